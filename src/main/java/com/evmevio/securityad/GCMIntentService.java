@@ -1,0 +1,65 @@
+package com.evmevio.securityad;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evmevio.securityad.b.cloud.CloudAlarmParser;
+import com.evmevio.securityad.b.cloud.CloudMessageBusiness;
+import com.evmevio.securityad.util.constants.PushExtras;
+import com.google.android.gcm.GCMBaseIntentService;
+
+public class GCMIntentService extends GCMBaseIntentService {
+
+    /**
+     * Instantiates a new GCM intent service.
+     */
+    public GCMIntentService() {
+        super("YOUR_GCM_SENDER_ID");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    protected void onDeletedMessages(Context context, int total) {
+        super.onDeletedMessages(context, total);
+    }
+
+    @Override
+    protected void onError(Context context, String errorId) {
+        // Errors are not handled here; they are rebroadcast as an intent built by
+        // CloudAlarmParser.
+        context.sendBroadcast(CloudAlarmParser.getInstance().buildErrorIntent(errorId));
+    }
+
+    @Override
+    protected void onMessage(Context context, Intent intent) {
+        // A missing extra yields null here, and null is forwarded unchanged in the rebroadcast.
+        String type = intent.getStringExtra(PushExtras.typeKey);
+        String ext = intent.getStringExtra(PushExtras.extKey);
+        Intent newIntent = new Intent();
+        // The action string must match the one CloudMessageReceiver registers for, or the
+        // broadcast reaches no receiver.
+        newIntent.setAction("com.evmevio.securityad.app.receiver.CloudMessageReceiver"); //action与接收器相同
+        newIntent.putExtra(PushExtras.typeKey, type);
+        newIntent.putExtra(PushExtras.extKey, ext);
+        context.sendBroadcast(newIntent);
+    }
+
+    @Override
+    protected boolean onRecoverableError(Context context, String errorId) {
+        return super.onRecoverableError(context, errorId);
+    }
+
+    @Override
+    protected void onRegistered(Context context, String registrationId) {
+        // A fresh registration id is passed to removeDevice, not to an add call.
+        CloudMessageBusiness.getInstance().removeDevice(registrationId);
+    }
+
+    @Override
+    protected void onUnregistered(Context context, String registrationId) {
+    }
+}

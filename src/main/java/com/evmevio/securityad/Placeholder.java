@@ -1,0 +1,8 @@
+package com.evmevio.securityad;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder
+{
+}

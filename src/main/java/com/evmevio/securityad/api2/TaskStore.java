@@ -1,0 +1,27 @@
+package com.evmevio.securityad.api2;
+
+import com.evmevio.securityad.entity.MediaRecord;
+
+import java.util.LinkedList;
+
+/**
+ * Contract for a list of MediaRecord entries with ready and error callbacks.
+ */
+public interface TaskStore {
+
+    void add(ReadyCallback listener);
+
+    void addErrorListener(ErrorCallback errorListener);
+
+    void setSource(String source);
+
+    boolean add(MediaRecord record);
+
+    LinkedList getEntries();
+
+    boolean remove(MediaRecord record);
+
+    void clear();
+
+    int size();
+}

@@ -1,0 +1,8 @@
+package com.evmevio.securityad.app.core.verify;
+
+/**
+ * The action run by RetryClickListener.
+ */
+interface RetryAction {
+    void run();
+}

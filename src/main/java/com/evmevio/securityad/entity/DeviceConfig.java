@@ -1,0 +1,280 @@
+package com.evmevio.securityad.entity;
+
+import com.evmevio.securityad.cache.model.ConnectionConfig;
+import com.evmevio.securityad.entity.stream.BaseEntity;
+import com.evmevio.securityad.entity.stream.CameraEntity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 保存了与 配置信息相关的数据
+ */
+public final class DeviceConfig extends BaseRecord {
+	// Camera config
+	public int mode = 0;
+	/**
+	 * Non-zero defaults such as port 8000, keyInterval 33 and timeout 80 apply until applyConfig
+	 * overwrites them.
+	 */
+	public String host = "";
+	public int port = 8000;
+	public int quality = 0;
+	public int frameRate = 1;
+	public int bitrate = 0;
+	public int keyInterval = 33;
+	public int audio = 0;
+	/**
+	 * 重试次数
+	 */
+	private int retries = 1;
+	public String user = "";
+	public String secret = "";
+
+	public int timeout = 80;
+	public int startChannel = -1; // 开始通道
+	public int endChannel = -1; // 结束通道
+	public int channelLevel;
+
+	private int mediaWidth;
+	private int mediaHeight;
+	public int count = 0;
+	public int pace = 0;
+
+	public final ArrayList channels = new ArrayList();
+	/*
+		Channels flagged for auto play
+	 */
+	public final ArrayList favorites = new ArrayList();
+	/**
+	 * channelLock guards both channels and favorites, so the two stay consistent with each other.
+	 */
+	public final Object channelLock = new Object();
+
+	/**
+	 * recordLock is not used in this class; records are guarded by recordsLock.
+	 */
+	public final Object recordLock = new Object();
+
+
+	public final ArrayList records = new ArrayList();
+	public final Object recordsLock = new Object();
+
+	public DeviceConfig() {
+	}
+
+	public final CameraEntity findChannel(int id) {
+		synchronized (channelLock) {
+			for (Iterator iter = channels.iterator(); iter.hasNext();) {
+				CameraEntity item = (CameraEntity) iter.next();
+				if (item.index == id) {
+					return item;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final CameraEntity findChannel(int groupId, int channelId) {
+		synchronized (channelLock) {
+			for (Iterator iter = channels.iterator(); iter.hasNext();) {
+				CameraEntity item = (CameraEntity) iter.next();
+				if (groupId == item.group && item.index == channelId) {
+					return item;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @param imageid The imageid.
+	 */
+	@Override
+	public final void setDuration(long imageid) {
+		duration = imageid;
+	}
+
+	/**
+	 * Copies the values of the given data entity into this object.
+	 * @param data The data entity.
+	 */
+	public final void applyConfig(ConnectionConfig data) {
+		// Crosswise mapping to ConnectionConfig, for example timeout comes from port and port
+		// comes from sessionId. toData must reverse each pair exactly, or a save and load round
+		// trip scrambles the fields.
+		host = data.referer;
+		mediaHeight = data.socketTimeout;
+		quality = data.mode;
+		frameRate = data.version;
+		user = data.scheme;
+		secret = data.realm;
+		timeout = data.port;
+		// Also overwrites the inherited index.
+		index = data.lastErrorCode;
+		mediaWidth = data.readTimeout;
+		startChannel = data.retryDelay;
+		duration = data.getHeartbeat();
+		bitrate = data.flags;
+		keyInterval = data.bufferSize;
+		pace = data.tries;
+		setTitle(data.getHost());
+		setThumbnail(data.token);
+		port = data.sessionId;
+		mode = data.maxRetries;
+		description = data.getPath();
+		url = data.getUserAgent();
+		audio = data.logLevel;
+		retries = data.threadCount;
+	}
+
+	/**
+	 * Add channels.
+	 * 
+	 * @param items
+	 *            The channel items.
+	 */
+	public final void addChannels(ArrayList items) {
+		// Null or empty input changes nothing. An item with autoPlay set goes into both lists, and
+		// no duplicate check is made.
+		if (null != items && !items.isEmpty()) {
+			synchronized (channelLock) {
+				for (Iterator iter = items.iterator(); iter.hasNext(); ) {
+					CameraEntity item = (CameraEntity) iter.next();
+					if (item.autoPlay) {
+						favorites.add(item);
+					}
+				}
+				channels.addAll(items);
+			}
+		}
+	}
+
+	/**
+	 * Add camera.
+	 * 
+	 * @param item
+	 *            新增设备
+	 * @return Whether the item was added.
+	 */
+	public final boolean addChannel(BaseEntity item) {
+		if (!(item instanceof CameraEntity)) {
+			return false;
+		} else {
+			synchronized (channelLock) {
+				CameraEntity entity = (CameraEntity) item;
+				if (entity.autoPlay) {
+					favorites.add(entity);
+				}
+				channels.add((CameraEntity) item);
+			}
+			return true;
+		}
+	}
+
+	@Override
+	public final String getDescription() {
+		return description;
+	}
+
+	@Override
+	public final void setDescription(String plot) {
+		description = plot;
+	}
+
+	@Override
+	public final String getUrl() {
+		return url;
+	}
+
+	@Override
+	public final void setUrl(String plot) {
+		url = plot;
+	}
+
+	/**
+	 * Not synchronized, so concurrent calls can lose increments.
+	 */
+	public final void increment() {
+		count++;
+	}
+
+	/**
+	 * Duplicate camera array.
+	 * 
+	 * @return Cameras array.
+	 */
+	public final ArrayList copyChannels() {
+		synchronized (channelLock) {
+			return (ArrayList) channels.clone();
+		}
+	}
+
+	public final int getChannelCount() {
+		synchronized (channelLock) {
+			return channels.size();
+		}
+	}
+
+	/**
+	 * Duplicate favorite array.
+	 */
+	public final ArrayList copyFavorites() {
+		synchronized (channelLock) {
+			return (ArrayList) favorites.clone();
+		}
+	}
+
+	/**
+	 * Record array.
+	 * 
+	 * @return Records array.
+	 */
+	public final ArrayList getRecords() {
+		// Returns the live list, not a copy, so the lock only covers the return itself. Callers
+		// must synchronize on recordsLock while they use the list.
+		synchronized (recordsLock) {
+			return records;
+		}
+	}
+
+	public final int getFavoriteCount() {
+		synchronized (channelLock) {
+			return favorites.size();
+		}
+	}
+
+	/**
+	 * Convert to data entity.
+	 * 
+	 * @return Data entity.
+	 */
+	public final ConnectionConfig toData() {
+		ConnectionConfig data = new ConnectionConfig();
+		data.referer = host;
+		data.socketTimeout = mediaHeight;
+		data.mode = quality;
+		data.version = frameRate;
+		data.scheme = user;
+		data.realm = secret;
+		data.port = timeout;
+		data.lastErrorCode = index;
+		data.readTimeout = mediaWidth;
+		data.retryDelay = startChannel;
+		data.setHeartbeat(getDuration());
+		data.flags = bitrate;
+		data.bufferSize = keyInterval;
+		data.tries = pace;
+		data.setHost(getTitle());
+		data.token = getThumbnail();
+		data.sessionId = port;
+		data.maxRetries = mode;
+		data.setPath(description);
+		data.setUserAgent(url);
+		data.logLevel = audio;
+		data.threadCount = retries;
+
+		return data;
+	}
+
+}

@@ -1,0 +1,339 @@
+package com.evmevio.securityad.playback;
+
+import android.os.Handler;
+import android.view.SurfaceView;
+
+import com.evmevio.securityad.util.NetworkUtils;
+import com.evmevio.securityad.common.PathBuilder;
+import com.evmevio.securityad.common.error.ErrorReporter;
+import com.evmevio.securityad.b.media.FrameSaver;
+import com.evmevio.securityad.player.model.Region;
+import com.evmevio.securityad.core.player.preview.source.PlaySource;
+import com.evmevio.securityad.playback.stream.EndListener;
+import com.evmevio.securityad.playback.stream.FrameBuffer;
+import com.evmevio.securityad.playback.stream.PlayControl;
+import com.evmevio.securityad.core.player.preview.stream.ProgressCallback;
+import com.evmevio.securityad.playback.stream.Task;
+import com.evmevio.securityad.entity.BaseRecord;
+import com.evmevio.securityad.entity.stream.BaseEntity;
+import com.evmevio.securityad.ui.component.bounds.RectBounds;
+
+import java.util.Calendar;
+
+/**
+ * Base for the three players: owns the preview control, the four relay callbacks and the listeners
+ * they forward to. Subclasses create adPlayer in checkPreconditions and drop it in reset.
+ */
+public abstract class AbstractAdPlayer {
+    // Surface view
+    public SurfaceView surfaceView;
+    // Current ad record
+    protected BaseRecord adInfo = null;
+    // Current ad entity
+    protected BaseEntity adEntity = null;
+    // Current ad player instance
+    protected PlayControl adPlayer;
+    // Set once the player has been stopped
+    protected boolean stopped = false;
+    // Current ad callback
+    protected PlaySource urlCallback = null;
+    /**
+     * Relays the control's stop signal to readyListener on the handler thread.
+     */
+    protected Task readyRelay = null;
+    public ReadyListener readyListener = null;
+    /**
+     * Writes progress into the entity, then notifies progressListener on the handler thread.
+     */
+    protected ProgressCallback progressDispatcherField = null;
+    /**
+     * Relays the control's end signal to completionListener, not errorListener.
+     */
+    protected EndListener errorRelay = null;
+    public CompletionListener completionListener = null;
+    public ErrorListener errorListener = null;
+    public ProgressListener progressListener = null;
+    /**
+     * Every listener call is posted here, so listeners run on this handler's thread and not on the
+     * control's thread.
+     */
+    protected Handler handler = null;
+    // Start and end of the playback time range
+    protected final Calendar startCalendar = Calendar.getInstance();
+    /**
+     * Only ScheduledAdPlayer copies real bounds into these; the other players leave both at
+     * construction time.
+     */
+    protected final Calendar endCalendar = Calendar.getInstance();
+    // Enable time range validity checks
+    protected boolean checkEnabled = true;
+
+    // Constructor
+    public AbstractAdPlayer(SurfaceView surfaceView, BaseRecord adInfo, BaseEntity adEntity, Handler handler) {
+        this.surfaceView = surfaceView;
+        this.adInfo = adInfo;
+        this.adEntity = adEntity;
+        this.handler = handler;
+        // The relays are built once per player and hold this player, so listeners set later are
+        // still seen when an event fires.
+        readyRelay = new ReadyRelay(this);
+        progressDispatcherField = new ProgressDispatcher(this);
+        urlCallback = new CompletionRelay(this);
+        errorRelay = new ErrorRelay(this);
+    }
+
+    // Get ad entity information
+    public final BaseRecord getAdInfo() {
+        return adInfo;
+    }
+
+    // Get ad entity
+    public final BaseEntity getAdEntity() {
+        return adEntity;
+    }
+
+    // Set clipping rectangle areas
+    public final boolean setClipRects(boolean clip, RectBounds vidR,
+                                      RectBounds texR) {
+        // Returns false while no control exists, for example before checkPreconditions succeeds or
+        // after reset.
+        if (adPlayer != null) {
+            if(clip == true) {
+                // Region takes bottom before right, so the argument order differs from the usual
+                // left, top, right, bottom.
+                Region videoRegion = new Region(vidR.left, vidR.top, vidR.bottom, vidR.right);
+                Region textureRegion = new Region(texR.left, texR.top, texR.bottom, texR.right);
+                return adPlayer.setAudioOutput(clip, videoRegion, textureRegion);
+            }
+            else
+            {
+                // Turning clipping off passes no regions at all.
+                return adPlayer.setAudioOutput(clip, null, null);
+            }
+        }
+        return false;
+    }
+
+    // Checks whether the ad playback can proceed; requires a network connection
+    public boolean checkPreconditions() {
+        // Runs before any subclass step, so nothing is reserved or opened while offline.
+        if (!NetworkUtils.isNetworkConnected()) {
+            ErrorReporter.getInstance().report(5600);
+            return false;
+        }
+        return true;
+    }
+
+    // Saves the current frame as thumbnail and raw snapshot
+    public final boolean checkAdIntegrity() {
+        // Needs an open control; before checkPreconditions or after reset this reports 5607 and
+        // returns false.
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        // The base name comes from the record title and entity index, so the thumbnail and raw
+        // file share one stem.
+        String fileName = PathBuilder.buildBasePath(adInfo.getTitle(),
+                adEntity.index);
+        String snapshotName = PathBuilder.buildRawPath(fileName);
+        String thumbnailName = PathBuilder.buildThumbPath(fileName);
+        FrameBuffer frame = adPlayer.getFrameBuffer();
+        if (frame != null) {
+            // Short-circuits: if the thumbnail save fails, no raw file is written.
+            if (!FrameSaver.getInstance().saveThumbnail(frame, thumbnailName)
+                    || !FrameSaver.getInstance().saveRaw(frame, snapshotName)) {
+                return false;
+            }
+            return true;
+        }
+        // A missing frame returns false without reporting an error, unlike the null-control case.
+        return false;
+    }
+
+    // Prepare the resource for the current ad
+    public final boolean prepareAd() {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        // Register current url and preview capture
+        String fileName = PathBuilder.buildBasePath(adInfo.getTitle(),
+                adEntity.index);
+        String url = PathBuilder.buildUrl(fileName);
+        String thumbnailName = PathBuilder.buildThumbPath(fileName);
+        if (!adPlayer.sendCommand(url, adInfo.getAccessCode())) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        // Set only after sendCommand succeeds, so a failed command leaves the earlier source in
+        // place.
+        adPlayer.setSource(urlCallback);
+        FrameBuffer frame = adPlayer.getFrameBuffer();
+        if (frame == null) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            // Every failure after a successful sendCommand calls cancelCommand, so no command is
+            // left open.
+            adPlayer.cancelCommand();
+            return false;
+        }
+        if (!FrameSaver.getInstance().saveThumbnail(frame, thumbnailName)) {
+            // A failed save reports 5501, not the control's last error.
+            ErrorReporter.getInstance().report(5501);
+            adPlayer.cancelCommand();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Succeeds only if cancelCommand succeeds; otherwise the control's last error is reported.
+     */
+    public final boolean startPlayback() {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        } else if (!adPlayer.cancelCommand()) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    // Play video segments
+    public abstract boolean playSegment(int imin, int ismax);
+
+    // Play video segments with an additional flag
+    public abstract boolean playSegmentChecked(boolean check, int imin,
+                                               int ismax);
+
+    // Reset current ad base
+    public void reset() {
+        // Assumes adEntity is non-null; the subclasses call this before they stop the control.
+        adEntity.release();
+        adEntity.pending = false;
+    }
+
+    /**
+     * Maps to pause2 on the control. VideoAdPlayer and ImageAdPlayer override this to always
+     * return false.
+     */
+    public boolean isPrepared() {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        } else if (!adPlayer.pause2()) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Maps to resume2 on the control.
+     */
+    public boolean isPlaying()
+    {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        else if (!adPlayer.resume2()) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Maps to isOpened on the control.
+     */
+    public boolean isPaused()
+    {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        else if (!adPlayer.isOpened()) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Maps to isPaused on the control.
+     */
+    public boolean isResumable()
+    {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        else if (!adPlayer.isPaused()) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns 0 while no control exists, so callers cannot tell no control from a zero time.
+     */
+    public final long getDuration() {
+        if(adPlayer != null) {
+            return adPlayer.getTimeMillis();
+        } else {
+            return  0;
+        }
+    }
+
+    /**
+     * Maps to isAudioEnabled on the control and reports its last error when that returns false.
+     */
+    public final boolean isSeekable() {
+        if (adPlayer  == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        else if(!adPlayer.isAudioEnabled()) {
+            ErrorReporter.getInstance().report(
+                    adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Maps to isRecording on the control.
+     */
+    public final boolean isBuffering() {
+        if (adPlayer  == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        }
+        else if(!adPlayer.isRecording()) {
+            ErrorReporter.getInstance().report(
+                    adPlayer.getLastError2());
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Never cleared anywhere in the class, so a player stays stopped after reset and a new
+     * instance is needed to play again.
+     */
+    public final void markStopped() {
+        stopped = true;
+    }
+
+    public final boolean isStopped() {
+        return stopped;
+    }
+
+    public final boolean isCheckEnabled() {
+        return checkEnabled;
+    }
+}

@@ -1,0 +1,163 @@
+package com.evmevio.securityad.playback;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.SurfaceView;
+
+import com.evmevio.securityad.common.error.ErrorReporter;
+import com.evmevio.securityad.b.account.AccountManager;
+import com.evmevio.securityad.b.account.CasDeviceManager;
+import com.evmevio.securityad.b.account.ServerInfoHolder;
+import com.evmevio.securityad.preview.PreviewFactory;
+import com.evmevio.securityad.preview.model.AnnotatedPreview;
+import com.evmevio.securityad.player.model.Interval;
+import com.evmevio.securityad.player.model.OverlayLayer;
+import com.evmevio.securityad.player.model.StreamConfig2;
+import com.evmevio.securityad.entity.DeviceRecord;
+import com.evmevio.securityad.entity.stream.ServiceEntity;
+
+/**
+ * Builds its stream from a DeviceRecord and the SDK server info; unlike the other players it
+ * reserves no channel.
+ */
+public final class ImageAdPlayer extends AbstractAdPlayer {
+    public ImageAdPlayer(SurfaceView surfaceView, DeviceRecord adInfo, ServiceEntity adEntity, Handler handler) {
+        super(surfaceView, adInfo, adEntity, handler);
+    }
+
+    @Override
+    public final boolean playSegment(int stime, int etime) {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        } else if (!adPlayer.sendControl(stime,
+                etime)) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean playSegmentChecked(boolean ptzAuth, int stime,
+                                            int etime) {
+        if (adPlayer == null) {
+            ErrorReporter.getInstance().report(5607);
+            return false;
+        } else if (!adPlayer.sendPtz(ptzAuth, stime, etime)) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Synchronized with reset so that a stop and an open cannot interleave.
+     */
+    @Override
+    public final synchronized boolean checkPreconditions() {
+        if (!super.checkPreconditions()) {
+            return false;
+        } else if (isStopped()) {
+            ErrorReporter.getInstance().report(0);
+            return false;
+        }
+        ServerInfoHolder infoHolder = AccountManager.getInstance()
+                .getSdkConfig();
+        DeviceRecord ad = (DeviceRecord) adInfo;
+        ServiceEntity service = (ServiceEntity) adEntity;
+        // A false return from stopRecord aborts with 105002 before recording is restarted.
+        if (!CasDeviceManager.getInstance().stopRecord(ad)) {
+            ErrorReporter.getInstance().report(105002);
+            return false;
+        }
+        // The result of this call is ignored; only startRecord follows.
+        CasDeviceManager.getInstance().isRecording(ad);
+        CasDeviceManager.getInstance().startRecord(ad);
+        // An empty address returns false with nothing reported, after recording has already been
+        // restarted.
+        if (TextUtils.isEmpty(ad.address)) {
+            return false;
+        }
+        // Build the stream parameters from the device record
+        StreamConfig2 nodeset = new StreamConfig2(ad.deviceId, ad.getAccessCode());
+        nodeset.deviceId = ad.deviceId;
+        nodeset.accessCode = ad.getAccessCode();
+        nodeset.level = ad.level;
+        nodeset.label = ad.getLabel();
+        nodeset.serial = ad.serial;
+        nodeset.port = ad.port;
+        nodeset.password = ad.password;
+        nodeset.protocol = ad.protocol;
+        nodeset.streamType = ad.streamType;
+        nodeset.deviceName = ad.deviceName;
+        nodeset.sortOrder = ad.sortOrder;
+        nodeset.maxRetry = ad.maxRetry;
+        nodeset.selected = ad.selected;
+        nodeset.timeout = ad.timeout;
+        nodeset.mode = ad.mode;
+        nodeset.address = ad.address;
+        nodeset.serverAddress = ad.getServerAddress();
+        nodeset.userName = ad.getUserName();
+        nodeset.flags = ad.flags;
+        nodeset.remark = ad.remark;
+        Interval scheduler = new Interval(service.index,
+                service.getType());
+        // Server endpoints come from the account's SDK configuration; infoHolder and its
+        // serverInfo must be non-null here.
+        OverlayLayer streamer = new OverlayLayer();
+        streamer.authAddr = infoHolder.serverInfo.getAuthAddr();
+        streamer.pushAddr = infoHolder.serverInfo.getPushAddr();
+        streamer.pushHttpPort = infoHolder.serverInfo.getPushHttpPort();
+        streamer.pushHttpsPort = infoHolder.serverInfo.getPushHttpsPort();
+        streamer.stun1Addr = infoHolder.serverInfo.getStun1Addr();
+        streamer.stun1Port = infoHolder.serverInfo.getStun1Port();
+        streamer.stun2Addr = infoHolder.serverInfo.getStun2Addr();
+        streamer.stun2Port = infoHolder.serverInfo.getStun2Port();
+        streamer.ttsAddr = infoHolder.serverInfo.getTtsAddr();
+        streamer.ttsPort = infoHolder.serverInfo.getTtsPort();
+        streamer.vtmAddr = infoHolder.serverInfo.getVtmAddr();
+        streamer.vtmPort = infoHolder.serverInfo.getVtmPort();
+        adPlayer = PreviewFactory
+                .createPreview(new AnnotatedPreview(surfaceView.getHolder(),
+                        nodeset, scheduler, streamer));
+        // As with live preview, no relays are attached, so the listeners are not called by this
+        // player.
+        if (!adPlayer.start2()) {
+            ErrorReporter.getInstance().report(adPlayer.getLastError2());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Stop playback and clear the state of current ad
+     */
+    @Override
+    public final synchronized void reset() {
+        // Unlike VideoAdPlayer, this reset releases no channel because none was reserved.
+        super.reset();
+        markStopped();
+        if (adPlayer != null) {
+            adPlayer.stop2();
+            adPlayer.release();
+            adPlayer = null;
+        }
+    }
+
+    // Not supported by this player
+    @Override
+    public final boolean isPrepared() {
+        return false;
+    }
+
+    // Not supported by this player
+    @Override
+    public final boolean isPlaying() { return false; }
+
+    @Override
+    public final boolean isPaused() { return false; }
+
+    @Override
+    public final boolean isResumable() { return false; }
+}

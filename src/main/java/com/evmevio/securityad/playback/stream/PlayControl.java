@@ -1,0 +1,62 @@
+package com.evmevio.securityad.playback.stream;
+
+import com.evmevio.securityad.player.model.Region;
+import com.evmevio.securityad.video.device.player.source.PlaySource;
+
+/**
+ * The common control surface shared by the file, live and RTSP/CAS players. The methods ending in
+ * 2 drive the state.
+ */
+public interface PlayControl {
+    boolean isAudioEnabled();
+
+    boolean isRecording();
+
+    boolean isSeekable();
+
+    boolean isOpened();
+
+    long getDuration();
+
+    int getPosition();
+
+    boolean sendCommand(String name, String value);
+
+    boolean seek(long toMs);
+
+    boolean sendControl(int code, int action);
+
+    boolean sendPtz(boolean stop, int code, int speed);
+
+    /**
+     * Returns false on failure; the reason is then available from getLastError2.
+     */
+    boolean start2();
+
+    void stop2();
+
+    void release();
+
+    boolean setAudioOutput(boolean enable, Region volume, Region eq);
+
+    boolean isPaused();
+
+    FrameBuffer getFrameBuffer();
+
+    boolean pause2();
+
+    void setStopCallback(Task cb);
+
+    void setSource(PlaySource source);
+
+    long getTimeMillis();
+
+    boolean resume2();
+
+    int getLastError2();
+
+    void setProgressCallback(ProgressListener cb);
+
+    void setEndCallback(EndListener cb);
+
+}

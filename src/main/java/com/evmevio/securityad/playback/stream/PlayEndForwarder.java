@@ -1,0 +1,22 @@
+package com.evmevio.securityad.playback.stream;
+
+import org.MediaPlayer.PlayM4.PlayerCallBack$PlayerPlayEndCB;
+
+final class PlayEndForwarder implements PlayerCallBack$PlayerPlayEndCB
+{
+    final BasePlayer owner;
+
+    PlayEndForwarder( BasePlayer owner )
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPlayEnd( int port )
+    {
+        if( this.owner.playEndListener != null )
+        {
+            this.owner.playEndListener.run();
+        }
+    }
+}

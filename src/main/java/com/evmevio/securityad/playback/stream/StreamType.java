@@ -1,0 +1,6 @@
+package com.evmevio.securityad.playback.stream;
+
+public enum StreamType {
+   CAS,
+   RTSP
+}

@@ -1,0 +1,26 @@
+package com.evmevio.securityad.preview.model;
+
+import android.view.SurfaceHolder;
+
+import com.evmevio.securityad.player.model.EncryptionInfo;
+import com.evmevio.securityad.player.model.ErrorResult;
+import com.evmevio.securityad.player.model.IndexedRange;
+import com.evmevio.securityad.player.model.Range;
+
+public class VideoPreview extends PreviewSession
+{
+    public VideoPreview(SurfaceHolder holder, EncryptionInfo decoder, Range listener)
+    {
+        super(holder, decoder, listener);
+    }
+
+    public final IndexedRange getEventListener()
+    {
+        return (IndexedRange)super.getListener();
+    }
+
+    public final ErrorResult getVideoDecoder()
+    {
+        return (ErrorResult)super.getDecoder();
+    }
+}

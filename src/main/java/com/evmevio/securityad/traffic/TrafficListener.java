@@ -1,0 +1,10 @@
+package com.evmevio.securityad.traffic;
+
+/**
+ * Callback run on the TrafficTimer thread for each tick.
+ */
+public interface TrafficListener
+{
+
+    public abstract void onTraffic();
+}

@@ -1,0 +1,18 @@
+package com.evmevio.securityad.ui.control.images;
+
+/**
+ * Confirmation callback that runs the fragment's delete once the user confirms.
+ */
+final class PictureVideoActionAdapter implements ConfirmCallback {
+
+	final PictureVideoFragment execute;
+
+	PictureVideoActionAdapter(PictureVideoFragment pictureVideofragment) {
+		execute = pictureVideofragment;
+	}
+
+	@Override
+	public void onConfirm() {
+		execute.executeDelete();
+	}
+}

@@ -1,0 +1,15 @@
+package com.evmevio.securityad.ui.control.images;
+
+final class ViewerItemSelectListener implements ItemSelectCallback {
+
+	final ImagesViewActivity activity;
+
+	ViewerItemSelectListener(ImagesViewActivity imagesviewactivity) {
+		activity = imagesviewactivity;
+	}
+
+	@Override
+	public void onSelect(String s, int i) {
+		activity.handleItemSelect(s, i);
+	}
+}

@@ -1,0 +1,11 @@
+package com.evmevio.securityad.ui.control.liveview;
+
+/**
+ * Digital zoom steps.
+ */
+public interface ZoomControl
+{
+    public void zoomIn();
+
+    public void zoomOut();
+}

@@ -1,0 +1,19 @@
+package com.evmevio.securityad.ui.control.liveview.quality;
+
+import android.view.View;
+
+/**
+ * Tapping the area above the panel closes the popup and returns 666 with no data.
+ */
+final class ExitClickListener implements View.OnClickListener {
+	final CustomQualityActivity activity;
+	ExitClickListener(CustomQualityActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.setResult(666);
+		activity.finish();
+	}
+}

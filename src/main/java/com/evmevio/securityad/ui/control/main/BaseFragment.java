@@ -1,0 +1,271 @@
+package com.evmevio.securityad.ui.control.main;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import com.evmevio.securityad.app.CustomApplication;
+import com.evmevio.securityad.ui.control.liveview.LiveViewFragment;
+import com.evmevio.securityad.ui.control.liveview.TickTask;
+import com.evmevio.securityad.ui.control.playback.PlaybackFragment;
+import com.evmevio.securityad.util.constants.AppFlags;
+
+/**
+ * Base for the main screens: keeps an idle timer (TickTask) on large screens, a wake lock and
+ * keyguard control, and hides the keyboard on touch.
+ */
+public abstract class BaseFragment extends Fragment implements View.OnTouchListener, PanelLockCallback
+{
+	public final void setScreenOrientation(int screenOrientation)
+	{
+		getActivity().setRequestedOrientation(screenOrientation);
+	}
+	
+    public static void setCurrentMode(int currentMode)
+    {
+    	BaseFragment.currentMode = currentMode;
+    }
+    
+    public final void setCallback(MenuCallback menuCallback)
+    {
+    	callback = menuCallback;
+    }
+    
+    /**
+     * Only marks paused when a loader exists; the timer restarts, and on timeout
+     * PausedTimeoutListener clears the flag.
+     */
+    public void pauseLoader()
+    {
+    	if(liveViewLoader != null)
+    	{
+    		paused = true;
+    		liveViewLoader.resetTimer();
+    	}
+    }
+    
+    public void clearPaused()
+    {
+    	paused = false;
+    }
+    
+	private void startLoader()
+	{
+		// At most one loader at a time; calling this again while one exists does nothing.
+		if(liveViewLoader == null)
+		{
+			liveViewLoader = new TickTask(new PausedTimeoutListener(this));
+			liveViewLoader.execute(null, null, null);
+		}
+	}
+	
+	private void stopLoader()
+	{
+		if(liveViewLoader != null)
+		{
+			// cancel(false) does not interrupt a running tick; dropping the reference lets
+			// startLoader make a new one.
+			liveViewLoader.cancel(false);
+			liveViewLoader = null;
+		}
+	}
+    
+    @Override
+	public final void setPanelEnabled(boolean enabled)
+    {
+    	// Portrait is forced unless this is a live view or playback fragment and the panel is
+    	// being disabled; only then may the screen rotate.
+    	if(!(this instanceof LiveViewFragment) && !(this instanceof PlaybackFragment) || enabled)
+    	{
+    		setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    	}
+    	else
+    	{
+    		setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    	}
+	}
+	public void onConfigurationChanged(Configuration newConfig)
+    {
+    	final int currentMode = BaseFragment.currentMode;
+    	// Reacts only for the live view fragment while no mode is selected, or the playback
+    	// fragment while live view is the mode.
+    	if(currentMode == MODE_NONE && this instanceof LiveViewFragment || 
+    		currentMode == MODE_LIVE_VIEW && this instanceof PlaybackFragment)
+    	{
+    		if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    		{
+    			// Large screen: start and immediately pause the loader, then hide the main
+    			// container; the other branch reverses both.
+    			startLoader();
+    			pauseLoader();
+    			
+    			RootActivity rootAcitivty = (RootActivity) getActivity();
+    			FrameLayout mainContainer = rootAcitivty.getMainContainer();
+    			mainContainer.setVisibility(View.GONE);
+    		}
+    		else
+    		{
+    			RootActivity rootAcitivty = (RootActivity) getActivity();
+    			FrameLayout mainContainer = rootAcitivty.getMainContainer();
+    			mainContainer.setVisibility(View.VISIBLE);
+    			
+    			clearPaused();
+    			stopLoader();
+    		}
+    	}
+    	
+    	super.onConfigurationChanged(newConfig);
+    }
+	
+	public void onCreate(Bundle savedInstanceState)
+	{
+		// Casts the host to RootActivity. ACQUIRE_CAUSES_WAKEUP makes acquiring this lock turn the
+		// screen on.
+		powerManager = (PowerManager) ((RootActivity) getActivity()).getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK | 
+				PowerManager.ACQUIRE_CAUSES_WAKEUP, getClass().getName());
+		touchListener = new FragmentRefresher(this);
+		
+		super.onCreate(savedInstanceState);
+	}
+
+    @Override
+    public void onDestroyView()
+    {
+    	super.onDestroyView();
+    }
+
+    @Override
+    public void onPause()
+    {
+    	// On large screens the loader exists only between onResume and onPause.
+    	if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    	{
+			stopLoader();
+    	}
+    	
+    	super.onPause();
+    }
+    
+    @Override  
+    public void onResume()
+    {
+    	if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    	{
+    		startLoader();
+    	}
+    	
+    	super.onResume();
+    }
+    
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        InputMethodManager inputMethodManager = (InputMethodManager) (((RootActivity)(getActivity())).getSystemService(Context.INPUT_METHOD_SERVICE)); 
+        // Hides the keyboard on touch-down only when a focused view has a window token; returning
+        // false lets the touch continue to the view.
+        if(event.getAction() == MotionEvent.ACTION_DOWN && ((RootActivity)(getActivity())).getCurrentFocus() != null &&
+                        ((RootActivity)(getActivity())).getCurrentFocus().getWindowToken() != null)
+        {
+                inputMethodManager.hideSoftInputFromWindow(((RootActivity)(getActivity())).getCurrentFocus().getWindowToken(),
+                		InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+
+        return false;
+    }
+    
+    public final RootActivity getRootActivity()
+    {
+    	return (RootActivity) getActivity();
+    }
+    
+    public abstract void loadContent();
+    
+    public final void togglePause()
+    {
+    	if(paused)
+    	{
+    		clearPaused();
+    	}
+    	else
+    	{
+    		pauseLoader();
+    	}
+    }
+    
+    public final void refreshLoader()
+    {
+    	if(liveViewLoader != null)
+    	{
+    		liveViewLoader.resetTimer();
+    	}
+    }
+    
+    public final void acquireWakeLock()
+    {
+    	// The isHeld checks keep acquire and release paired, so repeated calls do not stack
+    	// reference counts on the lock.
+    	if(!wakeLock.isHeld())
+    	{
+    		wakeLock.acquire();
+    	}
+    }
+    
+    public final void releaseWakeLock()
+    {
+    	if(wakeLock.isHeld())
+    	{
+    		wakeLock.release();
+    	}
+    }
+    
+    // 解锁屏幕
+	public final void disableKeyguard2()
+	{
+		// The keyguard is disabled at most once per fragment instance.
+		if(!keyguardDisabled)
+		{
+			KeyguardManager manager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
+			KeyguardManager.KeyguardLock lock = manager.newKeyguardLock("BaseFragment");
+			lock.disableKeyguard();
+			keyguardDisabled = true;
+		}
+	}
+
+	private TickTask liveViewLoader;
+	protected boolean paused = false;
+	public MenuCallback callback;
+	private PowerManager powerManager;
+	private PowerManager.WakeLock wakeLock;
+	protected Refreshable touchListener;
+	private boolean keyguardDisabled = false;
+
+	// holds the index for the next mode
+	public static int modeCounter = 1;
+	/**
+	 * Modes get consecutive numbers in declaration order, and a disabled feature gets -1 without
+	 * taking a number. With cloud on and device off: LIVE_VIEW 1, PLAYBACK 2, CLOUD 3, LOCAL 4,
+	 * DEVICE -1, ALARM 5. Reordering these lines renumbers the modes.
+	 */
+	public static final int MODE_NONE			= 0;
+	public static final int MODE_LIVE_VIEW		= modeCounter++;
+	public static final int MODE_PLAYBACK		= modeCounter++;
+	public static final int MODE_CLOUD			=
+			AppFlags.cloudSupported ? modeCounter++ : -1;
+	public static final int MODE_LOCAL			= modeCounter++;
+	public static final int MODE_DEVICE			=
+			AppFlags.deviceSupported ? modeCounter++ : -1;
+	public static final int MODE_ALARM			= modeCounter++;
+
+	/**
+	 * Static, so one value is shared by all fragments and by RootActivity.
+	 */
+	public static int currentMode				= MODE_NONE;
+}

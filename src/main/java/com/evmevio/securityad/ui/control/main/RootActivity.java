@@ -1,0 +1,229 @@
+package com.evmevio.securityad.ui.control.main;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.evmevio.securityad.R;
+import com.evmevio.securityad.app.ActivityTracker;
+import com.evmevio.securityad.app.CustomApplication;
+import com.evmevio.securityad.ui.component.MyFrameLayout;
+import com.evmevio.securityad.ui.control.util.ViewUtils;
+
+/**
+ * Hosts the menu controller; onCreate measures the screen and stores the results on the service
+ * manager for other screens to use.
+ */
+public class RootActivity extends FragmentActivity
+{
+	public final RootMenuController getController()
+	{
+		return controller;
+	}
+	
+	public final void setTouchListener(Refreshable refreshable)
+	{
+		touchListener = refreshable;
+	}
+
+	public final FrameLayout getMainContainer()
+	{
+		// Both containers come from the controller, so they are only available after onCreate has
+		// run.
+		return controller.wrapLayout;
+	}
+
+	public final MyFrameLayout getSurfaceContainer()
+	{
+		return controller.contentLayout;
+	}
+	
+	private AlertDialog createLogoutDialog()
+	{
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.kPrompt);
+    	Resources resources = getResources();
+    	// The message is the logout text followed by "?".
+    	String message = new StringBuilder(String.valueOf(resources.getString(R.string.kLogoutApp))).append("?").toString();
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.kConfirm, new LogoutConfirmListener(this));
+        builder.setNegativeButton(R.string.kCancel, new DismissListener(this));
+    	return builder.create();
+	}
+	
+	protected final void showLogoutProgress()
+	{
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.kLogoutting));
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	public boolean dispatchTouchEvent(MotionEvent event)
+	{
+		// Every touch-down refreshes the current fragment's idle timer before normal dispatch.
+		if(touchListener != null && event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			touchListener.refresh();
+		}
+
+		return super.dispatchTouchEvent(event);
+	}
+
+	/**
+	 * progressDialog is only created in showLogoutProgress, so that must have run first; then the
+	 * activity finishes and ProcessKillTask runs on a new thread.
+	 */
+	public final void logout()
+	{
+		progressDialog.cancel();
+		finish();
+		new Thread(null, new ProcessKillTask(this)).start();
+	}
+
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		display.getMetrics(displayMetrics);
+		// 判断是否为大屏设备
+		double screenInches = Math.sqrt(Math.pow(displayMetrics.widthPixels, 2) + Math.pow(displayMetrics.heightPixels, 2))
+				/ displayMetrics.densityDpi;
+		// Diagonal in inches is the pixel diagonal divided by densityDpi. For example, 1080x1920
+		// at 480 dpi gives sqrt(1080² + 1920²) ≈ 2203 / 480 ≈ 4.6 inches, so not large; only more
+		// than 6 inches counts.
+		boolean largeScreen = screenInches > 6;
+		CustomApplication.getInstance().getServiceManager().largeScreen = largeScreen;
+
+		// 得到像素密度
+		displayMetrics = new DisplayMetrics();
+		displayMetrics = getResources().getDisplayMetrics();
+		CustomApplication.getInstance().getServiceManager().density = displayMetrics.density;
+
+		int screenWidth = display.getWidth();
+		int screenHeight = ViewUtils.getDisplayHeight(RootActivity.this, largeScreen, false);
+		CustomApplication.getInstance().getServiceManager().screenWidth = screenWidth;
+		CustomApplication.getInstance().getServiceManager().screenHeight = screenHeight;
+		
+		// 得到状态栏的高度
+		int statusBarHeight = ViewUtils.getStatusBarHeight(RootActivity.this);
+		CustomApplication.getInstance().getServiceManager().statusBarHeight = statusBarHeight;
+		CustomApplication.getInstance().getServiceManager().titleBarHeight = (int) CustomApplication.getInstance().getResources().getDimension
+				(R.dimen.content_title_height);
+		
+		// 得到工具栏的高度
+		{
+			final int toolbarHeight = (int) CustomApplication.getInstance().getApplicationContext().getResources().getDimension(R.dimen.toolbar_height);
+			CustomApplication.getInstance().getServiceManager().toolbarHeight = toolbarHeight;
+		}
+		// 得到控制栏的高度
+		{
+			final int controlbarHeight = (int) CustomApplication.getInstance().getApplicationContext().getResources().getDimension(R.dimen.controlbar_height);
+			CustomApplication.getInstance().getServiceManager().controlBarHeight = controlbarHeight;
+		}
+		// 获取播放窗口的间隔
+		{
+			final int surfaceContainerSpace = (int) CustomApplication.getInstance().getResources().getDimension(R.dimen.surface_container_space);
+			CustomApplication.getInstance().getServiceManager().surfaceContainerSpace = surfaceContainerSpace;
+		}
+		// 获取窗口文字高度
+		{
+			final int windowTextHeight = (int) CustomApplication.getInstance().getResources().getDimension(R.dimen.window_text_height);
+			CustomApplication.getInstance().getServiceManager().windowTextHeight = windowTextHeight;
+		}
+		// 计算播放窗口高度
+		{
+			// The status bar height is stored separately and not subtracted here. For example, a
+			// 1800 px screen height minus 96 + 120 + 144 gives 1440.
+			final int surfaceHeight = screenHeight -
+					CustomApplication.getInstance().getServiceManager().titleBarHeight -
+					CustomApplication.getInstance().getServiceManager().toolbarHeight - 
+					CustomApplication.getInstance().getServiceManager().controlBarHeight;
+			CustomApplication.getInstance().getServiceManager().surfaceHeight = surfaceHeight;
+		}
+
+		viewFinder = new ActivityViewFinder(RootActivity.this);
+		// Built after setContentView, so the views it looks up through the finder already exist.
+		controller = new RootMenuController(viewFinder);
+
+		createLogoutDialog();
+		Intent intent = getIntent();
+		if(intent != null)
+		{
+			// A launch from a notification opens the cloud mode directly.
+			boolean isCloudMessage = intent.getBooleanExtra("IS_FROM_CLOUDMESSAGE", false);
+			if(isCloudMessage)
+			{
+				controller.selectMenuItem(BaseFragment.MODE_CLOUD);
+			}
+		}
+		
+		ActivityTracker.getInstance().currentActivity = this;
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent)
+	{
+		switch(keyCode)
+		{
+		// Back never leaves directly; it always asks to confirm logout.
+		case KeyEvent.KEYCODE_BACK:
+			AlertDialog alertDialog = createLogoutDialog();
+			alertDialog.show();
+			return true;
+
+		default:
+			return super.onKeyDown(keyCode, keyEvent);
+		}
+	}
+	
+	protected void onNewIntent(Intent newIntent)
+	{
+		super.onNewIntent(newIntent);
+		
+		// A cloud notification takes precedence; otherwise only the realplay start type acts,
+		// setting isSwitching before switching to MODE_NONE.
+		boolean isCloudMessage = newIntent.getBooleanExtra("IS_FROM_CLOUDMESSAGE", false);
+		if(isCloudMessage)
+		{
+			controller.selectMenuItem(BaseFragment.MODE_CLOUD);
+		}
+		else
+		{
+			String startPlayType = newIntent.getStringExtra("start_play_type");
+			if("deviceinfo_start_realplay".equals(startPlayType))
+			{
+				controller.isSwitching = true;
+				controller.selectMenuItem(BaseFragment.MODE_NONE);
+			}
+		}
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		// Brings the controller's selection in line with the shared mode, which fragments may have
+		// changed while this activity was in the background.
+		controller.previousIndex = BaseFragment.currentMode;
+		controller.selectedIndex = BaseFragment.currentMode;
+		controller.updateMenuSelection(BaseFragment.currentMode);
+		
+		super.onResume();
+	}
+	
+	RootMenuController controller;
+	private ActivityViewFinder viewFinder;
+	private Refreshable touchListener;
+	private ProgressDialog progressDialog;
+}

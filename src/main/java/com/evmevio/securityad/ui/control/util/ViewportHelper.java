@@ -1,0 +1,27 @@
+package com.evmevio.securityad.ui.control.util;
+
+import com.evmevio.securityad.app.CustomApplication;
+
+/**
+ * Caches the screen size on the service manager and derives the viewport height from it.
+ */
+public final class ViewportHelper {
+	public static void updateViewport(int width, int height) {
+		int indexMargin = CustomApplication.getInstance().getServiceManager().indexMargin;
+		int menuMargin = CustomApplication.getInstance().getServiceManager().menuMargin;
+		int headMargin = CustomApplication.getInstance().getServiceManager().headMargin;
+		
+		CustomApplication.getInstance().getServiceManager().screenWidth = width;
+		CustomApplication.getInstance().getServiceManager().screenHeight = height;
+		
+		int heightPixels = 0;
+		// On phones the index, head and menu bars take space from the viewport, so 800 px with
+		// margins 40, 60 and 100 gives 600; tablets use the full height.
+		if (!CustomApplication.getInstance().getServiceManager().isTablet()) {
+			heightPixels = height - indexMargin - headMargin - menuMargin;
+		} else {
+			heightPixels = height;
+		}
+		CustomApplication.getInstance().getServiceManager().viewportHeight = heightPixels;
+	}
+}

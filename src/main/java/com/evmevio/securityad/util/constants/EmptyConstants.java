@@ -1,0 +1,7 @@
+package com.evmevio.securityad.util.constants;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EmptyConstants {
+}
