@@ -115,6 +115,6 @@ public final class TrafficStats
         long l5 = yearMobile;
         // Stores today's date as the key, not dayKey, which matches only after onTraffic has
         // updated it.
-        appPreferences.saveTrafficStats(l, l1, l2, l3, l4, l5, todayDate());
+        appPreferences.saveTrafficStats(l3, l4, l5, l, l1, l2, todayDate());
     }
 }

@@ -58,9 +58,9 @@ final class TrafficUpdater
                 // The key moves to today only after the month comparison, which needs the old key.
                 trafficstats.dayKey = TrafficStats.todayDate();
             }
-            // Traffic counts as Wi-Fi unless the cloud manager reports a mobile network at tally
+            // Traffic counts as Wi-Fi while the cloud manager reports Wi-Fi connected at tally
             // time.
-            if(!CustomApplication.getInstance().getCloudManager().mobileNetwork)
+            if(CustomApplication.getInstance().getCloudManager().connected)
             {
                 trafficstats.yearWifi += l;
                 trafficstats.monthWifi += l;
