@@ -31,7 +31,11 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onError(Context context, String errorId) {
         // Errors are not handled here; they are rebroadcast as an intent built by
         // CloudAlarmParser.
-        context.sendBroadcast(CloudAlarmParser.getInstance().buildErrorIntent(errorId));
+        Intent errorIntent = CloudAlarmParser.getInstance().buildErrorIntent(errorId);
+        // Addressed to this package, since an implicit broadcast no longer reaches a receiver
+        // declared in the manifest.
+        errorIntent.setPackage(context.getPackageName());
+        context.sendBroadcast(errorIntent);
     }
 
     @Override
@@ -45,6 +49,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         newIntent.setAction("com.evmevio.securityad.app.receiver.CloudMessageReceiver"); //action与接收器相同
         newIntent.putExtra(PushExtras.typeKey, type);
         newIntent.putExtra(PushExtras.extKey, ext);
+        newIntent.setPackage(context.getPackageName());
         context.sendBroadcast(newIntent);
     }
 

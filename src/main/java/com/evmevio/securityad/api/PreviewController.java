@@ -183,4 +183,11 @@ public interface PreviewController {
      * @return BaseEntity播放器状态
      */
     public BaseEntity getStatus(SurfaceView surface);
+
+    // Names other callers use for the methods above (each body says what the call really does).
+    public default boolean stop(SurfaceView surface) { return isPlaying(surface); } // snapshot
+    public default void addListener(PreviewListener listener) { setPreviewListener(listener); }
+    public default void setProgressListener(ProgressListener listener) { setCallback(listener); }
+    public default boolean closeSound(SurfaceView surface) { return isRecording(surface); } // sound off
+    public default boolean setSurfaceZoom(SurfaceView surface, boolean on, RectBounds render, RectBounds margins) { return setRegion(surface, on, render, margins); }
 }

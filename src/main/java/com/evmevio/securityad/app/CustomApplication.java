@@ -12,8 +12,9 @@ import com.evmevio.securityad.app.core.AppInfo;
 import com.evmevio.securityad.app.core.SdkInitializer;
 import com.evmevio.securityad.app.core.verify.VerifyWaiter;
 import com.evmevio.securityad.b.account.AccountManager;
-import com.evmevio.securityad.service.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.database.DatabaseManager;
+import com.evmevio.securityad.api.StreamController;
 import com.evmevio.securityad.streamconfig.StreamControllerImpl;
 import com.hik.CASClient.CASClient;
 import com.hik.RtspClient.RtspClient;
@@ -57,7 +58,7 @@ public class CustomApplication extends Application {
      * broadcastManager.
      */
     public final void releaseResources() {
-        StreamControllerImpl streamSrv = StreamControllerImpl.getInstance();
+        StreamController streamSrv = StreamControllerImpl.getInstance();
         streamSrv.releaseStreams();
         if (AppFlags.cloudEnabled) {
             SessionManager.getInstance();

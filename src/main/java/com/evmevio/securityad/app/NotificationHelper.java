@@ -72,7 +72,7 @@ public final class NotificationHelper {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this.appContext, NotificationHelper.random.nextInt(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String appLabel = CustomApplication.getInstance().getCloudManager()
                 .getAppLabel();

@@ -300,6 +300,11 @@ public final class DatabaseManager implements CacheRepository {
     }
 
     @Override
+    public final synchronized boolean clearCloudTasks() {
+        return wifiQrcodeDao.deleteCloudChannels();
+    }
+
+    @Override
     public final synchronized boolean pauseTask(long id) {
         return wifiQrcodeDao.deleteByTimestamp(id);
     }

@@ -33,7 +33,7 @@ public final class DeviceChannelDao {
         return values;
     }
 
-    public final long insert(PriorityTask info) {
+    public final long insertTask(PriorityTask info) {
         long rowId = -1;
         ContentValues values = toContentValues(info);
         try {
@@ -45,7 +45,7 @@ public final class DeviceChannelDao {
         return rowId;
     }
 
-    public final ArrayList queryAll() {
+    public final ArrayList queryAllChannels() {
         Cursor cursor;
         try {
             cursor = this.database.query("selectedchannel", this.columns, null, null, null, null, null);
@@ -81,7 +81,7 @@ public final class DeviceChannelDao {
         return result;
     }
 
-    public final boolean deleteBySelectedId(long deviceId) {
+    public final boolean deleteDeviceChannels(long deviceId) {
         boolean success = false;
         this.database.beginTransaction();
         try {
@@ -96,7 +96,7 @@ public final class DeviceChannelDao {
         return success;
     }
 
-    public final boolean deleteByReserveText(String strGUID) {
+    public final boolean existsByName(String strGUID) {
         boolean success = false;
         this.database.beginTransaction();
         try {
@@ -111,7 +111,20 @@ public final class DeviceChannelDao {
         return success;
     }
 
-    public final boolean deleteAll() {
+    /**
+     * Deletes the windows kept for cloud channels (nReserve1 = 1); local ones stay.
+     */
+    public final boolean deleteCloudChannels() {
+        int result = -1;
+        try {
+            result = this.database.delete("selectedchannel", "nReserve1=?", new String[]{String.valueOf(1)});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result >= 0;
+    }
+
+    public final boolean clearChannels() {
         int result = -1;
         try {
             result = this.database.delete("selectedchannel", null, null);
@@ -121,7 +134,7 @@ public final class DeviceChannelDao {
         return result >= 0;
     }
 
-    public final boolean deleteByDeviceId(long deviceId) {
+    public final boolean deleteByTimestamp(long deviceId) {
         boolean success = false;
         this.database.beginTransaction();
         try {
@@ -136,7 +149,7 @@ public final class DeviceChannelDao {
         return success;
     }
 
-    public final boolean update(PriorityTask info) {
+    public final boolean updateTask(PriorityTask info) {
         long row = -1;
         ContentValues values = toContentValues(info);
         try {

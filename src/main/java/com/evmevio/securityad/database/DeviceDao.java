@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import com.evmevio.securityad.cache.model.CacheRecord;
-import com.evmevio.securityad.util.crypto.CipherException;
-import com.evmevio.securityad.util.crypto.TripleDesCipher;
+import com.evmevio.securityad.common.crypto.CipherException;
+import com.evmevio.securityad.common.crypto.TripleDesCipher;
 
 import java.util.ArrayList;
 

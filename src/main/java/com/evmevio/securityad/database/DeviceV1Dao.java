@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import com.evmevio.securityad.cache.model.ConnectionConfig;
-import com.evmevio.securityad.util.crypto.CipherException;
-import com.evmevio.securityad.util.crypto.TripleDesCipher;
+import com.evmevio.securityad.common.crypto.CipherException;
+import com.evmevio.securityad.common.crypto.TripleDesCipher;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class DeviceV1Dao {
 
     private ContentValues toContentValues(ConnectionConfig device) {
         ContentValues values = new ContentValues();
-        values.put("chDeviceName", device.getHeartbeat());
+        values.put("chDeviceName", device.getHost());
         values.put("chDeviceSerialNo", device.getPath());
         values.put("nDeviceType", device.lastErrorCode);
         values.put("nRegMode", device.maxRetries);
@@ -79,7 +79,7 @@ public final class DeviceV1Dao {
         return values;
     }
 
-    public final long insert(ConnectionConfig info) {
+    public final long insertDeviceV1(ConnectionConfig info) {
         long rowID = -1;
         ContentValues values = toContentValues(info);
         try {
@@ -91,7 +91,7 @@ public final class DeviceV1Dao {
         return rowID;
     }
 
-    public final ArrayList queryAll(boolean needDecrypt) {
+    public final ArrayList queryDevices(boolean needDecrypt) {
         Cursor cursor;
         try {
             cursor = this.database.query("deviceinfo", this.columns, null, null, null, null, null);
@@ -168,7 +168,7 @@ public final class DeviceV1Dao {
         return result;
     }
 
-    public final boolean deleteByDeviceId(long deviceId) {
+    public final boolean deleteDeviceV1(long deviceId) {
         int result = -1;
         try {
             result = this.database.delete("deviceinfo", "nDeviceID=" + deviceId, null);
@@ -178,13 +178,13 @@ public final class DeviceV1Dao {
         return result >= 0;
     }
 
-    public final boolean update(ConnectionConfig info) {
+    public final boolean updateDeviceV1(ConnectionConfig info) {
         boolean result;
         int row = -1;
         ContentValues values = toContentValues(info);
         try {
             StringBuilder append = new StringBuilder().append("nDeviceID=");
-            row = this.database.update("deviceinfo", values, append.append(info.getHost()).toString(), null);
+            row = this.database.update("deviceinfo", values, append.append(info.getHeartbeat()).toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public final class FavoriteChannelDao {
         return values;
     }
 
-    public final boolean deleteByDeviceId(long deviceId) {
+    public final boolean deleteFavoriteChannel(long deviceId) {
         boolean success = false;
         this.database.beginTransaction();
         try {
@@ -59,7 +59,7 @@ public final class FavoriteChannelDao {
         return success;
     }
 
-    public final boolean insert(SyncState info) {
+    public final boolean insertSyncState(SyncState info) {
         boolean success = false;
         try {
             if (-1 != this.database.insert("channelinfo", null, toContentValues(info))) {
@@ -71,7 +71,7 @@ public final class FavoriteChannelDao {
         return success;
     }
 
-    public final ArrayList queryByDeviceId(long deviceId) {
+    public final ArrayList queryByTimestamp(long deviceId) {
         Cursor cursor;
         try {
             cursor = this.database.query("channelinfo", this.columns, "nDeviceID=" + deviceId, null, null, null, null);
@@ -112,7 +112,7 @@ public final class FavoriteChannelDao {
         return result;
     }
 
-    public final boolean update(SyncState state) {
+    public final boolean updateSyncState(SyncState state) {
         boolean result;
         int row = -1;
         ContentValues values = toContentValues(state);

@@ -33,7 +33,7 @@ public final class WifiQrcodeDao {
         return values;
     }
 
-    public final long insert(RecordData info) {
+    public final long insertData(RecordData info) {
         long rowId = -1;
         ContentValues values = toContentValues(info);
         try {
@@ -45,7 +45,7 @@ public final class WifiQrcodeDao {
         return rowId;
     }
 
-    public final ArrayList queryAll() {
+    public final ArrayList queryAllSelected() {
         ArrayList result = null;
         Cursor cursor = this.database.query("wifiQrcode", columns, null, null, null, null, null);
         if (cursor.moveToFirst()) {
@@ -78,7 +78,7 @@ public final class WifiQrcodeDao {
         return result >= 0;
     }
 
-    public final boolean update(RecordData info) {
+    public final boolean deleteData(RecordData info) {
         ContentValues values = toContentValues(info);
         int row = this.database.update("wifiQrcode", values, "nWifiQRID=" + info.id, null);
         if (row > 0) {

@@ -72,4 +72,11 @@ public abstract class BaseRecord {
     public final boolean isEnabled() {
         return enabled;
     }
+
+    /**
+     * Key a recording is encrypted with; none by default (DeviceRecord gives its verify code).
+     */
+    public String getAccessCode() {
+        return null;
+    }
 }

@@ -199,6 +199,31 @@ public final class DeviceConfig extends BaseRecord {
 		count++;
 	}
 
+	// Names the callers use for the base fields: duration = database id, title = device name,
+	// description = serial number, url = login name, thumbnail = login password, enabled = online.
+	public final long getId() { return getDuration(); }
+	public final void setId(long id) { setDuration(id); }
+	public final String getName() { return getTitle(); }
+	public final void setName(String name) { setTitle(name); }
+	public final String getDeviceName() { return getTitle(); }
+	public final String getSerialNumber() { return description; }
+	public final void setSerialNumber(String serial) { description = serial; }
+	public final String getSerial() { return description; }
+	public final String getUser() { return url; }
+	public final String getUserName() { return url; }
+	public final void setUserName(String name) { url = name; }
+	public final String getUsername() { return url; }
+	public final void setUsername(String name) { url = name; }
+	public final String getAccessKey() { return url; }
+	public final String getSecret() { return getThumbnail(); }
+	public final String getPassword() { return getThumbnail(); }
+	public final void setPassword(String password) { setThumbnail(password); }
+	public final void setLoggedIn(boolean online) { setEnabled(online); }
+	public final boolean isOnline() { return isEnabled(); }
+	public final void loadConfig(ConnectionConfig data) { applyConfig(data); }
+	public final ArrayList getChannels() { return copyChannels(); }
+	public final String getAddress() { return host; }
+
 	/**
 	 * Duplicate camera array.
 	 * 

@@ -93,6 +93,27 @@ public final class DeviceRecord extends BaseRecord {
 		return TextUtils.isEmpty(nickname) ? "" : nickname;
 	}
 
+	// Names the callers use for the base fields: title = display name, description = serial,
+	// thumbnail = device verify code, enabled = online, duration = database row id.
+	public final String getName() { return getTitle(); }
+	public final void setName(String name) { setTitle(name); }
+	public final String getSerial() { return getDescription(); }
+	public final void setSerial(String serial) { setDescription(serial); }
+	public final String getSerialNumber() { return getDescription(); }
+	public final String getSerialNo() { return getDescription(); }
+	public final boolean isOnline() { return isEnabled(); }
+	public final boolean isValid() { return isEnabled(); }
+	public final void setOnline(boolean online) { setEnabled(online); }
+	public final String getHashSource() { return getThumbnail(); }
+	public final String getPassword() { return getThumbnail(); }
+	public final String getAccessCode() { return getThumbnail(); }
+	public final void setPassword(String code) { setThumbnail(code); }
+	public final long getDeviceId() { return getDuration(); }
+	// The cloud players' names: the device serial, and a user name the record does not keep (null
+	// makes them use "admin").
+	public final String getServerAddress() { return getDescription(); }
+	public final String getUserName() { return null; }
+
 	/**
 	 * @return The number of items.
 	 */

@@ -10,23 +10,23 @@ public final class MediaFile {
 	 * Plain mutable holder. The no-argument constructor leaves type and every reference field
 	 * null.
 	 */
-	public String path;
-	public String name;
-	public String folder;
-	public String thumbnail;
-	public long size;
+	public String fileName;
+	public String filePath;
+	public String thumbnailPath;
+	public String folderName;
+	public long lastModified;
 	public boolean selected;
 
 	public MediaFile() {
 	}
 
-	public MediaFile(MediaType type, String path, String name, String folder,
-			String thumbnail, long size) {
+	public MediaFile(MediaType type, String fileName, String filePath, String thumbnailPath,
+			String folderName, long lastModified) {
 		this.type = type;
-		this.path = path;
-		this.name = name;
-		this.folder = folder;
-		this.thumbnail = thumbnail;
-		this.size = size;
+		this.fileName = fileName;
+		this.filePath = filePath;
+		this.thumbnailPath = thumbnailPath;
+		this.folderName = folderName;
+		this.lastModified = lastModified;
 	}
 }

@@ -2,7 +2,7 @@ package com.evmevio.securityad.impl;
 
 import android.text.TextUtils;
 
-import com.evmevio.securityad.log.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.api2.ChannelChangeListener;
 import com.evmevio.securityad.api2.ChannelManager;
 import com.evmevio.securityad.api2.ItemAddListener;
@@ -194,7 +194,7 @@ public final class ChannelManagerImpl implements ChannelManager {
                         item.group = it.attempts;
                         item.index = it.retries;
                         item.label = it.key;
-                        item.addItems(it.level);
+                        item.setType(it.level);
                         item.autoPlay = it.enabled;
                         item.recording = it.paused;
                         channel.addChannel(item);
@@ -307,7 +307,7 @@ public final class ChannelManagerImpl implements ChannelManager {
                     }
 
                     item = (DeviceConfig) iterator.next();
-                } while (!id.equals(item.getName()));
+                } while (!id.equals(item.getSerialNumber()));
 
                 return item;
             }
@@ -437,8 +437,8 @@ public final class ChannelManagerImpl implements ChannelManager {
                 // Drops the cached memory channel for the removed id.
                 MemoryChannelCache.getInstance().removeById(id);
                 // The name is passed on only when it is non-empty.
-                if (channel != null && !TextUtils.isEmpty(channel.getName())) {
-                    CloudMessageManager.getInstance().setSource(channel.getName());
+                if (channel != null && !TextUtils.isEmpty(channel.getSerialNumber())) {
+                    CloudMessageManager.getInstance().setSource(channel.getSerialNumber());
                 }
                 return true;
             } else {
@@ -453,7 +453,7 @@ public final class ChannelManagerImpl implements ChannelManager {
             ErrorReporter.getInstance().report(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().deleteById(entity.toDto());
+            return DatabaseManager.getInstance().insertSyncState(entity.toDto());
         }
     }
 
@@ -535,7 +535,7 @@ public final class ChannelManagerImpl implements ChannelManager {
             ErrorReporter.getInstance().report(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().queryByTimestamp(record.toDto());
+            return DatabaseManager.getInstance().updateSyncState(record.toDto());
         }
     }
 

@@ -128,7 +128,7 @@ public final class MediaFiles
                 }
             }
 
-            // Sorted by MediaFile.size, largest first, for each folder after its files are added.
+            // Sorted by MediaFile.lastModified, newest first, for each folder after its files are added.
             Collections.sort(dirFiles, new ModifiedTimeComparator(this));
         }
     }
@@ -226,7 +226,7 @@ public final class MediaFiles
 
         if (!exist)
         {
-            directoryNames.add(mp4.folderName);
+            directoryNames.add(0, mp4.folderName); // a new date is the newest, so it goes first
             LinkedList list = new LinkedList();
             list.add(mp4);
 

@@ -14,16 +14,15 @@ final class ModifiedTimeComparator implements Comparator
     }
 
     /**
-     * Despite the class name, this compares size rather than modification time, largest first.
-     * Equal sizes compare as 0.
+     * Newest modification time first. Equal times compare as 0.
      */
     public int compare(Object paramObject1, Object paramObject2)
     {
         MediaFile mp4_1 = (MediaFile) paramObject1;
         MediaFile mp4_2 = (MediaFile) paramObject2;
-        if (mp4_2.size < mp4_1.size)
+        if (mp4_2.lastModified < mp4_1.lastModified)
             return -1;
-        if (mp4_2.size > mp4_1.size)
+        if (mp4_2.lastModified > mp4_1.lastModified)
             return 1;
         return 0;
     }

@@ -8,15 +8,14 @@ import com.evmevio.securityad.common.PathBuilder;
 import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.b.media.FrameSaver;
 import com.evmevio.securityad.player.model.Region;
-import com.evmevio.securityad.core.player.preview.source.PlaySource;
+import com.evmevio.securityad.stream.PlaySource;
 import com.evmevio.securityad.playback.stream.EndListener;
 import com.evmevio.securityad.playback.stream.FrameBuffer;
 import com.evmevio.securityad.playback.stream.PlayControl;
-import com.evmevio.securityad.core.player.preview.stream.ProgressCallback;
 import com.evmevio.securityad.playback.stream.Task;
 import com.evmevio.securityad.entity.BaseRecord;
 import com.evmevio.securityad.entity.stream.BaseEntity;
-import com.evmevio.securityad.ui.component.bounds.RectBounds;
+import com.evmevio.securityad.ui.component.geometry.RectBounds;
 
 import java.util.Calendar;
 
@@ -45,7 +44,7 @@ public abstract class AbstractAdPlayer {
     /**
      * Writes progress into the entity, then notifies progressListener on the handler thread.
      */
-    protected ProgressCallback progressDispatcherField = null;
+    protected com.evmevio.securityad.playback.stream.ProgressListener progressDispatcherField = null;
     /**
      * Relays the control's end signal to completionListener, not errorListener.
      */
@@ -99,10 +98,8 @@ public abstract class AbstractAdPlayer {
         // after reset.
         if (adPlayer != null) {
             if(clip == true) {
-                // Region takes bottom before right, so the argument order differs from the usual
-                // left, top, right, bottom.
-                Region videoRegion = new Region(vidR.left, vidR.top, vidR.bottom, vidR.right);
-                Region textureRegion = new Region(texR.left, texR.top, texR.bottom, texR.right);
+                Region videoRegion = new Region(vidR.left, vidR.top, vidR.right, vidR.bottom);
+                Region textureRegion = new Region(texR.left, texR.top, texR.right, texR.bottom);
                 return adPlayer.setAudioOutput(clip, videoRegion, textureRegion);
             }
             else
@@ -172,28 +169,29 @@ public abstract class AbstractAdPlayer {
         FrameBuffer frame = adPlayer.getFrameBuffer();
         if (frame == null) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
-            // Every failure after a successful sendCommand calls cancelCommand, so no command is
-            // left open.
-            adPlayer.cancelCommand();
+            // Every failure after a successful sendCommand stops the recorder (isSeekable), so no
+            // command is left open.
+            adPlayer.isSeekable();
             return false;
         }
         if (!FrameSaver.getInstance().saveThumbnail(frame, thumbnailName)) {
             // A failed save reports 5501, not the control's last error.
             ErrorReporter.getInstance().report(5501);
-            adPlayer.cancelCommand();
+            adPlayer.isSeekable();
             return false;
         }
         return true;
     }
 
     /**
-     * Succeeds only if cancelCommand succeeds; otherwise the control's last error is reported.
+     * Stops the recording: succeeds only if the control's isSeekable (the recorder stop) succeeds;
+     * otherwise the control's last error is reported.
      */
     public final boolean startPlayback() {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
-        } else if (!adPlayer.cancelCommand()) {
+        } else if (!adPlayer.isSeekable()) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }

@@ -2,7 +2,7 @@ package com.evmevio.securityad.playback;
 
 import com.evmevio.securityad.common.PathBuilder;
 import com.evmevio.securityad.b.media.FrameSaver;
-import com.evmevio.securityad.core.player.preview.source.PlaySource;
+import com.evmevio.securityad.stream.PlaySource;
 import com.evmevio.securityad.playback.stream.FrameBuffer;
 
 /**
@@ -17,7 +17,7 @@ implements PlaySource {
 
     // Returns the url only if the current frame could be saved as thumbnail
     @Override
-    public final String getVerifiedUrl() {
+    public final String getNextFile() {
         // Assumes adPlayer is set; the control calls this only after prepareAd has installed this
         // source.
         String fileName = PathBuilder.buildBasePath(this.owner.adInfo.getTitle(), this.owner.adEntity.index);
@@ -34,7 +34,7 @@ implements PlaySource {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onStorageFull() {
         // Without an errorListener the failure is dropped silently.
         if(this.owner.errorListener != null) {
             this.owner.handler.post(new CompletionRunnable(this));

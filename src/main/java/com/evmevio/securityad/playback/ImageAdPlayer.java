@@ -80,27 +80,25 @@ public final class ImageAdPlayer extends AbstractAdPlayer {
             return false;
         }
         // Build the stream parameters from the device record
-        StreamConfig2 nodeset = new StreamConfig2(ad.deviceId, ad.getAccessCode());
-        nodeset.deviceId = ad.deviceId;
-        nodeset.accessCode = ad.getAccessCode();
-        nodeset.level = ad.level;
-        nodeset.label = ad.getLabel();
-        nodeset.serial = ad.serial;
+        StreamConfig2 nodeset = new StreamConfig2(ad.online, ad.getPassword());
+        nodeset.deviceId = ad.serial;
+        nodeset.channel = ad.level;
+        nodeset.host = ad.getLabel();
         nodeset.port = ad.port;
-        nodeset.password = ad.password;
-        nodeset.protocol = ad.protocol;
-        nodeset.streamType = ad.streamType;
-        nodeset.deviceName = ad.deviceName;
-        nodeset.sortOrder = ad.sortOrder;
-        nodeset.maxRetry = ad.maxRetry;
-        nodeset.selected = ad.selected;
-        nodeset.timeout = ad.timeout;
+        nodeset.rtspUrl = ad.password;
+        nodeset.streamType = ad.protocol;
+        nodeset.bitrate = ad.streamType;
+        nodeset.cameraName = ad.deviceName;
+        nodeset.width = ad.sortOrder;
+        nodeset.height = ad.maxRetry;
+        nodeset.enabled = ad.selected;
+        nodeset.frameRate = ad.timeout;
         nodeset.mode = ad.mode;
-        nodeset.address = ad.address;
+        nodeset.adminPassword = ad.address;
         nodeset.serverAddress = ad.getServerAddress();
         nodeset.userName = ad.getUserName();
-        nodeset.flags = ad.flags;
-        nodeset.remark = ad.remark;
+        nodeset.token = ad.remark;
+        nodeset.timeout = ad.flags;
         Interval scheduler = new Interval(service.index,
                 service.getType());
         // Server endpoints come from the account's SDK configuration; infoHolder and its

@@ -194,19 +194,19 @@ public final class PlaybackSession extends AbstractAdPlayer
                         stringbuilder.append(simpledateformat1.format(Long.valueOf(calendar.getTimeInMillis())));
                         // Starts from the requested start time; only the end is clamped.
                         adPlayer = PreviewFactory.createPreview(new ScheduledPreview(surfaceView.getHolder(), streamconfig, interval, overlaylayer,startCalendar, calendar));
-                        flag3 = adPlayer.open();
+                        flag3 = adPlayer.start2();
                         flag1 = false;
                         if(!flag3)
                         {
-                            ErrorReporter.getInstance().report(adPlayer.getErrorCode());
+                            ErrorReporter.getInstance().report(adPlayer.getLastError2());
                             flag = flag1;
                         } else
                         {
                             // Listeners are attached only after a successful open, so a failed
                             // player never forwards events.
-                            adPlayer.setReadyListener(readyRelay);
-                            adPlayer.setProgressListener(progressDispatcherField);
-                            adPlayer.setErrorListener(errorRelay);
+                            adPlayer.setStopCallback(readyRelay);
+                            adPlayer.setProgressCallback(progressDispatcherField);
+                            adPlayer.setEndCallback(errorRelay);
                             flag = true;
                         }
                     } 
@@ -227,7 +227,7 @@ public final class PlaybackSession extends AbstractAdPlayer
         markStopped();
         if(adPlayer != null)
         {
-            adPlayer.stop();
+            adPlayer.stop2();
             adPlayer.release();
             adPlayer = null;
         }

@@ -1,13 +1,13 @@
 package com.evmevio.securityad.playback;
 
-import com.evmevio.securityad.core.player.preview.stream.ProgressCallback;
+import com.evmevio.securityad.playback.stream.ProgressListener;
 
 /**
  * The progress value is stored in the entity's duration field before the listener runs, so
  * listeners read it from getAdEntity().
  */
 final class ProgressDispatcher extends Object
-implements ProgressCallback {
+implements ProgressListener {
     final AbstractAdPlayer owner;
     ProgressDispatcher(AbstractAdPlayer owner) {
         this.owner = owner;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.evmevio.securityad.common.error.ErrorReporter;
-import com.evmevio.securityad.core.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.preview.PreviewFactory;
 import com.evmevio.securityad.preview.model.ScheduledPlayback;
 import com.evmevio.securityad.player.model.ErrorResult;
@@ -62,14 +62,14 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
             return false;
         } else if (stopped) {
             return false;
-        } else if (!ChannelManager.getInstance().tryReserve((DeviceConfig) adInfo)) {
+        } else if (!ChannelManager.getInstance().contains((DeviceConfig) adInfo)) {
             return false;
         } else if (((DeviceConfig) adInfo).count == 1) {
-            ChannelManager.getInstance().clearConflicts((DeviceConfig) adInfo);
+            ChannelManager.getInstance().isOnline((DeviceConfig) adInfo);
         }
         // Abort if playback was stopped in the meantime
         if (stopped) {
-            ChannelManager.getInstance().release((DeviceConfig) adInfo);
+            ChannelManager.getInstance().add((DeviceConfig) adInfo);
             return false;
         }
         // Check recording availability
@@ -79,13 +79,13 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
         // releasing the channel reserved above.
         if (checkEnabled == true
                 && HikRecordSearch.getInstance().isInSchedule(
-                ((DeviceConfig) adInfo).deviceId, website, startCalendar,
+                ((DeviceConfig) adInfo).endChannel, website, startCalendar,
                 endCalendar) == false) {
             return false;
         }
         // Open the playback for the time range
         ErrorResult parser = new ErrorResult(
-                ((DeviceConfig) adInfo).deviceId);
+                ((DeviceConfig) adInfo).endChannel);
         IndexedRange browser = new IndexedRange(website.group,
                 website.index, website.getType());
         adPlayer = PreviewFactory.createPreview(new ScheduledPlayback(
@@ -117,7 +117,7 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
             adPlayer = null;
         }
         // Released even when no control exists, unlike VideoAdPlayer.reset.
-        ChannelManager.getInstance().release((DeviceConfig) adInfo);
+        ChannelManager.getInstance().add((DeviceConfig) adInfo);
     }
 
 }

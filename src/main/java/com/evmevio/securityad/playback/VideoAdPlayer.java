@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.evmevio.securityad.common.error.ErrorReporter;
-import com.evmevio.securityad.core.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.preview.PreviewFactory;
 import com.evmevio.securityad.preview.model.LivePreview;
 import com.evmevio.securityad.player.model.ErrorResult;
@@ -82,14 +82,14 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
             // reporting.
             ErrorReporter.getInstance().report(0);
             return false;
-        } else if (!ChannelManager.getInstance().tryReserve((DeviceConfig) adInfo)) {
+        } else if (!ChannelManager.getInstance().contains((DeviceConfig) adInfo)) {
             return false;
         } else if (((DeviceConfig) adInfo).count == 1) {
-            ChannelManager.getInstance().clearConflicts((DeviceConfig) adInfo);
+            ChannelManager.getInstance().isOnline((DeviceConfig) adInfo);
         }
         // Abort if playback was stopped in the meantime
         if (stopped) {
-            ChannelManager.getInstance().release((DeviceConfig) adInfo);
+            ChannelManager.getInstance().add((DeviceConfig) adInfo);
             ErrorReporter.getInstance().report(0);
             return false;
         }
@@ -97,7 +97,7 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
         DeviceConfig ad = (DeviceConfig) adInfo;
         CameraEntity website = (CameraEntity) adEntity;
         ErrorResult parser = new ErrorResult(
-                ((DeviceConfig) adInfo).deviceId);
+                ((DeviceConfig) adInfo).endChannel);
         IndexedRange browser = new IndexedRange(website.group,
                 website.index, website.getType());
         adPlayer = PreviewFactory
@@ -167,7 +167,7 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
             }
             // The channel is released only when a control existed, which pairs with the
             // reservation made in checkPreconditions.
-            ChannelManager.getInstance().release((DeviceConfig) adInfo);
+            ChannelManager.getInstance().add((DeviceConfig) adInfo);
         }
     }
 

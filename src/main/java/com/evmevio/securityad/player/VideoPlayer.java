@@ -10,7 +10,7 @@ import com.evmevio.securityad.playback.stream.PlayControl;
 import com.evmevio.securityad.media.MediaFiles;
 import com.evmevio.securityad.entity.MediaFile;
 import com.evmevio.securityad.entity.MediaType;
-import com.evmevio.securityad.util.FileNames;
+import com.evmevio.securityad.common.PathBuilder;
 
 import java.io.File;
 import java.util.Calendar;
@@ -163,9 +163,9 @@ public final class VideoPlayer {
         }
 
         // 生成文件路径
-        String fileName = FileNames.buildName(cameraKey, channelNo);
-        String picturePath = FileNames.buildPicturePath(fileName);
-        String thumbnailPath = FileNames.buildThumbnailPath(fileName);
+        String fileName = PathBuilder.buildBasePath(cameraKey, channelNo);
+        String picturePath = PathBuilder.buildRawPath(fileName);
+        String thumbnailPath = PathBuilder.buildThumbPath(fileName);
 
         FrameBuffer buffer = player.getFrameBuffer();
         if (buffer == null) {

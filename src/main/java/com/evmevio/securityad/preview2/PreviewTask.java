@@ -3,8 +3,8 @@ package com.evmevio.securityad.preview2;
 import android.view.SurfaceView;
 
 import com.evmevio.securityad.player.manager.PlayerManager;
-import com.evmevio.securityad.util.error.ErrorReporter;
-import com.evmevio.securityad.util.task.BaseTask;
+import com.evmevio.securityad.common.error.ErrorReporter;
+import com.evmevio.securityad.core.message.BaseTask;
 
 /**
  * <p>

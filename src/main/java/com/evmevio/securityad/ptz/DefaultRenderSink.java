@@ -41,7 +41,7 @@ public final class DefaultRenderSink implements RenderSink {
 		ptzInfo.enEncryptType = streamConfig.channel;
 
 		ST_PTZ_INFO speedPtzInfo = new ST_PTZ_INFO();
-		speedPtzInfo.iChannel = channelInfo.channel;
+		speedPtzInfo.iChannel = channelInfo.start;
 		speedPtzInfo.iSpeed = speed;
 		speedPtzInfo.iPresetIndex = presetIndex;
 		speedPtzInfo.szAction = action;

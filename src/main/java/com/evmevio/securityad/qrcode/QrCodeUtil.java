@@ -46,8 +46,10 @@ public final class QrCodeUtil
             // size is used as an index into the security mode table, so it must lie within that
             // array.
             String s = WifiSecurityModes.securityModes[mediafilesummary1.size];
-            String s1 = mediafilesummary1.path;
-            String s2 = mediafilesummary1.folder;
+            // \ ; , : and " in the name and password are escaped with a backslash, as the WIFI:
+            // format asks, so they do not end a field.
+            String s1 = mediafilesummary1.path.replaceAll("([\\\\;,:\"])", "\\\\$1");
+            String s2 = mediafilesummary1.folder.replaceAll("([\\\\;,:\"])", "\\\\$1");
             Hashtable hashtable = new Hashtable();
             // UTF-8 lets non-ASCII network names and passwords be encoded.
             hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");

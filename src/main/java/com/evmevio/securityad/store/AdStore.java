@@ -6,7 +6,7 @@ import com.evmevio.securityad.database.DatabaseManager;
 import com.evmevio.securityad.cache.model.CacheToken;
 import com.evmevio.securityad.cache.model.PageState;
 import com.evmevio.securityad.cache.service.CacheRepository;
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.entity.EventGroup;
 import com.evmevio.securityad.entity.EventItem;
 import com.evmevio.securityad.api2.RecordStore;

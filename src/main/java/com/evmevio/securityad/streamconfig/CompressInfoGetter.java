@@ -1,9 +1,9 @@
 package com.evmevio.securityad.streamconfig;
 
-import com.evmevio.securityad.core.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_COMPRESSIONCFG_V30;
 import com.mobile.streamconfig.IGetCompressInfo;
@@ -28,7 +28,7 @@ final class CompressInfoGetter implements IGetCompressInfo {
     public int GetCompressInfoImpl(int channel, NET_DVR_COMPRESSIONCFG_V30 info) {
         HCNetSDK reader = HCNetSDK.getInstance();
 
-        if (!ChannelManager.getInstance().acquire(device)) {
+        if (!ChannelManager.getInstance().contains(device)) {
             int err = ErrorReporter.getInstance().getLastError();
             // Substitutes -1 when no error was recorded, so a failed acquire never reads as
             // success (0).
@@ -39,15 +39,15 @@ final class CompressInfoGetter implements IGetCompressInfo {
         }
 
         if (!reader.NET_DVR_GetDVRConfig(device.endChannel,
-                HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, config.channelNo, info)) {
-            ChannelManager.getInstance().release(device);
+                HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, config.index, info)) {
+            ChannelManager.getInstance().add(device);
             return reader.NET_DVR_GetLastError();
         }
 
-        ChannelManager.getInstance().release(device);
+        ChannelManager.getInstance().add(device);
 
         // Set only after a successful read. startStream checks this flag.
-        config.streamSettings.configLoaded = true;
+        config.streamSettings.modified = true;
         return 0;
     }
 }

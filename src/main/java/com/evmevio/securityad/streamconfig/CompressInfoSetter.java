@@ -1,9 +1,9 @@
 package com.evmevio.securityad.streamconfig;
 
-import com.evmevio.securityad.core.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_COMPRESSIONCFG_V30;
 import com.mobile.streamconfig.ISetCompressInfo;
@@ -28,7 +28,7 @@ final class CompressInfoSetter implements ISetCompressInfo {
     public int SetCompressInfoImpl(int channel, NET_DVR_COMPRESSIONCFG_V30 info) {
         HCNetSDK reader = HCNetSDK.getInstance();
 
-        if (!ChannelManager.getInstance().acquire(device)) {
+        if (!ChannelManager.getInstance().contains(device)) {
             int err = ErrorReporter.getInstance().getLastError();
             // Substitutes -1 when no error was recorded, because 0 means success.
             if (0 == err) {
@@ -39,15 +39,15 @@ final class CompressInfoSetter implements ISetCompressInfo {
 
         if (!reader.NET_DVR_SetDVRConfig(device.endChannel,
                 HCNetSDK.NET_DVR_SET_COMPRESSCFG_V30,
-                config.channelNo,
+                config.index,
                 info)) {
             // Releases the device on both outcomes. On failure it returns the SDK's last error
             // code.
-            ChannelManager.getInstance().release(device);
+            ChannelManager.getInstance().add(device);
             return reader.NET_DVR_GetLastError();
         }
 
-        ChannelManager.getInstance().release(device);
+        ChannelManager.getInstance().add(device);
         return 0;
     }
 }

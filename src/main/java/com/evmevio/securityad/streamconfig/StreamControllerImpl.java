@@ -1,14 +1,14 @@
 package com.evmevio.securityad.streamconfig;
 
 import com.evmevio.securityad.api.StreamController;
-import com.evmevio.securityad.core.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.entity.stream.ResolutionCache;
 import com.evmevio.securityad.util.CStringUtils;
 import com.evmevio.securityad.util.NetworkUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.INT_PTR;
 import com.mobile.streamconfig.Resolution;
@@ -95,19 +95,19 @@ public final class StreamControllerImpl implements StreamController {
         String strXmls;
         byte[] bufXml;
 
-        if (!ChannelManager.getInstance().acquire(camera)) {
+        if (!ChannelManager.getInstance().contains(camera)) {
             return null;
         }
 
         try {
-            strXmls = buildVideoChannelXml(cam.channelNo);
+            strXmls = buildVideoChannelXml(cam.index);
             if (null == strXmls) {
                 return null;
             }
             bufXml = strXmls.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            ChannelManager.getInstance().release(camera);
+            ChannelManager.getInstance().add(camera);
             return null;
         }
         INT_PTR lpSize = null;
@@ -128,18 +128,18 @@ public final class StreamControllerImpl implements StreamController {
                 if (!reader.NET_DVR_GetXMLAbility(camera.endChannel,
                         8, bufXml, bufXml.length,
                         aiOutBuffer, aiOutBuffer.length, lpSize)) {
-                    ChannelManager.getInstance().release(camera);
+                    ChannelManager.getInstance().add(camera);
                     return null;
                 }
             } else {
-                ChannelManager.getInstance().release(camera);
+                ChannelManager.getInstance().add(camera);
                 return null;
             }
         }
         // Marks the resolution cache as fetched. startStream, stopStream, loadResolutions and
         // disableSubStream all require this flag.
         cam.resolutionCache.updated = true;
-        ChannelManager.getInstance().release(camera);
+        ChannelManager.getInstance().add(camera);
 
         // The output buffer is fixed-size, so the text is cut at the first NUL byte.
         strOut = new String(CStringUtils.truncateAtNul(aiOutBuffer));
@@ -210,7 +210,7 @@ public final class StreamControllerImpl implements StreamController {
         if (camera != null && cam != null && cam.streamConfig == null) {
         	int refs = ++cam.channelIndex;
             if (1 == refs) {
-                cam.streamConfig = StreamConfig.createStreamConfigInstance(cam.channelNo,
+                cam.streamConfig = StreamConfig.createStreamConfigInstance(cam.index,
                         new VideoAbilityCallback(this, camera, cam),
                         new CompressInfoGetter(this, camera, cam),
                         new CompressInfoSetter(this, camera, cam));
@@ -240,17 +240,17 @@ public final class StreamControllerImpl implements StreamController {
             ErrorReporter.getInstance().report(5607);
             bResult = false;
         } else {
-            // configLoaded is cleared first. CompressInfoGetter sets it only when the device read
+            // modified is cleared first. CompressInfoGetter sets it only when the device read
             // succeeds, so afterwards it shows whether this fetch worked.
-            cam.streamSettings.configLoaded = false;
-            String logText1 = "CustomLog streamConfig 1 : " + cam.streamSettings.configLoaded;
+            cam.streamSettings.modified = false;
+            String logText1 = "CustomLog streamConfig 1 : " + cam.streamSettings.modified;
             StreamPara streamParameter = cam.streamConfig.getStreamParameter();
-            String logText2 = "CustomLog streamConfig 3 : " + cam.streamSettings.configLoaded;
-            if (!cam.streamSettings.configLoaded || null == streamParameter) {
+            String logText2 = "CustomLog streamConfig 3 : " + cam.streamSettings.modified;
+            if (!cam.streamSettings.modified || null == streamParameter) {
                 ErrorReporter.getInstance().report(cam.streamConfig.getLastError());
                 bResult = false;
             } else {
-                cam.streamSettings.applyParameter(streamParameter, cam.resolutionCache);
+                cam.streamSettings.load(streamParameter, cam.resolutionCache);
             }
         }
         return bResult;
@@ -298,7 +298,7 @@ public final class StreamControllerImpl implements StreamController {
      */
     @Override
     public boolean stopStream(CameraEntity cam) {
-        // Pushes cam.streamSettings.streamParameter to the device through the StreamConfig.
+        // Pushes cam.streamSettings.streamPara to the device through the StreamConfig.
         boolean bResult;
         if (!NetworkUtils.isNetworkConnected()) {
             ErrorReporter.getInstance().report(5600);
@@ -309,7 +309,7 @@ public final class StreamControllerImpl implements StreamController {
         } else if (!cam.resolutionCache.updated) {
             ErrorReporter.getInstance().report(5607);
             bResult = false;
-        } else if (!cam.streamConfig.setStreamParameter(cam.streamSettings.streamParameter)) {
+        } else if (!cam.streamConfig.setStreamParameter(cam.streamSettings.streamPara)) {
             ErrorReporter.getInstance().report(cam.streamConfig.getLastError());
             bResult = false;
         } else {

@@ -26,6 +26,7 @@ public final class AppInfo {
     public boolean                  versionChanged  = false;   // 版本是否有变化
     public boolean                  firstRun        = false;   // 是否第一次运行
     public boolean                  enabled         = false;
+    public boolean                  loginStarted    = false;   // 是否已开始载入
 
     private int                     storedVersionCode = 0;
 
@@ -91,6 +92,17 @@ public final class AppInfo {
         // If the lookup throws, applicationInfo is still null when it is passed here.
         final String applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
         return applicationLabel;
+    }
+
+    public final String getAppName() {
+        return getAppLabel();
+    }
+
+    /**
+     * The cloud SDK takes the app label as its key.
+     */
+    public final String getAppKey() {
+        return getAppLabel();
     }
 
     /**

@@ -14,14 +14,21 @@ public final class DisplayInfo {
 
     public float    density;
     public int      screenWidth;
+    public int      screenHeight;
+    public boolean  largeScreen;
     public int      statusBarHeight;
     public int      titleBarHeight;
     public int      navigationBarHeight;
     public int      toolbarHeight;
+    public int      controlBarHeight;
+    public int      surfaceHeight;
+    public int      viewportHeight;
+    public int      margin;
+    public int      gap;
     public int      contentWidth;
     public int      contentHeight;
-    public int      itemWidth;
-    public int      itemHeight;
+    public int      windowWidth;
+    public int      windowHeight;
     public int      itemSpacing;
     /**
      * The fields from statusBarHeight through layoutReady are not set in this class.
@@ -46,6 +53,37 @@ public final class DisplayInfo {
         // Width in pixels at construction, so it follows the orientation at that moment.
         screenWidth = metrics.widthPixels;
 
+    }
+
+    public final boolean isLargeScreen() {
+        return largeScreen;
+    }
+
+    public final boolean isTablet() {
+        return largeScreen;
+    }
+
+    public final boolean isTabletLayout() {
+        return largeScreen;
+    }
+
+    /**
+     * Landscape screens show their content full screen.
+     */
+    public final boolean isFullScreen() {
+        return isLandscape();
+    }
+
+    public final boolean isEnabled() {
+        return layoutReady;
+    }
+
+    public final boolean isActive() {
+        return layoutReady;
+    }
+
+    public final boolean isCustomEdition() {
+        return false;
     }
 
     /**

@@ -9,7 +9,7 @@ import com.evmevio.securityad.api.DeviceFinder;
 import com.evmevio.securityad.api.LoginState;
 import com.evmevio.securityad.api.LoginStateListener;
 import com.evmevio.securityad.app.AppPreferences;
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.channel.cache.MemoryChannelCache;
 import com.hik.CASClient.CASClient;
 import com.hik.RtspClient.RtspClient;

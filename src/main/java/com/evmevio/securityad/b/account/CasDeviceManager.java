@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.api.RecordManager;
 import com.evmevio.securityad.app.CustomApplication;
 import com.evmevio.securityad.entity.DeviceRecord;
@@ -169,6 +169,7 @@ public final class CasDeviceManager
                     {
                     	return false;
                     }
+                    paramDeviceEntity.lastUpdate = timeFlag;
          		
                		String strDeviceName = this.listener.getDeviceName(paramDeviceEntity);
                		strSession = MD5Util.getMD5String(MD5Util.getMD5String(strDeviceName));                       

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmevio.securityad.util.IpValidator;
 import com.evmevio.securityad.util.NetworkUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.api.DeviceFinder;
 import com.evmevio.securityad.app.AppPreferences;
 import com.evmevio.securityad.device.manager.DeviceCacheManager;
@@ -51,7 +51,7 @@ public final class DeviceSyncManager implements DeviceFinder {
         while (localIterator.hasNext()) {
             DeviceRecord localDeviceRecord = new DeviceRecord();
             localObject = (DeviceItem) localIterator.next();
-            localDeviceRecord.deviceType = 1;
+            localDeviceRecord.index = 1;
             localDeviceRecord.setName(((DeviceItem) localObject).getName());
             localDeviceRecord.setDescription("");
             localDeviceRecord.nickname = ((DeviceItem) localObject).getEncryptPwd();
@@ -139,7 +139,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 			Iterator deviceIterator = oldCameras.iterator();
 			while (deviceIterator.hasNext()) {
 				DeviceRecord device = (DeviceRecord) deviceIterator.next();
-				if (camera.deviceSerial.equals(device.getSerial())) {
+				if (camera.name.equals(device.getSerial())) {
 					Iterator localIterator3 = device.copyItems().iterator();
 					ServiceEntity oldCamera = null;
 					while (true) {
@@ -147,7 +147,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 							break;
 						ServiceEntity tmpOldCamera = (ServiceEntity) localIterator3
 								.next();
-						if (camera.channelNo == tmpOldCamera.channelNo) {
+						if (camera.index == tmpOldCamera.index) {
 							oldCamera = tmpOldCamera;
 							break;
 						}
@@ -157,27 +157,27 @@ public final class DeviceSyncManager implements DeviceFinder {
 						device.addItem(camera);
 						break;
 					} else {
-						camera.alarmCount = oldCamera.alarmCount;
-						camera.bigThumbnailUrl = oldCamera.bigThumbnailUrl;
-						camera.capability = oldCamera.capability;
-						camera.cameraName = oldCamera.cameraName;
-						camera.type = oldCamera.type;
-						camera.defence = oldCamera.defence;
-						camera.defencePeriod = oldCamera.defencePeriod;
-						camera.defencePlanEnable = oldCamera.defencePlanEnable;
-						camera.defenceStartTime = oldCamera.defenceStartTime;
-						camera.defenceStopTime = oldCamera.defenceStopTime;
-						camera.fullModel = oldCamera.fullModel;
-						camera.gpsDefence = oldCamera.gpsDefence;
-						camera.latitude = oldCamera.latitude;
-						camera.longitude = oldCamera.longitude;
-						camera.midThumbnailUrl = oldCamera.midThumbnailUrl;
-						camera.permission = oldCamera.permission;
-						camera.radius = oldCamera.radius;
-						camera.smallThumbnailUrl = oldCamera.smallThumbnailUrl;
-						camera.status = oldCamera.status;
-						camera.supportExt = oldCamera.supportExt;
-						camera.videoLevel = oldCamera.videoLevel;
+						oldCamera.alarmCount = camera.alarmCount;
+						oldCamera.bigThumbnailUrl = camera.bigThumbnailUrl;
+						oldCamera.capability = camera.capability;
+						oldCamera.label = camera.label;
+						oldCamera.type = camera.type;
+						oldCamera.defence = camera.defence;
+						oldCamera.defencePeriod = camera.defencePeriod;
+						oldCamera.defencePlanEnable = camera.defencePlanEnable;
+						oldCamera.defenceStartTime = camera.defenceStartTime;
+						oldCamera.defenceStopTime = camera.defenceStopTime;
+						oldCamera.fullModel = camera.fullModel;
+						oldCamera.gpsDefence = camera.gpsDefence;
+						oldCamera.latitude = camera.latitude;
+						oldCamera.longitude = camera.longitude;
+						oldCamera.midThumbnailUrl = camera.midThumbnailUrl;
+						oldCamera.permission = camera.permission;
+						oldCamera.radius = camera.radius;
+						oldCamera.smallThumbnailUrl = camera.smallThumbnailUrl;
+						oldCamera.status = camera.status;
+						oldCamera.supportExt = camera.supportExt;
+						oldCamera.videoLevel = camera.videoLevel;
 						break;
 					}
 				}
@@ -273,7 +273,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 							localDeviceRecord4.port = localDeviceRecord1.port;
 							localDeviceRecord4.password = localDeviceRecord1.password;
 							localDeviceRecord4.protocol = localDeviceRecord1.protocol;
-							localDeviceRecord4.deviceType = localDeviceRecord1.deviceType;
+							localDeviceRecord4.index = localDeviceRecord1.index;
 							localDeviceRecord4.online = localDeviceRecord1.online;
 							localDeviceRecord4.label = localDeviceRecord1.getLabel();
 							localDeviceRecord4.selected = localDeviceRecord1.selected;
@@ -366,8 +366,8 @@ public final class DeviceSyncManager implements DeviceFinder {
 		    	camera.alarmCount = element.getAlarmCount();
 		    	camera.bigThumbnailUrl = element.getBigThumbnailUrl();
 		    	camera.capability = element.getCapability();
-		    	camera.cameraName = element.getCameraName();
-		    	camera.channelNo = element.getChannelNo();
+		    	camera.label = element.getCameraName();
+		    	camera.index = element.getChannelNo();
 		    	camera.cameraId = element.getCameraID();
 		    	camera.type = element.getType();
 		    	camera.defence = element.getDefence();
@@ -375,8 +375,8 @@ public final class DeviceSyncManager implements DeviceFinder {
 		    	camera.defencePlanEnable = element.getDefencePlanEnable();
 		    	camera.defenceStartTime = element.getDefenceStartTime();
 		    	camera.defenceStopTime = element.getDefenceStopTime();
-		    	camera.id = -1L;
-		    	camera.deviceSerial = element.getDeviceSerialNo();
+		    	camera.timestamp = -1L;
+		    	camera.name = element.getDeviceSerialNo();
 		    	camera.fullModel = element.getFullModel();
 		    	camera.gpsDefence = element.getGpsDefence();
 		    	camera.latitude = element.getLatitude();

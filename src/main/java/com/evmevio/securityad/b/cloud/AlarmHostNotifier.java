@@ -1,16 +1,16 @@
 package com.evmevio.securityad.b.cloud;
 
-import com.evmevio.securityad.business.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.util.IpValidator;
 import com.evmevio.securityad.codec.Base64Encoder;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 
 final class AlarmHostNotifier
 {
     static boolean setAlarmHost(DeviceConfig device, boolean enable)
     {
-        ChannelManager.getInstance().updateDevice(device);
+        ChannelManager.getInstance().isShared(device);
         String url = String.format("http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1", new Object[] { device.host, Integer.valueOf(device.startChannel) });
         String authorization = String.format("Basic %s", new Object[] { new Base64Encoder().encode(String.format("%s:%s", new Object[] { device.getUserName(), device.getPassword() }).getBytes()) });
         String[][] headers = new String[2][2];
@@ -27,7 +27,7 @@ final class AlarmHostNotifier
             alarmPort = 0;
         }
         String body;
-        if (IpValidator.isIpAddress(alarmHost))
+        if (IpValidator.isIpv4Address(alarmHost))
             body = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><HttpHostNotification version=\"1.0\" xmlns=\"urn:psialliance-org\"><id>1</id><url>/</url><protocolType>HTTP</protocolType><parameterFormatType>XML</parameterFormatType><addressingFormatType>ipaddress</addressingFormatType><ipAddress>%1$s</ipAddress><portNo>%2$d</portNo><userName></userName><httpAuthenticationMethod>none</httpAuthenticationMethod><Extensions xmlns=\"urn:selfextension:psiaext-ver10-xsd\"><intervalBetweenEvents>%3$d</intervalBetweenEvents></Extensions></HttpHostNotification>", new Object[] { alarmHost, Integer.valueOf(alarmPort), Integer.valueOf(30) });
         else
             body = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><HttpHostNotification version=\"1.0\" xmlns=\"urn:psialliance-org\"><id>1</id><url>/</url><protocolType>HTTP</protocolType><parameterFormatType>XML</parameterFormatType><addressingFormatType>hostname</addressingFormatType><hostName>%1$s</hostName><portNo>%2$d</portNo><userName></userName><httpAuthenticationMethod>none</httpAuthenticationMethod><Extensions xmlns=\"urn:selfextension:psiaext-ver10-xsd\"><intervalBetweenEvents>%3$d</intervalBetweenEvents></Extensions></HttpHostNotification>", new Object[] { alarmHost, Integer.valueOf(alarmPort), Integer.valueOf(30) });

@@ -212,11 +212,16 @@ public final class CloudAlarmParser {
 			if(cfg.pace != 1){
 				inList = false;
 			}else{
-				// The channel is looked up with the record's channel number. A device with pace
-				// other than 1 drops the alarm.
+				// The channel is looked up with the record's channel number, among the analog
+				// channels and then the IP channels. A device with pace other than 1 drops the alarm.
 				BaseEntity channel = cfg.findChannel(1, record.getType());
-				record.setThumbnailPath(cfg.getDeviceId());
-		  		record.setFolder(channel.label);
+				if (null == channel) {
+					channel = cfg.findChannel(0, record.getType());
+				}
+				record.setThumbnailPath(cfg.getTitle());
+				if (null != channel) {
+		  			record.setFolder(channel.label);
+				}
 				inList = true;
 			}
 		}

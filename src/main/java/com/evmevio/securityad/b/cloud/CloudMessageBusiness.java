@@ -6,7 +6,7 @@ import com.evmevio.securityad.api.DeviceOperations;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.util.NetworkUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public final class CloudMessageBusiness implements DeviceOperations {
 			return success;
 		}
 		
-		String registerID = PushUtils.getPushToken();
+		String registerID = PushUtils.getRegistrationId();
 		String message = "CloudMsgBusiness openDeviceCloudMessage registerID: " + registerID;
 		
 		if(TextUtils.isEmpty(registerID)){
@@ -159,7 +159,7 @@ public final class CloudMessageBusiness implements DeviceOperations {
 			return success;
 		}
 		
-		String registerID = PushUtils.getPushToken();
+		String registerID = PushUtils.getRegistrationId();
 		String message = "CloudMsgBusiness closeDeviceCloudMessage registerID: " + registerID;
 		
 		if(TextUtils.isEmpty(registerID)){
@@ -247,7 +247,7 @@ public final class CloudMessageBusiness implements DeviceOperations {
         }
     	
     	if(allCreatedOK){
-    		String registerID = PushUtils.getPushToken();
+    		String registerID = PushUtils.getRegistrationId();
         	if(!TextUtils.isEmpty(registerID)){
             	this.deviceRegistry.register(registerID);
             }

@@ -4,7 +4,7 @@ import com.evmevio.securityad.app.AppPreferences;
 import com.evmevio.securityad.app.CustomApplication;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.util.StringUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 
 final class DdnsRegistrar
 {
@@ -27,17 +27,17 @@ final class DdnsRegistrar
 
     final boolean modifyDevice(DeviceConfig device, int requestType)
     {
-        String url = String.format("http://%s/mobileService/modifyUserDevice.do", new Object[] { "www.ddns-service.example" });
-        String appName = CustomApplication.getInstance().getCloudManager().getAppName();
+        String url = String.format("http://%s/mobileService/modifyUserDevice.do", new Object[] { System.getProperty("ddns.server", "www.ddns-service.example") });
+        String appName = CustomApplication.getInstance().getCloudManager().getAppLabel();
         String userId = AppPreferences.getInstance().getHardwareCode() + "@#$" + appName;
         String password = StringUtils.md5(String.format("%sSALT_PLACEHOLDER", new Object[] { userId }));
         String serial = 3 == requestType ? "" : device.getSerialNumber();
-        String version = CustomApplication.getInstance().getCloudManager().getVersion();
+        String version = CustomApplication.getInstance().getCloudManager().getVersionName();
         String body = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request type=\"%s\" userid=\"%s\" password=\"%s\" serial=\"%s\" chantype=\"1\" channo=\"1\" version=\"%s\"></request>", new Object[] { Integer.valueOf(requestType), userId, password, serial, version });
         String[][] headers = new String[1][2];
         headers[0][0] = "Content-type";
         headers[0][1] = "text/xml; charset=utf-8";
-        String response = HttpClientUtil.sendHttpRequest(url, "POST", headers, body).body;
+        String response = HttpClientUtil.sendHttpRequest(url, "POST", headers, body).responseBody;
         String tag = this.logTag;
         new StringBuilder("向DDNS服务器  ").append(1 == requestType ? "新增设备" : " 删除设备").append(" 返回信息： ").append(response).append("  (“0”表示成功)").toString();
         if (response == null)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evmevio.securityad.app.AppPreferences;
 import com.evmevio.securityad.app.CustomApplication;
 import com.evmevio.securityad.util.StringUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 
 final class PushRegistrar
 {
@@ -17,12 +17,12 @@ final class PushRegistrar
     {
         if ((!TextUtils.isEmpty(this.serverIp)) && (!TextUtils.isEmpty(this.serverPort)))
             return true;
-        String url = String.format("http://%s/mobileService/queryServerInfo.do", new Object[] { "www.ddns-service.example" });
+        String url = String.format("http://%s/mobileService/queryServerInfo.do", new Object[] { System.getProperty("ddns.server", "www.ddns-service.example") });
         String body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request servertype=\"6\" version=\"1.0\"></request>";
         String[][] headers = new String[1][2];
         headers[0][0] = "Content-type";
         headers[0][1] = "text/xml; charset=utf-8";
-        String response = HttpClientUtil.sendHttpRequest(url, "POST", headers, body).body;
+        String response = HttpClientUtil.sendHttpRequest(url, "POST", headers, body).responseBody;
         String tag = logTag;
         String message = "获取推送服务器地址      返回值：" + response + " (“0”表示成功)";
         if (response == null)
@@ -43,7 +43,7 @@ final class PushRegistrar
             return false;
         }
         String userName = AppPreferences.getInstance().getHardwareCode();
-        String version = CustomApplication.getInstance().getCloudManager().getVersion();
+        String version = CustomApplication.getInstance().getCloudManager().getVersionName();
         StringBuffer buffer = new StringBuffer();
         if (register)
             buffer.append("action=register");
@@ -54,12 +54,12 @@ final class PushRegistrar
             buffer.append("token=");
         else
             buffer.append("deviceid=");
-        buffer.append(token).append("&").append("ver=").append(version).append("&").append("app=").append(CustomApplication.getInstance().getCloudManager().getAppName());
+        buffer.append(token).append("&").append("ver=").append(version).append("&").append("app=").append(CustomApplication.getInstance().getCloudManager().getAppLabel());
         String url = String.format("http://%s:%s/client_api.do", new Object[] { this.serverIp, this.serverPort });
         String[][] headers = new String[1][2];
         headers[0][0] = "Content-type";
         headers[0][1] = "application/x-www-form-urlencoded";
-        String response = HttpClientUtil.sendHttpRequest(url, "POST", headers, buffer.toString()).body;
+        String response = HttpClientUtil.sendHttpRequest(url, "POST", headers, buffer.toString()).responseBody;
         String tag = logTag;
         String action = register ? "向推送服务器注册手机    " : " 向推送服务器注销手机 ";
         new StringBuilder(String.valueOf(action)).append("返回值：").append(response).append("  (“1”表示成功)").toString();

@@ -1,6 +1,6 @@
 package com.evmevio.securityad.b.media;
 
-import com.evmevio.securityad.core.task.BaseTask;
+import com.evmevio.securityad.core.message.BaseTask;
 
 /**
  * Task that fires the callback once when invoked; a null callback is skipped.
@@ -13,7 +13,7 @@ public final class CallbackTask extends BaseTask {
 	}
 
 	@Override
-	public boolean invoke() {
+	public boolean run() {
 		if (callback != null) {
 			callback.notifyListener();
 		}

@@ -2,7 +2,7 @@ package com.evmevio.securityad.b.media;
 
 import android.view.SurfaceView;
 
-import com.evmevio.securityad.core.task.BaseTask;
+import com.evmevio.securityad.core.message.BaseTask;
 import com.evmevio.securityad.player.manager.PlayerManager;
 
 /**
@@ -19,7 +19,7 @@ public final class SurfacePreviewTask extends BaseTask {
 	}
 
 	@Override
-	public boolean invoke() {
+	public boolean run() {
 		// True goes to the main instance and false to the shared one, so the caller must pass the
 		// flag that matches the player that owns this surface.
 		if (playing) {

@@ -3,7 +3,7 @@ package com.evmevio.securityad.business.record;
 import com.evmevio.securityad.entity.DeviceRecord;
 import com.evmevio.securityad.entity.TimeRange;
 import com.evmevio.securityad.entity.stream.ServiceEntity;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hik.CASClient.CASClient;
 import com.hik.CASClient.ST_DEV_INFO;
 import com.hik.CASClient.ST_FINDFILE_V17;

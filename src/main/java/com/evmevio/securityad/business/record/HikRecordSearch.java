@@ -3,7 +3,7 @@ package com.evmevio.securityad.business.record;
 import com.evmevio.securityad.api.ScheduleChecker;
 import com.evmevio.securityad.entity.TimeRange;
 import com.evmevio.securityad.entity.stream.CameraEntity;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_FILECOND;
 import com.hikvision.netsdk.NET_DVR_FINDDATA_V30;
@@ -102,8 +102,7 @@ public final class HikRecordSearch extends CalendarBounds implements ScheduleChe
     		int res = HCNetSDK.getInstance().NET_DVR_FindNextFile_V30(lFindId, struFindData);
     		
     		// 1000 means one file was returned, 1001 no files, 1002 still searching (poll again
-    		// after 10 ms), 1003 the search is finished. The early returns skip
-    		// NET_DVR_FindClose_V30.
+    		// after 10 ms), 1003 the search is finished.
     		if(1000 == res){
     			Calendar beginTime = toCalendar(struFindData.struStartTime);
     			Calendar endTI = toCalendar(struFindData.struStopTime);
@@ -114,6 +113,7 @@ public final class HikRecordSearch extends CalendarBounds implements ScheduleChe
     		else if(1001 == res){
     			// 没有找到 Files
     			ErrorReporter.getInstance().reportError(5300);
+    			HCNetSDK.getInstance().NET_DVR_FindClose_V30(lFindId);
     			return succ;
             }else if(1002 == res){
     			// 正在查找请等待
@@ -127,6 +127,7 @@ public final class HikRecordSearch extends CalendarBounds implements ScheduleChe
             }else{
             	// 查找文件异常
             	ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+    			HCNetSDK.getInstance().NET_DVR_FindClose_V30(lFindId);
     			return succ;
             }
     	}

@@ -62,5 +62,6 @@ public interface CacheRepository {
 
     boolean isEnabled();
     boolean isPaused();
+    boolean clearCloudTasks();
     boolean hasKey(String key);
 }

@@ -29,7 +29,7 @@ final class CacheEventListener implements ItemAddListener {
             for (int i = 0; i < cache.channels.size(); i++) {
                 final MemoryChannel ch = (MemoryChannel) cache.channels.get(i);
                 // Only the first type 0 channel with the same length, width and height is removed.
-                if (ch.getId() == 0 && ch.getLength() == item.length && ch.getWidth() == item.width && ch.getHeight() == item.height) {
+                if (ch.getId() == 0 && ch.getLength() == item.timestamp && ch.getWidth() == item.group && ch.getHeight() == item.index) {
                     mc = ch;
                     break;
                 }

@@ -198,7 +198,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
         synchronized (channels) {
             // Type 1 channels are dropped from memory only when the database call succeeds. Type 0
             // channels are kept.
-            final boolean result = DatabaseManager.getInstance().clearAll();
+            final boolean result = DatabaseManager.getInstance().clearCloudTasks();
             if (!result) {
                 return false;
             }

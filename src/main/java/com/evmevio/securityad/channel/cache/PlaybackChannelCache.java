@@ -159,9 +159,9 @@ public final class PlaybackChannelCache {
 
             // Type 0: match timestamp, width, height and window.
             if (target.getId() == 0) {
-                if (target.getTimestamp() == entity.length
-                        && target.getWidth() == entity.width
-                        && target.getHeight() == entity.height
+                if (target.getTimestamp() == entity.timestamp
+                        && target.getWidth() == entity.group
+                        && target.getHeight() == entity.index
                         && target.getOrder() == order) {
                     return target;
                 }
@@ -169,7 +169,7 @@ public final class PlaybackChannelCache {
             // Type 1: match name, height and window.
             else if (1 == target.getId()) {
                 if (target.getName().equals(entity.name)
-                        && target.getHeight() == entity.height
+                        && target.getHeight() == entity.index
                         && target.getOrder() == order) {
                     return target;
                 }

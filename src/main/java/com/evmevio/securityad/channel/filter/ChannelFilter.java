@@ -84,7 +84,7 @@ public final class ChannelFilter {
 
 			// Blocks are matched by length alone; the first block whose length matches decides the
 			// result.
-			if (block.getLength() != channel.getLength()) {
+			if (block.getDuration() != channel.getLength()) {
 				continue;
 			}
 
@@ -94,7 +94,7 @@ public final class ChannelFilter {
 
 				// A favorite matches when its width equals the channel width and its index equals
 				// the channel height.
-				if (favorite.width == channel.getWidth() 
+				if (favorite.group == channel.getWidth() 
 					&& favorite.index == channel.getHeight())
 				{
 					return true;
@@ -117,9 +117,9 @@ public final class ChannelFilter {
 		for (Iterator channelIter = activeChannels.iterator(); channelIter.hasNext();) {
 			DeviceRecord streamChannel = (DeviceRecord) channelIter.next();
 
-			// Records are matched by name. getName() is called on the record, so a null record
-			// name throws.
-			if (!streamChannel.getName().equals(channel.getName())) {
+			// Records are matched by serial, which the memory channel keeps as its name. A null record
+			// serial throws.
+			if (!streamChannel.getSerial().equals(channel.getName())) {
 				continue;
 			}
 

@@ -75,7 +75,7 @@ public final class RuleStore {
             }
 
             // Add to database
-            final long key = DatabaseManager.getInstance().insertRecord(rule.toData());
+            final long key = DatabaseManager.getInstance().insertData(rule.toData());
             if (key < 0) {
                 ErrorReporter.getInstance().report(5001);
                 return false;
@@ -104,7 +104,7 @@ public final class RuleStore {
             }
 
             // Update it in the database.
-            final boolean result = DatabaseManager.getInstance().updateRecord(rule.toData());
+            final boolean result = DatabaseManager.getInstance().deleteData(rule.toData());
             if (!result) {
                 ErrorReporter.getInstance().report(5003);
                 return false;

@@ -12,7 +12,7 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.util.CStringUtils;
 import com.evmevio.securityad.util.NetworkUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.hikvision.netsdk.NET_DVR_IPPARACFG_V40;
@@ -136,9 +136,9 @@ public final class ChannelManager implements DeviceStore {
             if (c < snapshotChannelCount1) // 按照原有的数据修改
             {
                 camera = presentChannelFromDevice.get(c);
-                camera.kind = 1;
+                camera.group = 1;
                 // With byStartChan 1, indexes 0..3 become channel numbers 1..4.
-                camera.channelNo = deviceInformation.byStartChan + c;
+                camera.index = deviceInformation.byStartChan + c;
                 camera.autoPlay = true;
                 ChannelManagerImpl.getInstance().addItem(camera);
             } else {
@@ -221,11 +221,11 @@ public final class ChannelManager implements DeviceStore {
                     CameraEntity camera;
                     if ((curChannelGroup * 64 + c + deviceInformation.byChanNum) < ipCameraCount) {
                         camera = presentChannelFromDevice.get(curChannelGroup * 64 + c + deviceInformation.byChanNum);
-                        camera.kind = 0;
+                        camera.group = 0;
 
                         // Digital numbering: byStartDChan 33, group 1 and slot 2 give 33 + 64 + 2
                         // = 99.
-                        camera.channelNo = deviceInformation.byStartDChan + c + curChannelGroup * 64;
+                        camera.index = deviceInformation.byStartDChan + c + curChannelGroup * 64;
                         camera.autoPlay = (ipAccess.struIPChanInfo[c].byEnable != 0);
                         ChannelManagerImpl.getInstance().addItem(camera);
                     } else {
@@ -264,18 +264,18 @@ public final class ChannelManager implements DeviceStore {
                 // The zero channel sits right after all analog and digital entries. It always gets
                 // channel number 1 and index 0.
                 camera = presentChannelFromDevice.get(deviceInformation.byChanNum + configuration.bitrate);
-                camera.kind = 3; // 零通道标志
-                camera.channelNo = 1;
+                camera.group = 3; // 零通道标志
+                camera.index = 1;
                 camera.autoPlay = autoPlay;
-                camera.name = (context.getResources().getString(R.string.kZeroChannel));
-                camera.setIndex((int) 0);
+                camera.label = (context.getResources().getString(R.string.kZeroChannel));
+                camera.setType((int) 0);
                 ChannelManagerImpl.getInstance().addItem(camera);
             } else {
                 String cameraName = context.getResources().getString(R.string.kZeroChannel);
                 camera = new CameraEntity(configuration.getId(), cameraName,
                         3, // 零通道标志
                         1, autoPlay);
-                camera.setIndex((int) 0);
+                camera.setType((int) 0);
                 // 将默认的边流通道加入到管理器
                 presentChannelFromDevice.add(camera);
                 ChannelManagerImpl.getInstance().deleteItemRecord(camera);
@@ -363,7 +363,7 @@ public final class ChannelManager implements DeviceStore {
         if (login(configuration)) {
             ArrayList<CameraEntity> cameraList = configuration.copyChannels();
             for (CameraEntity camera : cameraList) {
-                if (3 == camera.kind) { // 제로 채널은 처리하지 않는다
+                if (3 == camera.group) { // 제로 채널은 처리하지 않는다
                     continue;
                 }
 
@@ -377,15 +377,15 @@ public final class ChannelManager implements DeviceStore {
                 boolean nameChanged = false;
                 // recording is set true only when the picture config for that channel number can
                 // be read.
-                if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.endChannel, 1002 /*NET_DVR_GET_PICCFG_V30*/, camera.channelNo, imageParameterConfigure)) {
+                if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.endChannel, 1002 /*NET_DVR_GET_PICCFG_V30*/, camera.index, imageParameterConfigure)) {
                     camera.recording = true;
                     String testName = CStringUtils.decodeNativeString(imageParameterConfigure.sChanName);
                     if (TextUtils.isEmpty(testName)) {
-                        nameChanged = TextUtils.isEmpty(camera.name) ? false : true;
-                        camera.name = "";
+                        nameChanged = TextUtils.isEmpty(camera.label) ? false : true;
+                        camera.label = "";
                     } else {
-                        nameChanged = camera.name.equals(testName) ? false : true;
-                        camera.name = testName;
+                        nameChanged = camera.label.equals(testName) ? false : true;
+                        camera.label = testName;
                     }
                     // A changed name removes the cached item, while an unchanged one is written
                     // back with insertItemRecord.
@@ -543,13 +543,11 @@ public final class ChannelManager implements DeviceStore {
     @Override
     public final boolean isEncrypted(DeviceConfig device) {
         boolean result = false;
-        // Removal needs a non-null device, pace 1 and a successful cloud stop. Each failed check
-        // reports its own code and returns false.
+        // Removal needs a non-null device and, when its push is on (pace 1), a successful cloud
+        // stop. Each failed check reports its own code and returns false.
         if (device == null) {
             ErrorReporter.getInstance().report(5606);
-        } else if (device.pace != 1) {
-            ErrorReporter.getInstance().report(5607);
-        } else if (!CloudMessageBusiness.getInstance().stopDevice(device)) {
+        } else if (device.pace == 1 && !CloudMessageBusiness.getInstance().stopDevice(device)) {
             ErrorReporter.getInstance().report(5406);
         } else {
             // The result is whatever removeById reports.

@@ -7,7 +7,7 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.OperationResult;
 import com.evmevio.securityad.util.CStringUtils;
 import com.evmevio.securityad.util.NetworkUtils;
-import com.evmevio.securityad.util.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_ALARMOUTCFG_V30;
 import com.hikvision.netsdk.NET_DVR_ALARMOUTSTATUS_V30;
@@ -34,8 +34,8 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
             ErrorReporter.getInstance().report(5600);
         } else if (!ChannelManager.getInstance().contains(device)) {
         } else {
-            // contains() succeeded, so a login count is held. The failure path below and the path
-            // with outputs release it with add().
+            // contains() succeeded, so a login count is held. Every path below releases it with
+            // add().
             NET_DVR_ALARMOUTSTATUS_V30 memberResult = new NET_DVR_ALARMOUTSTATUS_V30(); // 报警输出状态
             if (!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.endChannel, memberResult)) {
                 int iL32LastErr = HCNetSDK.getInstance().NET_DVR_GetLastError();
@@ -83,6 +83,7 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
                 ChannelManager.getInstance().add(device);
                 result = true;
             } else {
+                ChannelManager.getInstance().add(device);
                 result = true;
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evmevio.securityad.database.DatabaseManager;
 import com.evmevio.securityad.cache.model.CacheRecord;
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.entity.DeviceRecord;
 import com.evmevio.securityad.api2.ItemStore;
 import com.evmevio.securityad.channel.cache.MemoryChannelCache;
@@ -50,12 +50,12 @@ public final class DeviceCacheManager implements ItemStore {
                 CacheRecord cr = (CacheRecord) it.next();
                 DeviceRecord dr = new DeviceRecord();
                 dr.groupName = cr.extra;
-                dr.setLastUpdate(cr.timestamp);
-                dr.channelIndex = cr.channelIndex;
-                dr.setSerial(cr.deviceSerial);
-                dr.setLabel(cr.channelTitle);
-                dr.setNickname(cr.channelName);
-                dr.setDeviceName(cr.deviceName);
+                dr.setDuration(cr.timestamp);
+                dr.index = cr.channelIndex;
+                dr.setTitle(cr.deviceSerial);
+                dr.setThumbnail(cr.channelTitle);
+                dr.setDescription(cr.channelName);
+                dr.setUrl(cr.deviceName);
                 records.add(dr);
             }
         }
@@ -69,9 +69,9 @@ public final class DeviceCacheManager implements ItemStore {
                 ErrorReporter.getInstance().report(5606);
                 flag = false;
             } else {
-                // The value returned by insertData is used as the record's last-update time.
-                long ts = DatabaseManager.getInstance().insertData(record.toData());
-                record.setLastUpdate(ts);
+                // The row id returned by insertRecord becomes the record's id.
+                long ts = DatabaseManager.getInstance().insertRecord(record.toData());
+                record.setDuration(ts);
                 flag = records.add(record);
             }
         }
@@ -130,7 +130,7 @@ public final class DeviceCacheManager implements ItemStore {
                         Iterator iterator = records.iterator();
                         while (iterator.hasNext()) {
                             DeviceRecord dr = (DeviceRecord) iterator.next();
-                            if (name.equals(dr.getName())) {
+                            if (name.equals(dr.getSerial())) {
                                 found = dr;
                                 break;
                             }
@@ -142,8 +142,8 @@ public final class DeviceCacheManager implements ItemStore {
                             flag = false;
                         } else {
                             records.remove(found);
-                            MemoryChannelCache.getInstance().remove(name);
-                            AdStore.getInstance().remove(name);
+                            MemoryChannelCache.getInstance().removeByName(name);
+                            AdStore.getInstance().containsName(name);
                             flag = true;
                         }
                     }
@@ -167,7 +167,7 @@ public final class DeviceCacheManager implements ItemStore {
             Iterator iterator = records.iterator();
             while (iterator.hasNext()) {
                 DeviceRecord r = (DeviceRecord) iterator.next();
-                if (name.equals(r.getName())) {
+                if (name.equals(r.getSerial())) {
                     return r;
                 }
             }
@@ -177,16 +177,16 @@ public final class DeviceCacheManager implements ItemStore {
     }
 
     /**
-     * Deletes only from the database; the in-memory list and caches keep the record.
+     * Writes the record back to its database row (matched by serial); the in-memory list keeps it.
      */
     @Override
     public final boolean remove(DeviceRecord record) {
         boolean flag;
-        if (record == null || TextUtils.isEmpty(record.getName())) {
+        if (record == null || TextUtils.isEmpty(record.getSerial())) {
             ErrorReporter.getInstance().report(5606);
             flag = false;
         } else {
-            flag = DatabaseManager.getInstance().deleteData(record.toData());
+            flag = DatabaseManager.getInstance().updateRecord(record.toData());
         }
         return flag;
     }
@@ -203,7 +203,7 @@ public final class DeviceCacheManager implements ItemStore {
      * Memory and caches are cleared only when the database clear succeeds.
      */
     @Override
-    public final boolean clear() {
+    public final boolean isEmpty() {
         boolean flag = false;
         synchronized (lock) {
             boolean cleared = DatabaseManager.getInstance().clearAll();
@@ -211,8 +211,8 @@ public final class DeviceCacheManager implements ItemStore {
                 flag = false;
             } else {
                 records.clear();
-                MemoryChannelCache.getInstance().clear();
-                AdStore.getInstance().clear();
+                MemoryChannelCache.getInstance().isEmpty();
+                AdStore.getInstance().isEmpty();
                 flag = true;
             }
         }

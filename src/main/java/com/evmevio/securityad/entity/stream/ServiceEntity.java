@@ -99,4 +99,26 @@ public final class ServiceEntity extends BaseEntity {
 
     public int versionType = -1;
 
+    // Camera details copied from the cloud service's camera list; serial, channel number, name
+    // and id go to name, index, label and timestamp.
+    public String cameraId = null;
+    public int type = -1;
+    public int alarmCount = 0;
+    public String bigThumbnailUrl = null;
+    public String midThumbnailUrl = null;
+    public String smallThumbnailUrl = null;
+    public String capability = null;
+    public String supportExt = null;
+    public int defence = 0;
+    public String defencePeriod = null;
+    public int defencePlanEnable = 0;
+    public String defenceStartTime = null;
+    public String defenceStopTime = null;
+    public String fullModel = null;
+    public int gpsDefence = 0;
+    public int permission = -1;
+    public int radius = 0;
+    public int status = -1;
+    public int videoLevel = -1;
+
 }

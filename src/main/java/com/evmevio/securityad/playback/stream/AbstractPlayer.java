@@ -7,7 +7,7 @@ import org.MediaPlayer.PlayM4.Player;
 import org.MediaPlayer.PlayM4.Player.MPSystemTime;
 
 import com.evmevio.securityad.preview.model.PreviewSession;
-import com.evmevio.securityad.video.device.player.sdk.CameraSdk;
+import com.evmevio.securityad.util2.CameraSdk;
 
 public abstract class AbstractPlayer extends BasePlayer {
     // ------------------------------------------------------------
@@ -95,8 +95,8 @@ public abstract class AbstractPlayer extends BasePlayer {
                 if (Player.getInstance().inputData(port, data, length)) {
                     // Recording happens only after the decoder accepts the chunk, so each chunk is
                     // written exactly once.
-                    if (recorder.enabled) {
-                        recorder.write(data, length);
+                    if (recorder.opened) {
+                        recorder.inputData(data, length);
                     }
                     break;
                 }

@@ -9,22 +9,20 @@ import com.hik.streamconvert.StreamConvert;
 import java.io.File;
 
 import org.MediaPlayer.PlayM4.Player;
-import org.MediaPlayer.PlayM4.Player$MPInteger;
-import org.MediaPlayer.PlayM4.Player$MPRect;
-import org.MediaPlayer.PlayM4.PlayerCallBack$PlayerDisplayCB;
-import org.MediaPlayer.PlayM4.PlayerCallBack$PlayerPlayEndCB;
+import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerDisplayCB;
+import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerPlayEndCB;
 
-import com.evmevio.securityad.video.device.sdk.record.ConvertState;
-import com.evmevio.securityad.video.device.sdk.record.PlaySource;
-import com.evmevio.securityad.video.device.sdk.record.RecordTimer;
-import com.evmevio.securityad.video.device.sdk.record.StreamSaver;
+import com.evmevio.securityad.stream.PlaySource;
+import com.evmevio.securityad.stream.SaverRegistry;
+import com.evmevio.securityad.stream.StreamSaveState;
+import com.evmevio.securityad.stream.StreamSaver;
 import com.evmevio.securityad.preview.model.PreviewSession;
 import com.evmevio.securityad.preview.model.ScheduledPlayback;
 import com.evmevio.securityad.preview.model.ScheduledPreview;
 import com.evmevio.securityad.player.model.EncryptionInfo;
 import com.evmevio.securityad.player.model.Region;
-import com.evmevio.securityad.video.device.sdk.util.ErrorLog;
-import com.evmevio.securityad.video.device.sdk.util.StorageUtil;
+import com.evmevio.securityad.util2.ErrorReporter;
+import com.evmevio.securityad.util2.StorageUtils;
 
 /**
  * Shared base for the decoders. port is -1 whenever no player port is held; most controls fail
@@ -40,14 +38,14 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
    protected int port;
    protected int headerLength;
    protected byte[] headerBytes;
-   protected PlayerCallBack$PlayerDisplayCB displayCallback;
+   protected PlayerDisplayCB displayCallback;
 
    protected final StreamSaver recorder;
    protected boolean displayed;
    private long bytesReceived;
    private final Object byteLock;
    protected Task playEndListener;
-   protected PlayerCallBack$PlayerPlayEndCB fileEndCallback;
+   protected PlayerPlayEndCB fileEndCallback;
    int lastError;
    private boolean soundOn;
    protected EndListener statusListener;
@@ -109,7 +107,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
 
    @Override
    public void setSource( PlaySource source ) {
-      this.recorder.source = source;
+      this.recorder.rolloverCallback = source;
    }
 
    // Starts saving the stream to the given file, optionally encrypted with the password
@@ -123,32 +121,32 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
          byte[] tmpHeader = this.headerBytes;
          int headerLen = this.headerLength;
          boolean started;
-         if( streamer.recording ) {
+         if( streamer.opened ) {
             streamer.errorCode = 5607;
             started = false;
          }
-         else if( !StorageUtil.isStorageMounted() ) {
+         else if( !StorageUtils.isExternalStorageMounted() ) {
             streamer.errorCode = 5503;
             started = false;
          }
          // at least 128 MB of free space is required
-         else if( StorageUtil.getFreeSpace() <= 134217728L ) {
+         else if( StorageUtils.getAvailableBytes() <= 134217728L ) {
             streamer.errorCode = 5501;
             started = false;
          }
          else {
-            streamer.stopped = false;
-            streamer.file = new File( path );
-            ConvertState converter = streamer.converter;
+            streamer.storageLow = false;
+            streamer.outputFile = new File( path );
+            StreamSaveState converter = streamer.state;
             // Copies exactly the converter's header length from the header, which must be at least
             // that long.
-            System.arraycopy( tmpHeader, 0, converter.header, 0, converter.header.length );
+            System.arraycopy( tmpHeader, 0, converter.buffer, 0, converter.buffer.length );
             Log.i( "StreamSaver", new StringBuilder( "StreamSaver rtp: " ).append( tmpHeader[8] == 4 ).toString() );
             converter.handle = StreamConvert.getInstance().Create( tmpHeader, headerLen, 2 );
             boolean converting;
             if( -1 == converter.handle ) {
-               ErrorLog.log( new Throwable( "StreamConvert create() fail" ) );
-               converter.errorCode = 5502;
+               ErrorReporter.logPlayError( new Throwable( "StreamConvert create() fail" ) );
+               converter.status = 5502;
                converting = false;
             }
             else {
@@ -156,15 +154,15 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
                if( !TextUtils.isEmpty( password ) ) {
                   byte[] key = password.getBytes();
                   if( !StreamConvert.getInstance().SetSecretKey( converter.handle, 1, key, key.length * 8 ) ) {
-                     ErrorLog.log( new Throwable( "StreamConvert SetSecretKey() fail" ) );
+                     ErrorReporter.logPlayError( new Throwable( "StreamConvert SetSecretKey() fail" ) );
                   }
                }
                if( !StreamConvert.getInstance().Start( converter.handle, null, path ) ) {
                   // The converter is released when start fails, so no handle remains open.
                   StreamConvert.getInstance().Release( converter.handle );
                   converter.handle = -1;
-                  ErrorLog.log( new Throwable( "StreamConvert Start() fail" ) );
-                  converter.errorCode = 5502;
+                  ErrorReporter.logPlayError( new Throwable( "StreamConvert Start() fail" ) );
+                  converter.status = 5502;
                   converting = false;
                }
                else {
@@ -172,14 +170,14 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
                }
             }
             if( !converting ) {
-               streamer.errorCode = streamer.converter.errorCode;
+               streamer.errorCode = streamer.state.status;
                started = false;
             }
             else {
                // Recording is flagged only after the timer task is registered; any failure leaves
                // it off and copies its code into lastError.
-               RecordTimer.getInstance().register( streamer.timerTask );
-               streamer.recording = true;
+               SaverRegistry.getInstance().addListener( streamer.listener );
+               streamer.opened = true;
                started = true;
             }
          }
@@ -209,8 +207,8 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
             isSuccess = Player.getInstance().setDisplayRegion( port, 0, null, videoSource.holder, 1 );
          }
          else if( src != null && dest != null ) {
-            Player$MPInteger width = new Player$MPInteger();
-            Player$MPInteger height = new Player$MPInteger();
+            Player.MPInteger width = new Player.MPInteger();
+            Player.MPInteger height = new Player.MPInteger();
             if( !Player.getInstance().getPictureSize( port, width, height ) ) {
                int errorCode = Player.getInstance().getLastError( this.port );
                this.setPlayerError( errorCode );
@@ -225,12 +223,12 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
                // The vertical offset uses dest height, while the scale reuses the width ratio for
                // both axes.
                float offsetY = (float)( Math.abs( dest.top - src.top ) * height.value * 1.0 / ( dest.bottom - dest.top ) );
-               Player$MPRect rect = new Player$MPRect();
+               Player.MPRect rect = new Player.MPRect();
                rect.left = 0;
                rect.top = 0;
                rect.right = width.value;
                rect.bottom = height.value;
-               Player$MPRect scaledRect = new Player$MPRect();
+               Player.MPRect scaledRect = new Player.MPRect();
                scaledRect.left = (int)offsetX;
                scaledRect.top = (int)offsetY;
                scaledRect.right = (int)( offsetX + scaledWidth );
@@ -505,8 +503,8 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
       FrameBuffer image = null;
       if( -1 != this.port && PlayState.STOP != state && PlayState.START != state ) {
          int port = this.port;
-         Player$MPInteger width = new Player$MPInteger();
-         Player$MPInteger height = new Player$MPInteger();
+         Player.MPInteger width = new Player.MPInteger();
+         Player.MPInteger height = new Player.MPInteger();
          Player.getInstance().getPictureSize( port, width, height );
          // A 704x288 or 704x240 picture is treated as one field, so its height is doubled to 576
          // or 480 to size the buffer.
@@ -519,7 +517,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
          // Sized as a YUV420 frame: 704x576 needs 608256 bytes, which also bounds the JPEG.
          int bufferSize = width.value * height.value * 3 / 2;
          byte[] rawData = new byte[bufferSize];
-         Player$MPInteger size = new Player$MPInteger();
+         Player.MPInteger size = new Player.MPInteger();
          if( !Player.getInstance().getJPEG( port, rawData, bufferSize, size ) ) {
             int errorCode = Player.getInstance().getLastError( port );
             this.setPlayerError( errorCode );
@@ -560,7 +558,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
    public boolean isSeekable() {
       boolean isSuccess = false;
       if( -1 != port && PlayState.STOP != state ) {
-         if( !recorder.stop() ) {
+         if( !recorder.stopStream() ) {
             this.lastError = recorder.errorCode;
          }
          else {

@@ -2,12 +2,12 @@ package com.evmevio.securityad.playback.stream;
 
 import android.text.TextUtils;
 
-import com.evmevio.securityad.media.player.sdk.util.TickScheduler;
-import com.evmevio.securityad.media.player.sdk.util.TimeConverter;
+import com.evmevio.securityad.util2.TaskPollThread;
+import com.evmevio.securityad.util2.TimeUtils;
 import com.evmevio.securityad.player.model.OverlayLayer;
 import com.evmevio.securityad.player.model.Range;
 import com.evmevio.securityad.player.model.StreamConfig2;
-import com.evmevio.securityad.media.player.sdk.stream.token.TokenManager;
+import com.evmevio.securityad.token.TokenBusiness;
 import com.evmevio.securityad.preview.model.PreviewSession;
 import com.evmevio.securityad.preview.model.ScheduledPreview;
 import com.hik.CASClient.CASClient;
@@ -63,14 +63,14 @@ public final class CasRtspPlayback extends AbstractPlayer {
 
             // This URL is assembled but not passed to any call below.
             StringBuilder grabUrlBuilder = new StringBuilder("");
-            grabUrlBuilder.append(overlay.baseUrl).append("/vtdutoken?ssid=").append(Shipin7NetSDK.getSessionId())
+            grabUrlBuilder.append(overlay.authAddr).append("/vtdutoken?ssid=").append(Shipin7NetSDK.getSessionId())
                     .append(
                             "&sn=").append(head.serverAddress).append("&cno=").append(spec.start).append("&key=")
                     .append(
                             head.adminPassword).append("_1_").append(head.host);
 
 
-            String casToken = TokenManager.getInstance().getToken();
+            String casToken = TokenBusiness.getInstance().nextToken();
             // Without a CAS token the URL cannot be completed, so start fails with this code
             // before any request is made.
             if (TextUtils.isEmpty(casToken)) {
@@ -97,9 +97,9 @@ public final class CasRtspPlayback extends AbstractPlayer {
                     append(head.serverAddress)
                     .append(":")
                     .append(spec.start)
-                    .append(":0:0:").append(TimeConverter.formatTime(startTime))
+                    .append(":0:0:").append(TimeUtils.formatTime(startTime))
                     .append(":")
-                    .append(TimeConverter.formatTime(stopTime))
+                    .append(TimeUtils.formatTime(stopTime))
                     .append(":")
                     .append(head.deviceId)
                     .append(":")
@@ -110,8 +110,8 @@ public final class CasRtspPlayback extends AbstractPlayer {
                     .append(":").append(streamKey).append(":0:3");
             String url = sb.toString();
 
-            ABS_TIME abs_start = TimeConverter.toAbsTime(startTime);
-            ABS_TIME abs_stop = TimeConverter.toAbsTime(stopTime);
+            ABS_TIME abs_start = TimeUtils.toAbsTime(startTime);
+            ABS_TIME abs_stop = TimeUtils.toAbsTime(stopTime);
             String userName = head.userName;
             // Fallback credentials apply when the configuration leaves them empty.
             if (TextUtils.isEmpty(userName)) {
@@ -137,6 +137,28 @@ public final class CasRtspPlayback extends AbstractPlayer {
         // Reached only when the engine could not be created; lastError already holds the RTSP
         // error.
         return false;
+    }
+
+    /**
+     * End of the recording (RTSP end message, or the device time within a second of the end
+     * time): marks the playback ended and tells the decoder no more data is coming, so it plays
+     * out what it holds and fires its end callback. Runs on a client or tick thread, so it must
+     * not call stop2, which joins the tick thread.
+     */
+    void onPlaybackEnd() {
+        ended = true;
+        Player.getInstance().inputData(port, null, -1);
+    }
+
+    /**
+     * The device time has not moved for 100 ticks: reports the stream as broken through the end
+     * listener and marks the playback ended, so the ticks stop checking it.
+     */
+    void onStall() {
+        ended = true;
+        if (statusListener != null) {
+            statusListener.onEnd();
+        }
     }
 
     /**
@@ -173,7 +195,7 @@ public final class CasRtspPlayback extends AbstractPlayer {
         if (-1 != port && PlayState.PLAY == state) {
             if (!Player.getInstance().pause(port, 1)) {
                 setPlayerError(Player.getInstance().getLastError(port));
-            } else if (opened) {
+            } else if (dataPending) {
                 state = PlayState.PAUSE;
                 return true;
             } else {
@@ -211,10 +233,10 @@ public final class CasRtspPlayback extends AbstractPlayer {
         synchronized (stateLock) {
             state = PlayState.STOP;
             if (sdk != null) {
-                TickScheduler.getInstance().removeListener(sdk);
+                TaskPollThread.getInstance().removeListener(sdk);
             }
-            if (recorder.recording) {
-                recorder.stop();
+            if (recorder.opened) {
+                recorder.stopStream();
             }
             if (streamType == StreamType.CAS) {
                 stopCas();
@@ -235,7 +257,7 @@ public final class CasRtspPlayback extends AbstractPlayer {
         if (-1 != port && PlayState.PAUSE == state) {
             if (!Player.getInstance().pause(port, 0)) {
                 setPlayerError(Player.getInstance().getLastError(port));
-            } else if (opened) {
+            } else if (dataPending) {
                 state = PlayState.PLAY;
                 return true;
             } else {
@@ -324,8 +346,8 @@ public final class CasRtspPlayback extends AbstractPlayer {
                             } else {
 
                                 if (!CASClient.getInstance()
-                                        .playbackStart(pendingHandle, streamInfo, TimeConverter.formatTime(startTime),
-                                                TimeConverter.formatTime(stopTime))) {
+                                        .playbackStart(pendingHandle, streamInfo, TimeUtils.formatTime(startTime),
+                                                TimeUtils.formatTime(stopTime))) {
                                     setRtspError(CASClient.getInstance().getLastError());
                                     // The session is destroyed on failure, so the RTSP fallback
                                     // can safely reuse pendingHandle.
@@ -365,7 +387,7 @@ public final class CasRtspPlayback extends AbstractPlayer {
                         } else {
                             // Clears the end-of-data flag from a previous run before ticks start.
                             dataPending = false;
-                            TickScheduler.getInstance().addListener(sdk);
+                            TaskPollThread.getInstance().addListener(sdk);
                             state = PlayState.PLAY;
                             return true;
                         }

@@ -1,8 +1,8 @@
 package com.evmevio.securityad.playback.stream;
 
-import org.MediaPlayer.PlayM4.PlayerCallBack$PlayerDisplayCB;
+import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerDisplayCB;
 
-final class DisplayForwarder implements PlayerCallBack$PlayerDisplayCB
+final class DisplayForwarder implements PlayerDisplayCB
 {
    final BasePlayer owner;
 

@@ -5,7 +5,7 @@ import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerFileRefCB;
 
 import com.evmevio.securityad.preview.model.PreviewSession;
 import com.evmevio.securityad.preview.model.UrlPreview;
-import com.evmevio.securityad.video.device.player.source.PlaySource;
+import com.evmevio.securityad.stream.PlaySource;
 
 /**
  * Plays a local file by URL through the PlayM4 port API. Its state goes STOP -> START -> PLAY <->

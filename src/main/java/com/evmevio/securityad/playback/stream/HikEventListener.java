@@ -25,7 +25,7 @@ final class HikEventListener implements ExceptionListener {
                 // codes are ignored.
                 case 32784:
                     if (owner.statusListener != null) {
-                        owner.statusListener.onStatusChanged();
+                        owner.statusListener.onEnd();
                     }
                     break;
             }

@@ -2,7 +2,7 @@ package com.evmevio.securityad.playback.stream;
 
 import com.evmevio.securityad.util.ExceptionCallbackManager;
 import com.evmevio.securityad.util.ExceptionListener;
-import com.evmevio.securityad.media.player.sdk.util.TickScheduler;
+import com.evmevio.securityad.util2.TaskPollThread;
 import com.evmevio.securityad.player.model.ErrorResult;
 import com.evmevio.securityad.player.model.Range;
 import com.evmevio.securityad.preview.model.PreviewSession;
@@ -96,10 +96,10 @@ public final class HikPlaybackTask extends AbstractPlayer {
             if (sdk != null) {
                 // Stops progress ticks before the handle is released, so the tick listener never
                 // queries a handle that is being cleared.
-                TickScheduler.getInstance().removeListener(sdk);
+                TaskPollThread.getInstance().removeListener(sdk);
             }
-            if (recorder.recording) {
-                recorder.stop();
+            if (recorder.opened) {
+                recorder.stopStream();
             }
             // The exception listener is registered only after a successful start, which always
             // leaves a valid handle, so it is removed only when a handle exists.
@@ -158,7 +158,7 @@ public final class HikPlaybackTask extends AbstractPlayer {
                     ScheduledPlayback recordedCameraPublisher = isRecordedStream();
                     ErrorResult errorResult =
                             recordedCameraPublisher.getErrorResult();
-                    Range range = recordedCameraPublisher.getRange();
+                    Range range = recordedCameraPublisher.getIndexedRange();
                     // Copies the schedule times into fresh Calendars so the conversion cannot
                     // modify the source objects.
                     Calendar startTimeValue = Calendar.getInstance();
@@ -196,7 +196,7 @@ public final class HikPlaybackTask extends AbstractPlayer {
                     } else {
                         // Clears the end-of-data flag left by a previous run before ticks begin.
                         opened = false;
-                        TickScheduler.getInstance().addListener(this.sdk);
+                        TaskPollThread.getInstance().addListener(this.sdk);
                         state = PlayState.PLAY;
                         // Exceptions are listened for only after a fully successful start; stop2
                         // removes the listener again.

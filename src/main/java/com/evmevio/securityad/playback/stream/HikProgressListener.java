@@ -1,6 +1,6 @@
 package com.evmevio.securityad.playback.stream;
 
-import com.evmevio.securityad.media.player.sdk.util.CameraSdk;
+import com.evmevio.securityad.util2.CameraSdk;
 import com.hikvision.netsdk.HCNetSDK;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -16,7 +16,7 @@ final class HikProgressListener implements CameraSdk {
     }
 
     @Override
-    public final void onTick() {
+    public final void onPoll() {
         // A position of exactly 100 means the device has sent everything; the stream is marked
         // finished and the decoder is told no more data is coming.
         if (HCNetSDK.getInstance().NET_DVR_GetPlayBackPos(target.pendingHandle) == 100.0f) {

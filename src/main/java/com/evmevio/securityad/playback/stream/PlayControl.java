@@ -1,7 +1,7 @@
 package com.evmevio.securityad.playback.stream;
 
 import com.evmevio.securityad.player.model.Region;
-import com.evmevio.securityad.video.device.player.source.PlaySource;
+import com.evmevio.securityad.stream.PlaySource;
 
 /**
  * The common control surface shared by the file, live and RTSP/CAS players. The methods ending in

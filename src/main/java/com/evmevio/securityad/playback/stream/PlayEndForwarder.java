@@ -1,8 +1,8 @@
 package com.evmevio.securityad.playback.stream;
 
-import org.MediaPlayer.PlayM4.PlayerCallBack$PlayerPlayEndCB;
+import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerPlayEndCB;
 
-final class PlayEndForwarder implements PlayerCallBack$PlayerPlayEndCB
+final class PlayEndForwarder implements PlayerPlayEndCB
 {
     final BasePlayer owner;
 

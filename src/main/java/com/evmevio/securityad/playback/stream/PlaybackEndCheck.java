@@ -13,6 +13,6 @@ final class PlaybackEndCheck implements Tickable {
 
     @Override
     public final void onTick() {
-        target.checkPlaybackEnd();
+        RtspPlayer.checkStreamTimeout(target);
     }
 }

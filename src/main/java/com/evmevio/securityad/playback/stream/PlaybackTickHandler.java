@@ -1,6 +1,6 @@
 package com.evmevio.securityad.playback.stream;
 
-import com.evmevio.securityad.video.device.sdk.util.CameraSdk;
+import com.evmevio.securityad.util2.CameraSdk;
 
 final class PlaybackTickHandler implements CameraSdk {
    final CasRtspPlayback owner;
@@ -13,7 +13,7 @@ final class PlaybackTickHandler implements CameraSdk {
     * Runs once per scheduler tick, and only while playing with no data pending and not yet ended.
     */
    @Override
-   public final void onTick() {
+   public final void onPoll() {
       if( !this.owner.ended && !this.owner.dataPending ) {
          if( PlayState.PLAY == this.owner.state ) {
             long timeMillis = this.owner.readDeviceTime();
@@ -24,15 +24,15 @@ final class PlaybackTickHandler implements CameraSdk {
                if( this.owner.startTime == timeMillis ) {
                   ++this.owner.count;
                   if( this.owner.count >= 100 ) {
-                     CasRtspPlayback.access$1800( this.owner );
+                     this.owner.onStall();
                   }
                }
                else {
                   this.owner.count = 0;
                }
                // Within one second of the source end time, this counts as reaching the end.
-               if( this.owner.startTime >= this.owner.getPlaybackSource().getEndTime().getTimeInMillis() - 1000L ) {
-                  CasRtspPlayback.access$1100( this.owner );
+               if( this.owner.startTime >= this.owner.isRecordedStream().getEndTime().getTimeInMillis() - 1000L ) {
+                  this.owner.onPlaybackEnd();
                }
 
                this.owner.startTime = timeMillis;

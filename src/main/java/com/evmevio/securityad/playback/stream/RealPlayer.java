@@ -96,8 +96,8 @@ public final class RealPlayer extends StreamPlayer {
             return false;
         }
 
-        if (!sdk.sendControl(pendingHandle, index, speed)) {
-            lastError = sdk.getLastError();
+        if (!renderer.callPreset(pendingHandle, index, speed)) {
+            lastError = renderer.getLastError3();
             return false;
         }
 
@@ -120,14 +120,14 @@ public final class RealPlayer extends StreamPlayer {
         // A start is preceded by a stop of the same command, so a motion already running is ended
         // first.
         if (!stop) {
-            if (!sdk.sendPtz(pendingHandle, true, index, speed)) {
-                lastError = sdk.getLastError();
+            if (!renderer.controlWithSpeed(pendingHandle, true, index, speed)) {
+                lastError = renderer.getLastError3();
                 return false;
             }
         }
 
-        if (!sdk.sendPtz(pendingHandle, stop, index, speed)) {
-            lastError = sdk.getLastError();
+        if (!renderer.controlWithSpeed(pendingHandle, stop, index, speed)) {
+            lastError = renderer.getLastError3();
             return false;
         }
 
@@ -143,8 +143,8 @@ public final class RealPlayer extends StreamPlayer {
         synchronized (stateLock) {
             state = PlayState.STOP;
 
-            if (recorder.enabled) {
-                recorder.stop();
+            if (recorder.opened) {
+                recorder.stopStream();
             }
 
             // The SDK session is closed before the decoder port, so no callback feeds a freed
@@ -181,9 +181,9 @@ public final class RealPlayer extends StreamPlayer {
                 pendingHandle = HCNetSDK.getInstance().NET_DVR_ZeroStartPlay(hk.errorCode, info, realPlayCallback, true);
             } else {
                 NET_DVR_CLIENTINFO info = new NET_DVR_CLIENTINFO();
-                info.lChannel = index.channel;
+                info.lChannel = index.start;
                 // Any non-zero linkMode sets only the top bit of lLinkMode.
-                info.lLinkMode = 0 == index.linkMode ? 0x00000000 : 0x80000000;
+                info.lLinkMode = 0 == index.end ? 0x00000000 : 0x80000000;
                 info.sMultiCastIP = null;
 
                 pendingHandle = HCNetSDK.getInstance().NET_DVR_RealPlay_V30(hk.errorCode, info, realPlayCallback, true);

@@ -20,7 +20,7 @@ final class RtspCallbackAdapter implements RtspClientCallback {
    public final void onMessageCallBack( int handle, int msgType, int subCode, int iUserParam, int mediaType ) {
       // Message type 256 is passed to the owner's end handling.
       if( 256 == msgType ) {
-         CasRtspPlayback.access$1100( this.owner );
+         this.owner.onPlaybackEnd();
       }
 
    }

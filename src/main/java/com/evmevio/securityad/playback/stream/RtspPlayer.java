@@ -9,7 +9,7 @@ import com.evmevio.securityad.player.model.Interval;
 import com.evmevio.securityad.player.model.OverlayLayer;
 import com.evmevio.securityad.player.model.Range;
 import com.evmevio.securityad.player.model.StreamConfig2;
-import com.evmevio.securityad.video.device.player.stream.token.TokenManager;
+import com.evmevio.securityad.token.TokenBusiness;
 import com.hik.CASClient.CASClient;
 import com.hik.CASClient.CASClientCallback;
 import com.hik.CASClient.ST_SERVER_INFO;
@@ -53,7 +53,7 @@ public final class RtspPlayer extends StreamPlayer {
         // tick.
         synchronized (player.lock) {
             player.retryCount++;
-            if (player.retryCount >= TickScheduler.MAX_IDLE_TICKS && player.isRecordedStream()) {
+            if (player.retryCount >= TickScheduler.retryLimit && player.isRecordedStream()) {
                 player.retryCount = 0;
             }
         }
@@ -213,13 +213,13 @@ public final class RtspPlayer extends StreamPlayer {
         String clientSession = Shipin7NetSDK.getSessionId();
 
         new StringBuilder()
-                .append(overlay.baseUrl)
+                .append(overlay.authAddr)
                 .append("/vtdutoken?")
                 .append("ssid=").append(clientSession).append("&")
                 .append("sn=").append(stream.serverAddress).append("&")
                 .append("cno=").append(range.start).append("&")
                 .append("key=").append(stream.adminPassword).append("_1_").append(stream.host);
-        String token = TokenManager.getInstance().getToken();
+        String token = TokenBusiness.getInstance().nextToken();
         // RTSP cannot start without a token; the failure is reported as 99991.
         if (TextUtils.isEmpty(token)) {
             // Get token failed
@@ -291,8 +291,8 @@ public final class RtspPlayer extends StreamPlayer {
         StreamConfig2 stream = ((AnnotatedPreview) getSource()).getStreamConfig();
         Interval range = ((AnnotatedPreview) getSource()).getRange();
 
-        if (!sdk.sendCameraControl(stream, range, "START", command, speed)) {
-            lastError = sdk.getLastError();
+        if (!renderer.ptzGotoPreset(stream, range, "START", command, speed)) {
+            lastError = renderer.getLastError3();
             return false;
         }
 
@@ -319,8 +319,8 @@ public final class RtspPlayer extends StreamPlayer {
         if (!stop) {
             // Starting a motion sends STOP for the same command first; stop requests send STOP
             // only once.
-            if (!sdk.sendCameraCommand(stream, range, "STOP", command, speed)) {
-                lastError = sdk.getLastError();
+            if (!renderer.ptzMove(stream, range, "STOP", command, speed)) {
+                lastError = renderer.getLastError3();
                 return false;
             }
             action = "START";
@@ -328,8 +328,8 @@ public final class RtspPlayer extends StreamPlayer {
             action = "STOP";
         }
 
-        if (!sdk.sendCameraCommand(stream, range, action, command, speed)) {
-            lastError = sdk.getLastError();
+        if (!renderer.ptzMove(stream, range, action, command, speed)) {
+            lastError = renderer.getLastError3();
             return false;
         }
 
@@ -341,8 +341,8 @@ public final class RtspPlayer extends StreamPlayer {
         synchronized (stateLock) {
             state = PlayState.STOP;
 
-            if (recorder.enabled) {
-                recorder.stop();
+            if (recorder.opened) {
+                recorder.stopStream();
             }
 
             // streamType records the last transport started, so the matching release path is used.

@@ -1,7 +1,7 @@
 package com.evmevio.securityad.playback.stream;
 
-import com.evmevio.securityad.video.device.sdk.render.DefaultRenderSink;
-import com.evmevio.securityad.video.device.sdk.render.RenderSink;
+import com.evmevio.securityad.ptz.DefaultRenderSink;
+import com.evmevio.securityad.ptz.RenderSink;
 import com.evmevio.securityad.preview.model.PreviewSession;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -37,8 +37,8 @@ public abstract class StreamPlayer extends BasePlayer {
             // Every other type is fed to the open port and, while recording is on, to the saver as
             // well.
             Player.getInstance().inputData( this.port, data, size );
-            if( this.recorder.recording ) {
-               this.recorder.write( data, size );
+            if( this.recorder.opened ) {
+               this.recorder.inputData( data, size );
             }
          }
       }

@@ -23,6 +23,7 @@ public final class StreamConfig2 extends EncryptionInfo {
    public String userName; // 用户名 (nvr, cas)
    public int timeout; // CAS 超时时间
    public String token;
+   public String permanentKey; // 永久流Key
 
    public StreamConfig2( boolean encrypted, String password ) {
       super( encrypted, password );
@@ -45,5 +46,6 @@ public final class StreamConfig2 extends EncryptionInfo {
       this.userName = "admin";
       this.timeout = -1;
       this.token = null;
+      this.permanentKey = null;
    }
 }

@@ -16,12 +16,12 @@ public class OverlayPreview extends PreviewSession
         this.overlay = overlay;
     }
 
-    public final StreamConfig2 getPlayDecoder()
+    public final StreamConfig2 getStreamConfig()
     {
         return (StreamConfig2)super.getDecoder();
     }
 
-    public final Interval getPlayListener()
+    public final Interval getRange()
     {
         return (Interval)super.getListener();
     }

@@ -14,12 +14,12 @@ public class VideoPreview extends PreviewSession
         super(holder, decoder, listener);
     }
 
-    public final IndexedRange getEventListener()
+    public final IndexedRange getIndexedRange()
     {
         return (IndexedRange)super.getListener();
     }
 
-    public final ErrorResult getVideoDecoder()
+    public final ErrorResult getErrorResult()
     {
         return (ErrorResult)super.getDecoder();
     }

@@ -1,6 +1,6 @@
 package com.evmevio.securityad.push.manager;
 
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.core.message.CloudMessage;
 import com.evmevio.securityad.core.message.MessageDispatcher;
 import com.evmevio.securityad.core.message.MessageType;
@@ -48,15 +48,23 @@ public final class CloudMessageManager implements TaskStore {
     }
 
     /**
-     * Updates the folder of every record whose path and type match the channel's name and index.
+     * Updates the folder of every record whose path and type match the channel's device serial and
+     * index.
      */
-    synchronized void onChannelChanged(CameraEntity channel) {
+    void onChannelChanged(CameraEntity channel) {
+        // Records hold the device serial; the channel holds its device's id in timestamp. Looked up
+        // before taking this monitor, since ChannelManagerImpl calls in here holding its own lock.
+        DeviceConfig device = ChannelManagerImpl.getInstance().getChannelById(channel.timestamp);
+        updateFolders((device == null) ? null : device.getSerial(), channel);
+    }
+
+    private synchronized void updateFolders(String serial, CameraEntity channel) {
         // The message strings are built but never used.
         String msgA = "CloudMessageManager 通道名称发生变化，设备序列号A： " + channel.name + " 通道名称： " + channel.label;
         MediaRecord record;
         for (Iterator iterator = channels.iterator(); iterator.hasNext(); ) {
             record = (MediaRecord) iterator.next();
-            if (record.getPath().equals(channel.name) && record.getType() == channel.index) {
+            if (record.getPath().equals(serial) && record.getType() == channel.index) {
                 record.setFolder(channel.label);
                 String msgB = "CloudMessageManager 通道名称发生变化，设备序列号B： " + channel.name + " 通道名称： " + channel.label;
             }
@@ -139,17 +147,17 @@ public final class CloudMessageManager implements TaskStore {
         } else {
             channels.add(item);
             Collections.sort(channels);
-            // Keep at most 1000 entries by dropping the first ones in sort order
+            // Keep at most 1000 entries by dropping the oldest ones, last in sort order
             if (channels.size() > 1000) {
                 int extra = channels.size() - 1000;
                 ArrayList tail = new ArrayList();
                 int idx = 0;
                 while (idx < extra) {
-                    tail.add((MediaRecord) channels.get(idx));
+                    tail.add((MediaRecord) channels.get(channels.size() - extra + idx));
                     idx++;
                 }
-                // removeAll drops every equal element, so duplicates of a trimmed record beyond
-                // the first extra entries are removed too.
+                // removeAll drops every equal element, so duplicates of a trimmed record outside
+                // the trimmed entries are removed too.
                 channels.removeAll(tail);
             }
             notifyUpdate();

@@ -9,5 +9,5 @@ public interface ActionListener
      * 控件被点击后将出发本方法
      * 
      */
-    public void onAction();
+    public void beginLoading();
 }

@@ -36,7 +36,7 @@ final class PasswordConfirmListener implements
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            activity.onPasswordVerified();   
+            activity.beginLoading();   
            
         } else
         {

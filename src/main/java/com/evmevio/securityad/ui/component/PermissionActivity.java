@@ -25,7 +25,7 @@ public abstract class PermissionActivity extends Activity implements
 	EditText passwordEdit;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here and removed in onDestroy, so the tracker lists only activities still
 		// alive.

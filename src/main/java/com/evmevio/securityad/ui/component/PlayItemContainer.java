@@ -267,10 +267,10 @@ public class PlayItemContainer extends LinearLayout {
 	 * returns the same instance.
 	 */
 	public void setCGRect(CGRect cgRect) {
-		this.cgRect.x = cgRect.x;
-		this.cgRect.width = cgRect.width;
-		this.cgRect.y = cgRect.y;
-		this.cgRect.height = cgRect.height;
+		this.cgRect.left = cgRect.left;
+		this.cgRect.right = cgRect.right;
+		this.cgRect.top = cgRect.top;
+		this.cgRect.bottom = cgRect.bottom;
 	}
 	
 	public CGRect getCGRect() {

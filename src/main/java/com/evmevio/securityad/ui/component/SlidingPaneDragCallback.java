@@ -56,7 +56,7 @@ final class SlidingPaneDragCallback extends ViewDragHelper.Callback {
 
 	public final void onViewPositionChanged(View changedView, int left, int top,
 			int dx, int dy) {
-		SlidingPaneLayout.access$1100(this.pane, left);
+		this.pane.onPanelDragged(left);
 		this.pane.invalidate();
 	}
 

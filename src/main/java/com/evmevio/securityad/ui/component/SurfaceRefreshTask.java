@@ -15,11 +15,10 @@ final class SurfaceRefreshTask implements Runnable
     @Override
     public final void run()
     {
-        // Skips the refresh once the view is stopped, so a task that was posted before stopping
-        // does nothing.
-        if (!view.stopped)
+        // Rearms the tap pair if no second tap came in time; after a second tap it does nothing.
+        if (!view.tapReady)
         {
-            CustomSurfaceView.access$1200(view);
+            view.tapReady = true;
         }
     }
 }

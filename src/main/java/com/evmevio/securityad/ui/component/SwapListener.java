@@ -1,6 +1,6 @@
 package com.evmevio.securityad.ui.component;
 
-import com.evmevio.securityad.ui.component.region.RectBounds;
+import com.evmevio.securityad.ui.component.geometry.RectBounds;
 
 /**
  * 拖动PTZ框位置交换监听器

@@ -17,7 +17,7 @@ public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams {
 		ATTRS = new int[] { android.R.attr.layout_weight };
 	}
 
-	boolean canSlide;
+	boolean slideable;
 	boolean dimWhenOffset;
 	Paint dimPaint;
 	public float weight = 0.0F;

@@ -99,11 +99,11 @@ public class WindowGroup extends FrameLayout {
 		int bottom = top + this.liveWindowHeight;
 
 		// the last column and row take up the remaining space
-		if (column == (this.liveWindowWidth - 1)) {
+		if (column == (this.windowMode - 1)) {
 			right += xGap;
 		}
 
-		if (row == (this.liveWindowWidth - 1)) {
+		if (row == (this.windowMode - 1)) {
 			bottom += yGap;
 		}
 
@@ -188,12 +188,12 @@ public class WindowGroup extends FrameLayout {
 				final int viewBottom = viewTop + this.liveWindowHeight;
 
 				int newRight = viewRight;
-				if (view.getColumnIndex() == (this.liveWindowWidth - 1)) {
+				if (view.getColumnIndex() == (this.windowMode - 1)) {
 					newRight = viewRight + xGap;
 				}
 
 				int newBottom = viewBottom;
-				if (view.getRowIndex() == (this.liveWindowWidth - 1)) {
+				if (view.getRowIndex() == (this.windowMode - 1)) {
 					newBottom = viewBottom + yGap;
 				}
 
@@ -241,13 +241,13 @@ public class WindowGroup extends FrameLayout {
 
 					final LinearLayout infoLayout = (LinearLayout) candidate.findViewById(R.id.window_surface_infotext_layout);
 					final int[] location = new int[2];
-					infoLayout.getLocationInWindow(location);
+					infoLayout.getLocationOnScreen(location);
 					final int width = infoLayout.getWidth();
 					final int height = infoLayout.getHeight();
 					final int x = location[0];
 					final int y = location[1];
 					// Hits count only on the window's info text area, strictly inside its bounds,
-					// in window coordinates compared with raw ones.
+					// in screen coordinates like the raw ones.
 					final boolean flag = (rawX > x) && (rawX < (width + x)) && (rawY > y) && (rawY < (height + y));
 					if (flag) {
 						container = candidate;
@@ -303,11 +303,11 @@ public class WindowGroup extends FrameLayout {
 					final int top = offsetY + (this.liveWindowHeight - 1) * container.getRowIndex();
 					int bottom = top + this.liveWindowHeight;
 
-					if (container.getColumnIndex() == (this.liveWindowWidth - 1)) {
+					if (container.getColumnIndex() == (this.windowMode - 1)) {
 						right += xGap;
 					}
 
-					if (container.getRowIndex() == (this.liveWindowWidth - 1)) {
+					if (container.getRowIndex() == (this.windowMode - 1)) {
 						bottom += yGap;
 					}
 

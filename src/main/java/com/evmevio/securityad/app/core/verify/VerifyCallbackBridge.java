@@ -21,8 +21,8 @@ final class VerifyCallbackBridge implements DeviceNameProvider {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String string = "CustomLog  AppUIControl B 2: " + entity.getName();
+        String string = "CustomLog  AppUIControl B 2: " + entity.getPassword();
 
-        return entity.getName();
+        return entity.getPassword();
     }
 }

@@ -39,8 +39,8 @@ public class AlarmFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Marks this fragment and records it as the current one before any view is built.
-        super.setFragmentType(1);
-        BaseFragment.currentFragment = BaseFragment.FRAGMENT_ALARM;
+        super.setScreenOrientation(1);
+        BaseFragment.currentMode = BaseFragment.MODE_ALARM;
         // 载入报警界面布局文件
         rootView = inflater.inflate(R.layout.alarm_fragment, container, false);
         // 清空报警信息按钮
@@ -92,7 +92,7 @@ public class AlarmFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // SDK是否支持获取报警信息
-        if (!CustomApplication.getInstance().getDeviceManager().pushSupported) {
+        if (!CustomApplication.getInstance().getDeviceManager().connected) {
             ToastHelper.makeCenteredToast((RootActivity) getActivity(), R.string.kNonsupportGCM,
                     Toast.LENGTH_SHORT).show();
             settingTextView.setEnabled(false);
@@ -105,7 +105,7 @@ public class AlarmFragment extends BaseFragment {
      * Alarm refreshes come through dataListener, so this hook does nothing here.
      */
     @Override
-    public final void onDataRefresh() {
+    public final void loadContent() {
 
     }
 }

@@ -24,7 +24,7 @@ final class AlarmItemLongClickListener
     public final boolean onItemLongClick(AdapterView<?> parent, View view,
                                          int position, long id) {
         // 提示是否删除一条报警信息，选择删除，则删除该条报警记录，并刷新报警列表
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getHostContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(fragment.getResources().getString(R.string.kPrompt));
         builder.setMessage(fragment.getResources().getString(
                 R.string.kConformDelete)

@@ -19,7 +19,7 @@ final class AlarmSettingClickListener
      * Opens the push settings screen from the fragment's host context.
      */
     public final void onClick(View v) {
-        Intent intent = new Intent(fragment.getHostContext(),
+        Intent intent = new Intent(fragment.getActivity(),
                 AlarmSettingActivity.class);
         fragment.startActivity(intent);
     }

@@ -25,7 +25,7 @@ final class ClearAlarmClickListener
         if (fragment.adapter.getCount() == 0) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getHostContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(fragment.getResources().getString(R.string.kPrompt));
         builder.setMessage(fragment.getResources().getString(
                 R.string.kClearAlarmInformation));

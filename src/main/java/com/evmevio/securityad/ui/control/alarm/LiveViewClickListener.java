@@ -34,13 +34,13 @@ final class LiveViewClickListener
         // The channel is described only by device id, channel id and index; the other fields are 0
         // or null.
         MemoryChannel memChannel = new MemoryChannel(0,
-                channel.deviceId, null, channel.channelId,
-                channel.channelIndex, 0);
+                channel.timestamp, null, channel.group,
+                channel.index, 0);
         ArrayList list = new ArrayList();
         list.add(memChannel);
         MemoryChannelCache.getInstance().addAll(list);
         // 切换到实时监控界面
         ((RootActivity) parent.adapter.context).getFragmentController().showFragment(
-                BaseFragment.FRAGMENT_LIVE_VIEW);
+                BaseFragment.MODE_LIVE_VIEW);
     }
 }

@@ -45,12 +45,12 @@ final class PlaybackClickListener
         // 220000.
         PlaybackMemoryChannel playbackChannel = new PlaybackMemoryChannel(
                 device.getId(),
-                device.getAddress(), channel.channelId, channel.channelIndex,
+                null, channel.group, channel.index,
                 start - 30 * 1000, start + 120 * 1000);
         list.add(playbackChannel);
         PlaybackChannelCache.getInstance().replaceAll(list);
         // 切换到回放界面
         ((RootActivity) parent.adapter.context).getFragmentController().showFragment(
-                BaseFragment.FRAGMENT_PLAYBACK);
+                BaseFragment.MODE_PLAYBACK);
     }
 }

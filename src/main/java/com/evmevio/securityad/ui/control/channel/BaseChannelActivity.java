@@ -7,7 +7,6 @@ import android.view.View;
 import com.evmevio.securityad.R;
 import com.evmevio.securityad.app.CustomApplication;
 import com.evmevio.securityad.b.account.AccountManager;
-import com.evmevio.securityad.business.login.LoginListener;
 import com.evmevio.securityad.api.LoginState;
 import com.evmevio.securityad.util.constants.FavoriteType;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
@@ -27,7 +26,7 @@ import java.util.List;
 
 public abstract class BaseChannelActivity extends BaseActivity {
 	public ChannelExpandableListView channelListView;
-	protected LoginListener presenter;
+	protected com.evmevio.securityad.api.LoginStateListener presenter;
 	public ChannelListAdapter adapter = null;
 	
 	public List allChannels = new ArrayList();
@@ -51,14 +50,14 @@ public abstract class BaseChannelActivity extends BaseActivity {
 			}
 			
 			ChannelItem item = new LocalChannel(config.getId(),
-					config.getSerial(), entity.group, entity.index, entity.label, config.getProtocol());
+					config.getSerial(), entity.group, entity.index, entity.label, config.isOnline());
 			// Selection comes from the subclass so it survives rebuilding the groups.
 			item.selected = isChannelChecked(item);
 			channelList.add(item);
 		}
 		DeviceGroup localGroup = new DeviceGroup(config.getName(), config.getId(),
-				config.getSerial(), config.deviceType, channelList,
-				FavoriteType.DEVICE_LOCAL, config.getProtocol());
+				config.getSerial(), config.index, channelList,
+				FavoriteType.DEVICE_LOCAL, config.isOnline());
 		return localGroup;
 	}
 	
@@ -114,7 +113,7 @@ public abstract class BaseChannelActivity extends BaseActivity {
 	 * Appends to the lists without clearing them, so calling this again duplicates groups unless
 	 * the caller clears them first.
 	 */
-	public void loadGroups() {
+	protected void loadGroups() {
 		ArrayList<DeviceConfig> allConfigLocalDevices = ChannelManagerImpl.getInstance().getChannels();
 		for (DeviceConfig config : allConfigLocalDevices) {
 			// Devices with no favorites get no group.
@@ -145,13 +144,13 @@ public abstract class BaseChannelActivity extends BaseActivity {
 	    		while (itChan.hasNext()) {
 	    			ServiceEntity entity = (ServiceEntity)itChan.next();
 	    			
-	    			ChannelItem item = new NetworkChannel(entity.cameraId,
-	    					device.getSerial(), entity.index, entity.label, device.getProtocol());
+	    			ChannelItem item = new NetworkChannel(entity.timestamp,
+	    					device.getSerial(), entity.index, entity.label, device.isOnline());
 	    			item.selected = isChannelChecked(item);
 	    			channelList.add(item);
 	    		}
-	    		DeviceGroup ezvizGroup = new DeviceGroup(device.getName(), device.getId(),
-	    				device.getSerial(), device.deviceType, channelList, FavoriteType.DEVICE_EZVIZ, device.getProtocol());
+	    		DeviceGroup ezvizGroup = new DeviceGroup(device.getName(), device.getDeviceId(),
+	    				device.getSerial(), device.index, channelList, FavoriteType.DEVICE_EZVIZ, device.isOnline());
 				
 				allChannels.add(ezvizGroup);
 				ezvizGroups.add(ezvizGroup);
@@ -191,8 +190,8 @@ public abstract class BaseChannelActivity extends BaseActivity {
 	
 	@Override
 	public void finish() {
-		// The tablet mask must be hidden before leaving or it stays over the root menu.
-		if (CustomApplication.getInstance().getServiceManager().isTablet()) {
+		// The landscape mask must be hidden before leaving or it stays over the root menu.
+		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
 			RootMenuController.maskLayout.setVisibility(View.GONE);
 		}
 		
@@ -201,14 +200,14 @@ public abstract class BaseChannelActivity extends BaseActivity {
 		AccountManager.getInstance().removeLoginListener(presenter);
 		super.finish();
 		// overridePendingTransition has to follow finish to replace the exit animation.
-		if (CustomApplication.getInstance().getServiceManager().isTablet()) {
+		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
 			overridePendingTransition(0, R.anim.push_left_out);
 		} else {
 			overridePendingTransition(0, R.anim.push_right_out);
 		}
 	}
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter = new LoginStateListener(this);
 	}

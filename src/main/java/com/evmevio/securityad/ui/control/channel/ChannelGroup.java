@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public class ChannelGroup {
 	// Display name
-	String name;
+	public String name;
 	// Channel items
-	public ArrayList channels = null;
+	public ArrayList<ChannelItem> channels = null;
 	FavoriteType type = FavoriteType.DEVICE_LOCAL;
 
 	public ChannelGroup(String name, ArrayList channels, FavoriteType type) {

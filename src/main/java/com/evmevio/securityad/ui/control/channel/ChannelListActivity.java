@@ -145,10 +145,10 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 	static void returnSelectedChannel(ChannelListActivity activity, int groupPosition, int childPosition) {
 		ChannelGroup channelGroup = (ChannelGroup) activity.allChannels.get(groupPosition);
 		ChannelItem channelItem;
-		if (channelGroup.groupType == FavoriteType.FAVORITE) {
+		if (channelGroup.type == FavoriteType.FAVORITE) {
 			channelItem = (ChannelItem) ((TimestampedChannel) channelGroup).channels.get(childPosition);
-		} else if (channelGroup.groupType != FavoriteType.DEVICE_LOCAL
-				&& channelGroup.groupType != FavoriteType.DEVICE_EZVIZ) {
+		} else if (channelGroup.type != FavoriteType.DEVICE_LOCAL
+				&& channelGroup.type != FavoriteType.DEVICE_EZVIZ) {
 			channelItem = null;
 		} else {
 			channelItem = (ChannelItem) ((ChannelGroup) activity.allChannels.get(groupPosition)).channels
@@ -180,7 +180,7 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 		builder.setPositiveButton(R.string.kConfirm,
 				new DeleteFavoriteListener(activity, target));
 		builder.setNegativeButton(R.string.kCancel,
-				new CancelDeleteListener(activity));
+				new DismissListener(activity));
 		builder.create().show();
 	}
 
@@ -209,16 +209,16 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 						channelEntity = null;
 						record = null;
 					}
-					favorite.addEntry(new EventItem(record.getRecordType(),
-							record.recordId, record.getRecordKey(),
-							channelEntity.channelNumber,
-							channelEntity.channelIndex));
+					favorite.addEntry(new EventItem(deviceGroup.groupName,
+							deviceGroup.sourceType, deviceGroup.groupId,
+							channelItem.channelNumber,
+							channelItem.sourceType));
 				}
 			}
 		}
 		// Persisted before it is rebuilt for display, so even a favorite with no resolvable
 		// channel is stored but not shown.
-		AdStore.getInstance().addRecord(favorite);
+		AdStore.getInstance().add(favorite);
 		TimestampedChannel favoriteGroup = activity.createFavoriteGroup(favorite);
 		if (favoriteGroup != null) {
 			// Inserted right after the existing favorites, which keeps favorites first in
@@ -291,7 +291,7 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 	}
 
 	static void deleteFavorite(ChannelListActivity activity, TimestampedChannel favoriteGroup) {
-		AdStore.getInstance().deleteRecord(favoriteGroup.favoriteId);
+		AdStore.getInstance().removeById(favoriteGroup.timestamp);
 		activity.allChannels.remove(favoriteGroup);
 		activity.favoriteGroups.remove(favoriteGroup);
 		activity.adapter.notifyDataSetChanged();
@@ -336,10 +336,10 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 		rightLayout = findViewById(R.id.right_layout);
 
 		ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
-		// On tablets the panel is sized to the screen height and drawn over a mask; on phones it
+		// In landscape the panel is sized to the screen height and drawn over a mask; in portrait it
 		// fills the window and the mask is hidden.
 		if (CustomApplication.getInstance().getServiceManager()
-				.isTabletLayout()) {
+				.isLandscape()) {
 			params.width = getResources().getDisplayMetrics().heightPixels;
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			getWindow().setFlags(
@@ -348,12 +348,12 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 			RootMenuController.maskLayout.setBackgroundColor(getResources()
 					.getColor(R.color.mask_bg));
 			RootMenuController.maskLayout.setVisibility(View.VISIBLE);
-			leftPanel.setVisibility(View.GONE);
+			titleBar.setVisibility(View.GONE);
 		} else {
 			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			leftPanel.setVisibility(View.VISIBLE);
+			titleBar.setVisibility(View.VISIBLE);
 			RootMenuController.maskLayout.setVisibility(View.GONE);
 		}
 		mainLayout.setLayoutParams(params);
@@ -363,11 +363,12 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 			startLiveviewLayout = (RelativeLayout) findViewById(R.id.start_liveview_layout);
 			startLiveviewLayout.setVisibility(View.GONE);
 		} else {
-			// The footer is added on every call in list mode, and onConfigurationChanged calls
-			// this again.
-			View view = LayoutInflater.from(this).inflate(
-					R.layout.channel_list_booter_view, null, false);
-			channelListView.addFooterView(view);
+			// onConfigurationChanged calls this again, so the footer is added only once.
+			if (channelListView.getFooterViewsCount() == 0) {
+				View view = LayoutInflater.from(this).inflate(
+						R.layout.channel_list_booter_view, null, false);
+				channelListView.addFooterView(view);
+			}
 			titleText.setText(R.string.kListChannel);
 
 			favoriteAddImage.setOnClickListener(this);
@@ -641,11 +642,11 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 
 		// Loaded before loadGroups so that isChannelChecked restores the earlier ticks.
 		selectedChannels.addAll(MemoryChannelCache.getInstance().getAll());
-		loadingView.setVisibility(View.INVISIBLE);
+		rightButton.setVisibility(View.INVISIBLE);
 		channelListView = (ChannelExpandableListView) findViewById(R.id.channel_expandablelistview);
 		favoriteAddImage = (ImageView) findViewById(R.id.favorite_add_imageview);
 		startLiveviewButton = (TextView) findViewById(R.id.start_liveview);
-		backButton.setOnClickListener(this);
+		leftButton.setOnClickListener(this);
 		adapter = new ChannelListAdapter(this, allChannels, windowSelectMode);
 		adapter.setListener(this);
 		channelListView.setAdapter(adapter);

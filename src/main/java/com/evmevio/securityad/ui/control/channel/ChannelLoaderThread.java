@@ -1,6 +1,6 @@
 package com.evmevio.securityad.ui.control.channel;
 
-import com.evmevio.securityad.business.device.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 
 /**
@@ -34,11 +34,12 @@ final class ChannelLoaderThread extends Thread {
 			}
 		}
 
-		boolean login = ChannelManager.getInstance().login(this.entity);
+		boolean login = ChannelManager.getInstance().contains(this.entity);
 
 		// A failed login skips the load but still counts the device as done.
 		if (login) {
-			ChannelManager.getInstance().loadChannels(this.entity);
+			ChannelManager.getInstance().isOnline(this.entity);
+			ChannelManager.getInstance().add(this.entity);
 		}
 
 		// The lock keeps concurrent decrements from losing counts; the last thread marks the task

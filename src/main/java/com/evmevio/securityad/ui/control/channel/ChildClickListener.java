@@ -17,9 +17,9 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
     public final boolean onChildClick(ExpandableListView parent, View view,
     		int groupPosition, int childPosition, long id) {
     	if (this.activity.windowSelectMode) {
-    		this.activity.onSelectedStateChanged(groupPosition, childPosition);
+    		ChannelListActivity.returnSelectedChannel(this.activity, groupPosition, childPosition);
     	} else {
-    		this.activity.toggleChannel(groupPosition, childPosition);
+    		ChannelListActivity.toggleChannel(this.activity, groupPosition, childPosition);
     	}
 		// Returning false lets the list view run its own child-click handling as well.
 		return false;

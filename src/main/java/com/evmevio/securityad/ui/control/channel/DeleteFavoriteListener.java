@@ -18,6 +18,6 @@ final class DeleteFavoriteListener implements DialogInterface.OnClickListener {
 	
     @Override
     public final void onClick(DialogInterface dialog, int arg1) {
-		this.activity.doDeleteFavoriteChannel(this.favorite);
+		ChannelListActivity.deleteFavorite(this.activity, this.favorite);
     }
 }

@@ -11,7 +11,7 @@ public final class DeviceGroup extends ChannelGroup
      * The defaults set first are always overwritten by the arguments. sourceType 0 is local and 1
      * is EZVIZ, and it decides how saveFavorite looks up the device.
      */
-    public DeviceGroup(String title, String groupName, long groupId, int sourceType, ArrayList channels, FavoriteType groupType, boolean enabled)
+    public DeviceGroup(String title, long groupId, String groupName, int sourceType, ArrayList channels, FavoriteType groupType, boolean enabled)
     {
         super(title, channels, groupType);
         this.sourceType = -1;

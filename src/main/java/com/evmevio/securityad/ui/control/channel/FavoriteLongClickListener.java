@@ -35,7 +35,7 @@ final class FavoriteLongClickListener implements AdapterView.OnItemLongClickList
 			handled = true;
 			TimestampedChannel item = (TimestampedChannel) view
 					.getTag(R.id.channel_item_data_key);
-			this.activity.showEditFavoriteMenu(item);
+			ChannelListActivity.confirmDeleteFavorite(this.activity, item);
 		}
 		
 		return handled;

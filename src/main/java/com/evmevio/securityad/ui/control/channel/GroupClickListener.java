@@ -40,7 +40,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
     		if (!this.activity.windowSelectMode) {
     			this.activity.onCheckChanged(true, groupPosition, imageView.getCheckBoxType());
     		} else {
-    			this.activity.onSelectedStateChanged(groupPosition, 0);
+    			ChannelListActivity.returnSelectedChannel(this.activity, groupPosition, 0);
     		}
     	} else if (-1 == this.activity.expandedGroupIndex) {
     		this.activity.channelListView.expandGroup(groupPosition);

@@ -8,6 +8,8 @@ import com.evmevio.securityad.api.LoginState;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.entity.DeviceConfig;
 
+import java.util.ArrayList;
+
 /**
  * Logs in and loads channels for every configured device on separate threads, then waits until
  * they all finish.
@@ -32,7 +34,7 @@ public final class LoadChannelsTask extends AsyncTask {
 			// Set before any thread starts, so no thread can drive the count to zero too early.
 			this.pendingCount = ChannelManagerImpl.getInstance().getChannels().size();
 
-			for (DeviceConfig entity : ChannelManagerImpl.getInstance().getChannels()) {
+			for (DeviceConfig entity : (ArrayList<DeviceConfig>) ChannelManagerImpl.getInstance().getChannels()) {
 				new ChannelLoaderThread(this, entity).start();
 			}
 		}

@@ -4,7 +4,7 @@ package com.evmevio.securityad.ui.control.channel;
  * Channel of type 0 (local), matched in ChannelStateSync by id, number and source type.
  */
 public final class LocalChannel extends ChannelItem {
-	public LocalChannel(String deviceSerial, long channelId,
+	public LocalChannel(long channelId, String deviceSerial,
 			int channelNumber, int channelType, String channelName,
 			boolean activated) {
 		super(0, deviceSerial, channelId, channelNumber, channelType,

@@ -3,11 +3,10 @@ package com.evmevio.securityad.ui.control.channel;
 import com.evmevio.securityad.b.account.AccountManager;
 import com.evmevio.securityad.b.account.DeviceSyncManager;
 import com.evmevio.securityad.api.LoginState;
-import com.evmevio.securityad.account.state.OnLoginStateChangeListener;
 
 // Reloads the channel groups whenever the login state changes.
 final class LoginStateListener
-    implements OnLoginStateChangeListener
+    implements com.evmevio.securityad.api.LoginStateListener
 {
 
     LoginStateListener(BaseChannelActivity basechannelactivity)
@@ -22,7 +21,7 @@ final class LoginStateListener
         // After an EZVIZ login, device searching is turned off for the user's index code before
         // the reload is posted.
         if(LoginState.EZVIZ_LOGIN == AccountManager.getInstance().getLoginState())
-            DeviceSyncManager.getInstance().setSearching(false, AccountManager.getInstance().getAccountInfo().user.getIndexCode());
+            DeviceSyncManager.getInstance().setSearching(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
         ((BaseChannelActivity) activity).handler.sendEmptyMessage(0);
     }
 

@@ -50,7 +50,7 @@ final class SaveFavoriteListener implements DialogInterface.OnClickListener {
 				boolean channelSelected = false;
 				// Scans local groups first; the labelled break stops at the first selected
 				// channel.
-				out: for (DeviceGroup group : this.activity.localGroups) {
+				out: for (DeviceGroup group : (ArrayList<DeviceGroup>) this.activity.localGroups) {
 					for (Object item : ((DeviceGroup) group).channels) {
 						if (((ChannelItem) item).selected) {
 							channelSelected = true;
@@ -61,7 +61,7 @@ final class SaveFavoriteListener implements DialogInterface.OnClickListener {
 
 				// EZVIZ groups are scanned only when no local channel was selected.
 				if (!channelSelected) {
-					out: for (DeviceGroup group : this.activity.ezvizGroups) {
+					out: for (DeviceGroup group : (ArrayList<DeviceGroup>) this.activity.ezvizGroups) {
 						for (Object item : ((DeviceGroup) group).channels) {
 							if (((ChannelItem) item).selected) {
 								channelSelected = true;
@@ -79,7 +79,7 @@ final class SaveFavoriteListener implements DialogInterface.OnClickListener {
 					ArrayList<DeviceGroup> allChannels = new ArrayList<DeviceGroup>();
 					allChannels.addAll(this.activity.localGroups);
 					allChannels.addAll(this.activity.ezvizGroups);
-					this.activity.doSaveFavoriteChannels(editText.getText().toString(), allChannels);
+					ChannelListActivity.saveFavorite(this.activity, editText.getText().toString(), allChannels);
 					// The name is cleared only after a save is started, so failed attempts keep
 					// the typed text.
 					editText.setText("");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the about screen from the local config fragment, using the same q() context as the help
+ * Opens the about screen from the local config fragment, using the same context as the help
  * listener.
  */
 final class AboutClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class AboutClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     Intent i = new Intent();
-    i.setClass(fragment.q(), AboutActivity.class);
+    i.setClass(fragment.getActivity(), AboutActivity.class);
 
     fragment.startActivity(i);
   }

@@ -31,16 +31,16 @@ public class DataStatisticsActivity extends BaseActivity {
 	 */
 	final void updateStatistics() {
 		TrafficStats trafficStats = TrafficStats.getInstance();
-		// The first three views, under the network title, are filled from the Wi-Fi counters.
-		this.todayFlowView.setText(TrafficStats.formatBytes(trafficStats.dayWifi));
-		this.monthFlowView.setText(TrafficStats.formatBytes(trafficStats.monthWifi));
-		this.historyFlowView.setText(TrafficStats.formatBytes(trafficStats.yearWifi));
+		// The first three views, under the network title, are filled from the mobile counters.
+		this.todayFlowView.setText(TrafficStats.formatBytes(trafficStats.dayMobile));
+		this.monthFlowView.setText(TrafficStats.formatBytes(trafficStats.monthMobile));
+		this.historyFlowView.setText(TrafficStats.formatBytes(trafficStats.yearMobile));
 
 		// The views whose names begin with wifi, under the "Wi-Fi" title, are filled from the
-		// mobile counters.
-		this.wifiTodayFlowView.setText(TrafficStats.formatBytes(trafficStats.dayMobile));
-		this.wifiMonthFlowView.setText(TrafficStats.formatBytes(trafficStats.monthMobile));
-		this.wifiHistoryFlowView.setText(TrafficStats.formatBytes(trafficStats.yearMobile));
+		// Wi-Fi counters.
+		this.wifiTodayFlowView.setText(TrafficStats.formatBytes(trafficStats.dayWifi));
+		this.wifiMonthFlowView.setText(TrafficStats.formatBytes(trafficStats.monthWifi));
+		this.wifiHistoryFlowView.setText(TrafficStats.formatBytes(trafficStats.yearWifi));
 
 		// Clearing is offered only when a yearly total is non-zero; both zero, for example 0 and 0
 		// bytes, disables the layout and the text.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the help screen from the local config fragment; the fragment's q() supplies the context
+ * Opens the help screen from the local config fragment; the fragment's activity supplies the context
  * for the intent.
  */
 final class HelpClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class HelpClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     Intent i = new Intent();
-    i.setClass(fragment.q(), HelpActivity.class);
+    i.setClass(fragment.getActivity(), HelpActivity.class);
 
     fragment.startActivity(i);
   }

@@ -29,8 +29,8 @@ public class LocalConfigFragment extends BaseFragment {
 
 		// Mode and shared state are set before the view is inflated, each time the view is
 		// created.
-		super.setMode(1);
-		BaseFragment.currentState = BaseFragment.defaultState;
+		super.setScreenOrientation(1);
+		BaseFragment.currentMode = BaseFragment.MODE_NONE;
 
 		View view = inflater.inflate(R.layout.localconfig_fragment, container, false);
 
@@ -51,7 +51,7 @@ public class LocalConfigFragment extends BaseFragment {
 
 		this.passwordConfigLayout.setOnClickListener(new PasswordConfigClickListener(this));
 		this.dataStatisticsLayout.setOnClickListener(new StatisticsClickListener(this));
-		this.wifiQrLayout.setOnClickListener(new WifiQRClickListener(this));
+		this.wifiQrLayout.setOnClickListener(new WifiQrClickListener(this));
 		this.helpLayout.setOnClickListener(new HelpClickListener(this));
 		this.aboutLayout.setOnClickListener(new AboutClickListener(this));
 
@@ -62,6 +62,6 @@ public class LocalConfigFragment extends BaseFragment {
 	 * Nothing on this tab needs refreshing.
 	 */
 	@Override
-	public final void onRefresh(){
+	public final void loadContent(){
 	}
 }

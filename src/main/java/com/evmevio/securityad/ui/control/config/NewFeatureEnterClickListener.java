@@ -21,6 +21,8 @@ final class NewFeatureEnterClickListener implements View.OnClickListener {
     if (activity.isFromLoading) {
       Intent intent = new Intent();
       intent.setClass(activity, RootActivity.class);
+      // A start from a notification goes on to the cloud mode.
+      intent.putExtra("IS_FROM_CLOUDMESSAGE", activity.getIntent().getBooleanExtra("IS_FROM_CLOUDMESSAGE", false));
       activity.startActivity(intent);
     }
     // Finish runs in both cases, so a guide opened from elsewhere simply returns to the screen

@@ -19,7 +19,7 @@ final class PasswordConfigClickListener implements View.OnClickListener  {
     public final void onClick(View v)
     {
         Intent intent = new Intent();
-		intent.setClass(fragment.getHostActivity(), PasswordConfigActivity.class);
+		intent.setClass(fragment.getRootActivity(), PasswordConfigActivity.class);
 		fragment.startActivity(intent);
     }
 }

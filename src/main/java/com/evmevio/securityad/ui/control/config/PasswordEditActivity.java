@@ -33,7 +33,7 @@ public class PasswordEditActivity extends BaseActivity {
 	EditAction mode = EditAction.CREATE;
 
 	// Text of the given field, or an empty string when there is no field.
-	static String getInputText(EditText editText) {
+	static String getPasswordText(EditText editText) {
 		// Never returns null, so callers can compare the result directly.
 		return editText == null ? "" : editText.getText().toString();
 	}
@@ -67,10 +67,10 @@ public class PasswordEditActivity extends BaseActivity {
         this.newPasswordUnderline = (View)this.findViewById(R.id.new_pasword_underline);
 
         Intent intent = this.getIntent();
-        if (null != intent) {
+        if (null != intent && null != intent.getExtras()) {
             Bundle extras = intent.getExtras();
-            // Assumes the intent has extras; without them getExtras returns null and this line
-            // throws. A missing key gives a null mode, which is handled by the last branch.
+            // Without extras the mode stays CREATE. A missing key gives a null mode, which is
+            // handled by the last branch.
             this.mode = (EditAction)extras.getSerializable("password_mode");
         }
 

@@ -19,7 +19,7 @@ final class StatisticsClickListener implements View.OnClickListener  {
     public final void onClick(View v)
     {
         Intent intent = new Intent();
-		intent.setClass(fragment.getHostActivity(), DataStatisticsActivity.class);
+		intent.setClass(fragment.getRootActivity(), DataStatisticsActivity.class);
 		fragment.startActivity(intent);
     }
 }

@@ -126,11 +126,11 @@ public class WiFiQRGenrateActivity extends BaseActivity {
 		if (!name.equals(""))
 		{
 				//update check
-				if ((null != store.rules) || !store.rules.isEmpty())
+				if ((null != store.rules) && !store.rules.isEmpty())
 				{
 					// The first stored entry with the same name wins, so saving a known name
 					// overwrites that entry instead of adding a duplicate.
-					for (MediaFileSummary item : store.rules)
+					for (MediaFileSummary item : (List<MediaFileSummary>) store.rules)
 					{
 						
 						if (name.equals(item.path))
@@ -240,16 +240,17 @@ public class WiFiQRGenrateActivity extends BaseActivity {
 		
 		// Size is taken once from the image view, using the shorter side so the square code fits;
 		// for example 600x480 gives 480. If the view is not yet laid out this stays 0 and is
-		// measured again next time.
+		// measured again next time; meanwhile half the screen width is used.
 		if (qrSize == 0) {
 			width  = activity.qrImage.getWidth();
 			height = activity.qrImage.getHeight();
 			qrSize = width < height ? width : height;
 		}
+		int size = qrSize != 0 ? qrSize : activity.getResources().getDisplayMetrics().widthPixels / 2;
 		
 		MediaFileSummary rt = activity.buildWifiConfig();
 		QrCodeUtil qc = QrCodeUtil.getInstance();
-		Bitmap codeImage = qc.createQrCode(rt, qrSize, qrSize);
+		Bitmap codeImage = qc.createQrCode(rt, size, size);
 		
 		activity.qrImage.setImageBitmap(codeImage);
 	}
@@ -379,6 +380,8 @@ public class WiFiQRGenrateActivity extends BaseActivity {
 		generateText.setOnClickListener(new GenerateQRClickListener(this));
 		showWifiListText.setOnClickListener(new ShowWifiListClickListener(this));
 		maskView.setOnClickListener(new DismissDialogsClickListener(this));
+		// A tap on the form outside the fields hides the keyboard.
+		contentView.setOnClickListener(new WifiQrClickListener(this));
 		
 		// Both dismiss listeners only hide the mask, so it does not matter which one is attached
 		// to which popup.

@@ -21,9 +21,9 @@ final class AddDeviceClickListener implements View.OnClickListener {
         // The limit is 256: at 256 or more only a toast is shown.
         if (ChannelManagerImpl.getInstance().size() >= 256) {
             String limitPromote = this.fragment.getString(R.string.kDeviceCountLimit);
-            DialogUtils.showToast(this.fragment.getHostContext(), limitPromote);
+            DialogUtils.showToast(this.fragment.getActivity(), limitPromote);
         }else {
-            LocalDeviceListFragment.addDevice(this.fragment);
+            LocalDeviceListFragment.toggleScanList(this.fragment);
         }
     }
 }

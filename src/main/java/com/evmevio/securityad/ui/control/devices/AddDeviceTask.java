@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.evmevio.securityad.R;
-import com.evmevio.securityad.business.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.entity.DeviceConfig;
@@ -34,18 +34,19 @@ final class AddDeviceTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         boolean connected = false;
-        // With autoConnect set, a failed insert returns false before any connect attempt, and
-        // errorCode stays 0.
+        // With autoConnect set, a failed insert returns false before any connect attempt, with
+        // the insert's error code.
         if (this.autoConnect && !(ChannelManagerImpl.getInstance().insertChannel(this.device))) {
+            this.errorCode = ErrorReporter.getInstance().getErrorCode();
             return false;
         }
 
-        ChannelManager.getInstance().prepare(this.device);
+        ChannelManager.getInstance().remove(this.device);
         // Channels are synced and finished only after a successful connect.
-        connected = ChannelManager.getInstance().connect(this.device);
+        connected = ChannelManager.getInstance().contains(this.device);
         if (connected) {
-            ChannelManager.getInstance().syncChannels(this.device);
-            ChannelManager.getInstance().finish(this.device);
+            ChannelManager.getInstance().isOnline(this.device);
+            ChannelManager.getInstance().add(this.device);
             return connected;
         }
 
@@ -60,16 +61,16 @@ final class AddDeviceTask extends AsyncTask {
         // The dialog created in onPreExecute is dismissed before the screen is rebound.
         this.progressDialog.dismiss();
         // The screen is rebound even on failure, so the inputs always reflect the stored device.
-        LocalDeviceInfoActivity.clearInputs(this.activity);
-        LocalDeviceInfoActivity.bindDevice(this.activity);
-        this.activity.updateTitleAndButton();
+        LocalDeviceInfoActivity.resetEditState(this.activity);
+        LocalDeviceInfoActivity.lockInput(this.activity);
+        this.activity.updateTitleBar();
         this.activity.channelCountEdit.setText(device.getFavoriteCount() + "");
         this.activity.startLiveButton.setVisibility(View.VISIBLE);
         this.activity.regTypeLayout.setClickable(false);
 
         if (((Boolean) result).booleanValue()) {
             // On success the user is warned when the credentials are still the default ones.
-            if (LocalDeviceInfoActivity.isDefaultPassword(this.device.getUsername(), this.device.
+            if (LocalDeviceInfoActivity.isDefaultAccount(this.device.getUsername(), this.device.
                     getPassword())) {
                 String warning = this.activity.getString(R.string.kDefaultPasswordWarning);
                 DialogUtils.showToast(this.activity, warning);

@@ -1,6 +1,6 @@
 package com.evmevio.securityad.ui.control.devices;
 
-import com.evmevio.securityad.business.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 
 /**
@@ -20,7 +20,7 @@ public final class AddDeviceTask2
     public final void run()
     {
         // A device that cannot be added still counts toward completion, leaving added false.
-        if(ChannelManager.getInstance().canAdd(device))
+        if(ChannelManager.getInstance().contains(device))
         {
             ChannelManager.getInstance().add(device);
             added = true;

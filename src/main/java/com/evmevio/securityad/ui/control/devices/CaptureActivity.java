@@ -118,22 +118,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	/***
 	 * 点击事件
 	 */
-	View.OnClickListener mClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.capture_left_button:
-				// 关闭扫描界面，返回上一界面
-				finish();
-				break;
-			case R.id.btn_know_in_mask_captrue:
-				maskLayout.setVisibility(View.GONE);
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	View.OnClickListener mClickListener = new CaptureClickListener(this);
 
 	/**
 	 * 跳转到下一个界面

@@ -20,32 +20,32 @@ final class ConnectModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicking a mode that is already selected changes nothing, but the popup is still
         // dismissed.
-        if (v == activity.hiddnsLayout && !activity.hiddnsTag.isSelected()) {
-            activity.hiddnsTag.setSelected(true);
-            activity.ipDomainTag.setSelected(false);
-            activity.ipServerTag.setSelected(false);
-            LocalDeviceInfoActivity.setRegType(activity, 0);
-            LocalDeviceInfoActivity.updateRegTypeFields(activity, 0);
+        if (v == activity.hiddnsTypeLayout && !activity.hiddnsTypeTag.isSelected()) {
+            activity.hiddnsTypeTag.setSelected(true);
+            activity.ipDomainTypeTag.setSelected(false);
+            activity.ipServerTypeTag.setSelected(false);
+            LocalDeviceInfoActivity.setRegTypeText(activity, 0);
+            LocalDeviceInfoActivity.changeRegType(activity, 0);
             AppPreferences.getInstance().setLastRegMode(0);
             // Mode 0 pre-fills the DDNS server host and clears the marker.
             activity.ddnsEdit.setText("www.hiddns.com");
             activity.markerEdit.setText("");
         }
         else {
-            if (v == activity.ipDomainLayout && !activity.ipDomainTag.isSelected()) {
-                activity.hiddnsTag.setSelected(false);
-                activity.ipDomainTag.setSelected(true);
-                activity.ipServerTag.setSelected(false);
-                LocalDeviceInfoActivity.setRegType(activity, 1);
-                LocalDeviceInfoActivity.updateRegTypeFields(activity, 1);
+            if (v == activity.ipDomainTypeLayout && !activity.ipDomainTypeTag.isSelected()) {
+                activity.hiddnsTypeTag.setSelected(false);
+                activity.ipDomainTypeTag.setSelected(true);
+                activity.ipServerTypeTag.setSelected(false);
+                LocalDeviceInfoActivity.setRegTypeText(activity, 1);
+                LocalDeviceInfoActivity.changeRegType(activity, 1);
                 AppPreferences.getInstance().setLastRegMode(1);
                 activity.ipDomainEdit.setText("");
-            }else if (v == activity.ipServerLayout && !activity.ipServerTag.isSelected()) {
-                activity.hiddnsTag.setSelected(false);
-                activity.ipDomainTag.setSelected(false);
-                activity.ipServerTag.setSelected(true);
-                LocalDeviceInfoActivity.setRegType(activity, 2);
-                LocalDeviceInfoActivity.updateRegTypeFields(activity, 2);
+            }else if (v == activity.ipServerTypeLayout && !activity.ipServerTypeTag.isSelected()) {
+                activity.hiddnsTypeTag.setSelected(false);
+                activity.ipDomainTypeTag.setSelected(false);
+                activity.ipServerTypeTag.setSelected(true);
+                LocalDeviceInfoActivity.setRegTypeText(activity, 2);
+                LocalDeviceInfoActivity.changeRegType(activity, 2);
                 AppPreferences.getInstance().setLastRegMode(2);
                 activity.ddnsEdit.setText("");
                 activity.markerEdit.setText("");

@@ -3,7 +3,7 @@ package com.evmevio.securityad.ui.control.devices;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.evmevio.securityad.business.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.ui.component.ToastHelper;
@@ -25,7 +25,7 @@ final class DeleteDeviceTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         boolean result = true;
-        if (ChannelManager.getInstance().removeDevice(this.device)) {
+        if (ChannelManager.getInstance().isEncrypted(this.device)) {
             return result;
         }
 
@@ -37,7 +37,7 @@ final class DeleteDeviceTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // The dialog is the one stored on the fragment in onPreExecute.
-        this.callback.fragment.progressDialog.dismiss();
+        this.callback.fragment.dialog.dismiss();
         if (!(((Boolean) result).booleanValue())) {
             String resultMessage = ErrorReporter.getInstance().getErrorMessage(this.resultCode);
             ToastHelper.makeCenteredToastText(this.callback.fragment.getActivity(), resultMessage,
@@ -50,6 +50,6 @@ final class DeleteDeviceTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // It is stored on the fragment so onPostExecute can dismiss it.
-        this.callback.fragment.progressDialog = DialogUtils.createWaitDialog(this.callback.fragment.getActivity());
+        this.callback.fragment.dialog = DialogUtils.createWaitDialog(this.callback.fragment.getActivity());
     }
 }

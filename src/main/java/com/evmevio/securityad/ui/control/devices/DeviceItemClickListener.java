@@ -23,7 +23,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         }else {
             DeviceConfig device = (DeviceConfig) this.fragment.devices.get(position);
             if (device != null) {
-                LocalDeviceListFragment.openDevice(this.fragment, device);
+                LocalDeviceListFragment.showDeviceInfo(this.fragment, device);
             }
         }
     }

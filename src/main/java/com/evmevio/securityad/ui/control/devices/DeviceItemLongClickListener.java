@@ -29,8 +29,8 @@ final class DeviceItemLongClickListener implements AdapterView.OnItemLongClickLi
         this.fragment.hideScanList();
         DeviceConfig device = (DeviceConfig) this.fragment.devices.get(position);
         if (device != null) {
-            IdCallback callback = this.fragment.receiver;
-            Context ctx = this.fragment.getHostContext();
+            IdCallback callback = this.fragment.deleteCallback;
+            Context ctx = this.fragment.getActivity();
             String deviceName = device.getName();
             long deviceId = device.getId();
             StringBuilder alertMsg = new StringBuilder();

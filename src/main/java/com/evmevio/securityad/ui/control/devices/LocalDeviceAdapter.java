@@ -74,9 +74,9 @@ public final class LocalDeviceAdapter extends BaseAdapter {
         }
 
         StringBuilder builder = new StringBuilder();
-        // Unknown scanMode values are labelled HiDDNS, but the next switch appends no address for
+        // Unknown mode values are labelled HiDDNS, but the next switch appends no address for
         // them.
-        switch (device.scanMode) {
+        switch (device.mode) {
         case 0:
             builder.append("HiDDNS");
             break;
@@ -92,7 +92,7 @@ public final class LocalDeviceAdapter extends BaseAdapter {
         builder.append(": ");
         // Modes 0 and 2 show user:timeout(secret), for example "HiDDNS: abc:80(xyz)". Mode 1 shows
         // host:port.
-        switch (device.scanMode) {
+        switch (device.mode) {
         case 0:
         case 2:
             builder.append(device.user);

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.evmevio.securityad.R;
 import com.evmevio.securityad.app.AppPreferences;
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.MemoryChannel;
-import com.evmevio.securityad.entity.channel.BaseChannel;
-import com.evmevio.securityad.entity.channel.DeviceChannel;
+import com.evmevio.securityad.entity.stream.BaseEntity;
+import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
-import com.evmevio.securityad.impl.play.PlayChannelManager;
+import com.evmevio.securityad.channel.cache.MemoryChannelCache;
 import com.evmevio.securityad.ui.component.ClearEditText;
 import com.evmevio.securityad.ui.control.main.BaseActivity;
 import com.evmevio.securityad.ui.control.main.RootActivity;
@@ -146,11 +146,11 @@ public class LocalDeviceInfoActivity extends BaseActivity
 	            this.editState = 0;
 	            DeviceConfig device = currentDevice;
 	            String name = device.getName();
-	            // device.regMode also indexes regTypeNames below, so it has to be 0, 1 or 2.
-	            int mode = device.regMode;
-	            String ipDomain = device.ipDomain;
-	            String ddns = device.ddnsAddress;
-	            String marker = device.marker;
+	            // device.mode also indexes regTypeNames below, so it has to be 0, 1 or 2.
+	            int mode = device.mode;
+	            String ipDomain = device.host;
+	            String ddns = device.user;
+	            String marker = device.secret;
 	            int port = device.port;
 	            String user = device.getUserName();
 	            String password = device.getPassword();
@@ -212,15 +212,15 @@ public class LocalDeviceInfoActivity extends BaseActivity
         		String user = this.userNameEdit.getText().toString();
         		String password = this.passwordEdit.getText().toString();
         		node.setName(name);
-        		node.regMode = mode;
-        		node.ipDomain = ipDomain;
-        		node.ddnsAddress = ddns;
-        		node.marker = marker;
+        		node.mode = mode;
+        		node.host = ipDomain;
+        		node.user = ddns;
+        		node.secret = marker;
         		node.port = newPort;
-        		node.serverPort = serverPort;
+        		node.timeout = serverPort;
         		node.setUserName(user);
         		node.setPassword(password);
-        		node.state = 0;
+        		node.setEnabled(false);
         		// Validation happens after the node is fully built, so nothing has been stored or
         		// changed when this returns.
         		if (node.port == 0) {
@@ -249,12 +249,12 @@ public class LocalDeviceInfoActivity extends BaseActivity
                 boolean nameChanged = 
                 (!node.getName().equals(editedDevice.getName()));
                 editedDevice.setName(node.getName());
-                editedDevice.regMode = node.regMode;
-                editedDevice.ipDomain = node.ipDomain;
-                editedDevice.ddnsAddress = node.ddnsAddress;
-                editedDevice.marker = node.marker;
+                editedDevice.mode = node.mode;
+                editedDevice.host = node.host;
+                editedDevice.user = node.user;
+                editedDevice.secret = node.secret;
                 editedDevice.port = node.port;
-                editedDevice.serverPort = node.serverPort;
+                editedDevice.timeout = node.timeout;
                 editedDevice.setUserName(node.getUserName());
                 editedDevice.setPassword(node.getPassword());
                 // currentDevice is updated in place so the list screen, which shares this object,
@@ -294,8 +294,9 @@ public class LocalDeviceInfoActivity extends BaseActivity
         }
 
       switch (paramInt) {
-        // Mode 0 leaves qrCodeView visibility as it was, unlike modes 1 and 2, which hide it.
+        // Mode 0 shows qrCodeView (locked fields hide it again), modes 1 and 2 hide it.
         case 0:
+            this.qrCodeView.setVisibility(0);
             this.ddnsRow.setVisibility(0);
             this.ddnsLine.setVisibility(0);
             this.markerRow.setVisibility(0);
@@ -368,14 +369,17 @@ public class LocalDeviceInfoActivity extends BaseActivity
         if (paramBoolean)
         {
             this.regTypeArrow.setVisibility(0);
-            int regMode = currentDevice.regMode;
+            int regMode = currentDevice.mode;
+            // Unlocking shows the QR entry again for HiDDNS devices, which locking hid.
+            if (regMode == 0)
+                this.qrCodeView.setVisibility(0);
         }
         else
         {
             this.regTypeArrow.setVisibility(4);
             // When locking the fields, the QR entry is hidden only for HiDDNS devices; other modes
             // keep whatever visibility updateRegTypeRows set.
-            if (currentDevice.regMode == 0)
+            if (currentDevice.mode == 0)
                 this.qrCodeView.setVisibility(8);
         }
     }
@@ -447,7 +451,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
         }
         activity.regTypePopup.showAtLocation(activity.regTypeText, 80, 0, 0);
         // The runnable runs 200 ms after the popup is shown.
-        activity.handler.postDelayed(new PopupDelayRunnable(activity), 200L);
+        activity.handler.postDelayed(new ShowViewRunnable(activity), 200L);
     }
 
     /**
@@ -474,14 +478,14 @@ public class LocalDeviceInfoActivity extends BaseActivity
         int index = 0;
         while (iterator.hasNext())
         {
-            BaseChannel channel = (DeviceChannel) iterator.next();
+            BaseEntity channel = (CameraEntity) iterator.next();
             // live view takes at most 16 channels
             if (index == 16)
                 break;
-            list.add(new MemoryChannel(0, channel.id, null, channel.number, channel.name, index));
+            list.add(new MemoryChannel(0, channel.timestamp, null, channel.group, channel.index, index));
             index++;
         }
-        PlayChannelManager.getInstance().setChannels(list);
+        MemoryChannelCache.getInstance().addAll(list);
         Intent intent = new Intent();
         intent.setClass(activity, RootActivity.class);
         intent.putExtra("start_play_type", "deviceinfo_start_realplay");
@@ -570,7 +574,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
         this.ipDomainTypeTag = ((ImageView)localView.findViewById(R.id.reg_type_ipdomain_tag));
         this.ipServerTypeTag = ((ImageView)localView.findViewById(R.id.reg_type_ipserver_tag));
         this.regTypeCancelButton = ((Button)localView.findViewById(R.id.reg_type_cancel));
-        RegTypeClickListener regTypeClickListener = new RegTypeClickListener(this);
+        ConnectModeClickListener regTypeClickListener = new ConnectModeClickListener(this);
         this.hiddnsTypeLayout.setOnClickListener(regTypeClickListener);
         this.ipDomainTypeLayout.setOnClickListener(regTypeClickListener);
         this.ipServerTypeLayout.setOnClickListener(regTypeClickListener);

@@ -31,7 +31,7 @@ final class LocalDeviceInfoClickListener implements View.OnClickListener {
         }else if (v == activity.regTypeLayout) {
             // The chosen register type is read back from the label text. A label matching none of
             // the three names falls back to type 0.
-            LocalDeviceInfoActivity.openRegTypePopup(activity, activity.regTypeText);
+            LocalDeviceInfoActivity.hideInput(activity, activity.regTypeText);
             String regName = activity.regTypeText.getText().toString();
             int regType = 0;
             if (activity.regTypeNames[0].equals(regName)) {
@@ -41,14 +41,14 @@ final class LocalDeviceInfoClickListener implements View.OnClickListener {
             }else if (activity.regTypeNames[2].equals(regName)) {
                 regType = 2;
             }
-            LocalDeviceInfoActivity.showRegTypeFields(activity, regType);
+            LocalDeviceInfoActivity.showRegTypePopup(activity, regType);
         }else {
             if (v == activity.startLiveButton) {
-                LocalDeviceInfoActivity.startLive(activity);
+                LocalDeviceInfoActivity.startRealPlay(activity);
                 return;
             }
 
-            if (v == activity.markerQrView) {
+            if (v == activity.qrCodeView) {
                 // Result request code 0; the caller's onActivityResult must use the same code.
                 Intent intent = new Intent(activity, CaptureActivity.class);
                 intent.putExtra("scan_device_qrcode_type", "local_device");

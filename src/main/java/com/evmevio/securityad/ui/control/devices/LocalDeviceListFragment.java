@@ -88,7 +88,7 @@ public class LocalDeviceListFragment extends BaseFragment
     static void startAddDevice(LocalDeviceListFragment fragment)
     {
         DeviceConfig device = new DeviceConfig();
-        device.regMode = AppPreferences.getInstance().getLastRegMode();
+        device.mode = AppPreferences.getInstance().getLastRegMode();
         LocalDeviceInfoActivity.currentDevice = device;
         Intent intent = new Intent();
         intent.putExtra("device_action_key", 0);
@@ -104,7 +104,7 @@ public class LocalDeviceListFragment extends BaseFragment
     }
 
     @Override
-    public final void reloadData()
+    public final void loadContent()
     {
     }
 
@@ -130,8 +130,8 @@ public class LocalDeviceListFragment extends BaseFragment
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
        
-    	super.setPageType(1);
-        BaseFragment.currentType = BaseFragment.typeLocalDevices;
+    	super.setScreenOrientation(1);
+        BaseFragment.currentMode = BaseFragment.MODE_DEVICE;
         View localView = paramLayoutInflater.inflate(R.layout.local_devices_fragment, paramViewGroup, false);
         this.deviceLayout = ((FrameLayout)localView.findViewById(R.id.local_device_layout));
         this.addButton = ((ImageView)localView.findViewById(R.id.device_right_button));

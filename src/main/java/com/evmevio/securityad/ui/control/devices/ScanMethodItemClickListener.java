@@ -26,9 +26,9 @@ final class ScanMethodItemClickListener implements AdapterView.OnItemClickListen
         // The label is matched against the localized kManuallyAdd string, as in ScanMethodAdapter.
         if (method.label.equals(this.fragment.getActivity().getResources().
                 getString(R.string.kManuallyAdd))) {
-            LocalDeviceListFragment.addDeviceManually(this.fragment);
+            LocalDeviceListFragment.startAddDevice(this.fragment);
         }else {
-            LocalDeviceListFragment.scanForDevices(this.fragment);
+            LocalDeviceListFragment.startScanDevice(this.fragment);
         }
     }
 }

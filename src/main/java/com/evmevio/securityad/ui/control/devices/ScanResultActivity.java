@@ -66,21 +66,21 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         hasAnyChecked = true;
                         DeviceConfig device = new DeviceConfig();
                         device.setName(((ScanResultItem)scanResults.get(i)).getName());
-                        // Item type 0 maps to scanMode 1 (host and port). Type 3 maps to scanMode
-                        // 0 and any other type maps to scanMode 2; both of these store the item's
+                        // Item type 0 maps to mode 1 (host and port). Type 3 maps to mode
+                        // 0 and any other type maps to mode 2; both of these store the item's
                         // ip, port and address in user, timeout and secret.
                         if (((ScanResultItem)scanResults.get(i)).getType() == 0) {
-                            device.scanMode = 1;
+                            device.mode = 1;
                             device.host = ((ScanResultItem)scanResults.get(i)).getIp();
                             device.port = ((ScanResultItem)scanResults.get(i)).getPort();
                         }
                         else if (((ScanResultItem)scanResults.get(i)).getType() == 3) {
-                            device.scanMode = 0;
+                            device.mode = 0;
                             device.user = ((ScanResultItem)scanResults.get(i)).getIp();
                             device.timeout = ((ScanResultItem)scanResults.get(i)).getPort();
                             device.secret = ((ScanResultItem)scanResults.get(i)).getAddress();
                         }else {
-                            device.scanMode = 2;
+                            device.mode = 2;
                             device.user = ((ScanResultItem)scanResults.get(i)).getIp();
                             device.timeout = ((ScanResultItem)scanResults.get(i)).getPort();
                             device.secret = ((ScanResultItem)scanResults.get(i)).getAddress();
@@ -112,7 +112,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 if (addedCount > 0) {
                     i = 0;
                     for (; i < addedDevices.size(); i++) {
-                        TaskExecutor.getInstance().submit(new AddScannedDeviceTask(this,
+                        TaskExecutor.getInstance().submit(new AddDeviceTask2(this,
                             (DeviceConfig)addedDevices.get(i)));
                     }
                 }else {
@@ -168,7 +168,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             resultListView.setVisibility(View.VISIBLE);
             maskLayout.setVisibility(View.GONE);
         }
-        resultListView.setOnItemClickListener(new ScanResultItemClickListener(this));
+        resultListView.setOnItemClickListener(new DeviceItemClickListener2(this));
         maskText.setOnClickListener(this);
         maskIcon.setOnClickListener(this);
         leftButton.setOnClickListener(this);

@@ -2,7 +2,7 @@ package com.evmevio.securityad.ui.control.ezviz;
 
 import android.app.AlertDialog;
 
-import com.evmevio.securityad.base.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 
 /**
  * Keeps the add screen open and shows the error text for the code captured by the task.

@@ -46,10 +46,10 @@ public class EZVIZAddDeviceActivity extends BaseActivity
     }
 
     // Reuses a single prompt dialog, only replacing its message on later calls.
-    static Dialog createMessageDialog(EZVIZAddDeviceActivity ezvizadddeviceactivity, String s)
+    static Dialog createErrorDialog(EZVIZAddDeviceActivity ezvizadddeviceactivity, String s)
     {
         if(ezvizadddeviceactivity.messageDialog == null)
-            ezvizadddeviceactivity.messageDialog = (new AlertDialog.Builder(ezvizadddeviceactivity)).setTitle(R.string.kPrompt).setMessage(s).setPositiveButton(R.string.kConfirm, new MessageConfirmListener(ezvizadddeviceactivity)).create();
+            ezvizadddeviceactivity.messageDialog = (new AlertDialog.Builder(ezvizadddeviceactivity)).setTitle(R.string.kPrompt).setMessage(s).setPositiveButton(R.string.kConfirm, new ClearInputClickListener(ezvizadddeviceactivity)).create();
         else
             ezvizadddeviceactivity.messageDialog.setMessage(s);
         return ezvizadddeviceactivity.messageDialog;
@@ -90,10 +90,10 @@ public class EZVIZAddDeviceActivity extends BaseActivity
         ToastHelper.makeCenteredToastText(this, getString(R.string.kSerialNoInvalid), 1).show();
     }
 
-    static void startAddDevice(EZVIZAddDeviceActivity ezvizadddeviceactivity)
+    static void startVerifyDevice(EZVIZAddDeviceActivity ezvizadddeviceactivity)
     {
         AlertDialog alertdialog = DialogUtils.createWaitDialog(ezvizadddeviceactivity);
-        (new Thread(new AddEzvizDeviceTask(ezvizadddeviceactivity, alertdialog))).start();
+        (new Thread(new VerifyDeviceTask(ezvizadddeviceactivity, alertdialog))).start();
     }
 
     public void onClick(View view)

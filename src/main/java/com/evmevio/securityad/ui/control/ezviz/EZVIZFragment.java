@@ -25,7 +25,7 @@ public class EZVIZFragment extends BaseFragment {
 	private EzvizDeviceListController cloudController;
 
 	@Override
-	public final void refresh() {
+	public final void loadContent() {
 	}
 
 	/**
@@ -140,9 +140,9 @@ public class EZVIZFragment extends BaseFragment {
 
 	public View onCreateView(LayoutInflater layoutinflater,
 			ViewGroup viewgroup, Bundle bundle) {
-		// currentPage must be set before inflating so other pages see this one as active.
-		super.setPageType(1);
-		BaseFragment.currentPage = BaseFragment.cloudPage;
+		// currentMode must be set before inflating so other pages see this one as active.
+		super.setScreenOrientation(1);
+		BaseFragment.currentMode = BaseFragment.MODE_CLOUD;
 		rootView = layoutinflater.inflate(R.layout.icloud_fragment, viewgroup,
 				false);
 		// Both helpers take this fragment and are created after rootView, which they may look up

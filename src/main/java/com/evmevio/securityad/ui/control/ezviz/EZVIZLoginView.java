@@ -24,7 +24,7 @@ import com.evmevio.securityad.util.constants.Flags;
 import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.b.account.AccountManager;
 import com.evmevio.securityad.api.LoginState;
-import com.evmevio.securityad.service.login.LoginStateListener;
+import com.evmevio.securityad.api.LoginStateListener;
 import com.evmevio.securityad.ui.component.ClearEditText;
 import com.evmevio.securityad.ui.component.SingletonDialog;
 import com.evmevio.securityad.ui.component.ToastHelper;
@@ -117,10 +117,10 @@ public final class EZVIZLoginView {
         autoLoginCheck.setOnClickListener(new AgreementCheckListener(this));
         autoLoginText.setOnClickListener(new ProtocolCheckListener(this));
         waitProgressLayout.setOnClickListener(new NoOpClickListener(this));
-        rightButtonListener = new RightButtonClickListener(this);
+        rightButtonListener = new ShowPopupClickListener(this);
         rightButton.setOnClickListener(rightButtonListener);
         verifyCodeImage.setOnClickListener(new ReloadClickListener(this));
-        loginStateListener = new LoginViewStateListener(this);
+        loginStateListener = new LoginResultListener(this);
         accountEdit.addTextChangedListener(new LoginInputWatcher(this));
         passwordEdit.addTextChangedListener(new PasswordInputWatcher(this));
         // The listener is added here and no removal is shown in this class, so each new instance

@@ -73,6 +73,7 @@ public class EZVIZVerifySMSActivity extends BaseActivity implements View.OnClick
 		startCountdown();
 		confirmButton.setOnClickListener(this);
 		timerView.setOnClickListener(this);
+		leftButton.setOnClickListener(this);
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.evmevio.securityad.ui.control.ezviz;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.evmevio.securityad.base.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.b.account.AccountManager;
 import com.hikvision.shipin7sdk.bean.req.LoginInfo;
 

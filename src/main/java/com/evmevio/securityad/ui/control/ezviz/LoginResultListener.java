@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.evmevio.securityad.app.AppPreferences;
 import com.evmevio.securityad.api.LoginState;
-import com.evmevio.securityad.cloud.api.LoginStateListener;
+import com.evmevio.securityad.api.LoginStateListener;
 
 /**
  * Saves account, password and auto-login only on EZVIZ_LOGIN, then passes every state to the

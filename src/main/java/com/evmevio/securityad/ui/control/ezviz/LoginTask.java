@@ -10,7 +10,7 @@ import com.evmevio.securityad.util.constants.Flags;
  * Hides the progress layout on any result; on failure the error shows only when the view is
  * enabled.
  */
-public final class LoginTask extends BaseLoginTask {
+public final class LoginTask extends LoginAsyncTask {
 
 	final EZVIZLoginView fragment;
 	private Context context2;

@@ -17,8 +17,8 @@ public final class ConfirmDialogFactory
     builder.setTitle(context.getResources().getString(R.string.kPrompt));
     String str = context.getResources().getString(R.string.kConformDelete) + "?";
     builder.setMessage(str);
-    builder.setPositiveButton(R.string.kConfirm, new ConfirmButtonListener(callback));
-    builder.setNegativeButton(R.string.kCancel, new CancelButtonListener());
+    builder.setPositiveButton(R.string.kConfirm, new ConfirmClickListener(callback));
+    builder.setNegativeButton(R.string.kCancel, new DismissClickListener());
     return builder.create();
   }
 }

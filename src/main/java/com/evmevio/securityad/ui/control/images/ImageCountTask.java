@@ -31,8 +31,8 @@ final class ImageCountTask extends AsyncTask<Void, Void, Boolean>
 
     if (captured.booleanValue())
     {
-      // A successful snapshot adds an image and makes it current, so both the index and the total
-      // go up by one.
+      // A successful snapshot adds a picture ahead of this clip (newest first), so both the clip's
+      // index and the total go up by one.
       String str = String.format("%d/%d", new Object[] { Integer.valueOf(++owner.currentIndex), Integer.valueOf(++owner.allCount) });
       owner.titleView.setText(str);
     }

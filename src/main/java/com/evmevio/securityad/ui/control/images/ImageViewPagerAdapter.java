@@ -27,7 +27,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 	private SparseArray<ImageViewTouch> touchViews;
 	private SparseArray<ImageView> previewViews;
 	private SparseArray<RelativeLayout> itemLayouts;
-	ImageListener notifier;
+	ItemSelectCallback notifier;
 	private int backgroundColor = 0xffffff;
 	private boolean fullScreen = false;
 	private int viewHeight;
@@ -63,7 +63,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 		return touchViews.get(position);
 	}
 
-	public final void setListener(ImageListener listener) {
+	public final void setListener(ItemSelectCallback listener) {
 		notifier = listener;
 	}
 
@@ -163,13 +163,13 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 		if (MediaType.PICTURE == item.type) {
 			button.setVisibility(View.GONE);
 			previewVideo.setVisibility(View.GONE);
-			ImageLoader.getInstance().display(item.name, imageView, false,
-					new ImageLoadCallback(this));
+			ImageLoader.getInstance().display(item.filePath, imageView, false,
+					new ViewerBitmapCallback(this));
 		} else {
 			applyPreviewHeight(previewVideo, fullScreen);
 			button.setVisibility(View.VISIBLE);
 			previewVideo.setVisibility(View.VISIBLE);
-			button.setOnClickListener(new ImageClickListener(this, item,
+			button.setOnClickListener(new ViewerImageClickListener(this, item,
 					position));
 		}
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * Shows a bitmap through a matrix made of a fitted base matrix plus a user zoom and pan matrix.
  */
 class ImageViewTouch extends ImageView {
-	private BitmapListener imageListener;
+	private EmptyCallback imageListener;
 
 	protected Matrix baseMatrix = new Matrix();
 
@@ -34,7 +34,7 @@ class ImageViewTouch extends ImageView {
 
 	float maxScale;
 
-	protected final ImageState imageState = new ImageState(null);
+	protected final RotatableBitmap imageState = new RotatableBitmap(null);
 
 	int viewWidth = -1;
 
@@ -77,7 +77,7 @@ class ImageViewTouch extends ImageView {
 
 		if (oldBitmap != null && oldBitmap != bitmap
 				&& null != imageListener) {
-			BitmapListener listener = imageListener;
+			EmptyCallback listener = imageListener;
 		}
 	}
 
@@ -85,7 +85,7 @@ class ImageViewTouch extends ImageView {
 	 * Fits the image to the view without enlarging it more than three times, then centres it; for
 	 * a 100x50 image in a 600x600 view scale is 3, giving 300x150 offset by 150 and 225.
 	 */
-	private void setBaseMatrix(ImageState state, Matrix matrix) {
+	private void setBaseMatrix(RotatableBitmap state, Matrix matrix) {
 		float viewWidth = getWidth();
 		float viewHeight = getHeight();
 		float width = state.getWidth();
@@ -120,11 +120,11 @@ class ImageViewTouch extends ImageView {
 		matrix.postTranslate(deltaX, deltaY);
 	}
 
-	private void setImageState(ImageState state, boolean animate) {
+	void setImageState(RotatableBitmap state, boolean animate) {
 		// Before the first layout the view has no size, so the state is stored and applied from
 		// onLayout.
 		if (this.getWidth() <= 0) {
-			pendingLayout = new PendingLayout(this, state, animate);
+			pendingLayout = new ZoomRunnable(this, state, animate);
 			return;
 		}
 		
@@ -239,12 +239,12 @@ class ImageViewTouch extends ImageView {
 				fromScale, toScale, px, py);
 		scaleAnimation.setDuration(300L);
 		scaleAnimation
-				.setAnimationListener(new ZoomAnimationListener(this));
+				.setAnimationListener(new NoOpAnimationListener(this));
 		this.startAnimation(scaleAnimation);
 	}
 
 	public final void setBitmapAndFit(Bitmap bitmap) {
-		this.setImageState(new ImageState(bitmap), true);
+		this.setImageState(new RotatableBitmap(bitmap), true);
 	}
 
 	protected final float getSuppScale() {

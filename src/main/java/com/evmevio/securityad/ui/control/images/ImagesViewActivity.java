@@ -43,7 +43,7 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 	
 	GestureDetector tapDetector;
 	long lastTouchTime;
-	private IdleTask idleTask;
+	private ProgressPollTask idleTask;
 	
 	RelativeLayout navigationBar;
 	LinearLayout toolbar;
@@ -62,8 +62,8 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 	boolean pendingFlag2 = false;
 	boolean barsHidden = false;
 	
-	private View.OnTouchListener touchListener = new ImageTouchListener(this);
-	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
+	private View.OnTouchListener touchListener = new ViewerTouchListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewerPageChangeListener(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -135,7 +135,7 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		lastTouchTime = Calendar.getInstance().getTimeInMillis();
 	}
 
-	ImageViewTouch getCurrentTouchView() {
+	ImageViewTouch getCurrentImageView() {
 		return this.pagerAdapter.getTouchView(this.currentIndex);
 	}
 
@@ -194,8 +194,8 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 			MediaFile item = (MediaFile) this.imageList
 					.get(this.currentIndex);
 			Uri uri = null;
-			if (null != item && !TextUtils.isEmpty(item.name)) {
-				uri = Uri.parse("file://" + item.name);
+			if (null != item && !TextUtils.isEmpty(item.filePath)) {
+				uri = Uri.parse("file://" + item.filePath);
 			}
 			if (null != uri) {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -242,7 +242,7 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		this.imageList = tmp;
 
 
-		int viewHeight = CustomApplication.getInstance().getServiceManager().viewHeight;
+		int viewHeight = CustomApplication.getInstance().getServiceManager().screenWidth;
 		boolean isFullScreen = CustomApplication.getInstance().getServiceManager().isFullScreen();
 		this.pagerAdapter = new ImageViewPagerAdapter(this, this.imageList,
 				getResources().getColor(R.color.list_bg_white),isFullScreen, viewHeight);
@@ -260,7 +260,7 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		this.updateTitle();
 
 		this.deleteDialog = ConfirmDialogFactory.create(
-				ImagesViewActivity.this, new ConfirmCallback(this));
+				ImagesViewActivity.this, new ViewerCloseAction(this));
 
 		this.viewPager
 				.setOnPageChangeListener(this.pageChangeListener);
@@ -268,11 +268,11 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		this.shareButton.setOnClickListener(this);
 		this.deleteButton.setOnClickListener(this);
 
-		gestureDetector = new GestureDetector(this, new GestureListener(this));
-		scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this));
-		tapDetector = new GestureDetector(this, new SingleTapListener(this));
+		gestureDetector = new GestureDetector(this, new ViewerGestureListener(this, (byte) 0));
+		scaleDetector = new ScaleGestureDetector(this, new ViewerScaleListener(this, (byte) 0));
+		tapDetector = new GestureDetector(this, new SingleTapListener(this, (byte) 0));
 		this.viewPager.setOnTouchListener(touchListener);
-		this.pagerAdapter.setListener(new ImageStateListener(this));
+		this.pagerAdapter.setListener(new ViewerItemSelectListener(this));
 
 		ActivityTracker.getInstance().addActivity(this);
 	}
@@ -292,7 +292,7 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		super.onStart();
 		applyOrientation();
 		recordTouchTime();
-		idleTask = new IdleTask(this);
+		idleTask = new ProgressPollTask(this, (byte) 0);
 		idleTask.execute(new Void[]{null, null, null});
 	}
 

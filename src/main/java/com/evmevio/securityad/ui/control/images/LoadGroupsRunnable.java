@@ -17,13 +17,13 @@ final class LoadGroupsRunnable implements Runnable {
 	public void run() {
 		// Cleared first so a rerun rebuilds the groups instead of appending duplicates.
 		fragment.groups.clear();
-		List list = fragment.imageManager.getDates();
+		List list = fragment.imageManager.getDirectoryNames();
 		if (list != null && !list.isEmpty()) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				String s = (String) iterator.next();
-				List list2 = fragment.imageManager.getMediaByDate(s);
+				List list2 = fragment.imageManager.getFilesByDirectory(s);
 				// Dates without media are skipped, so no group is ever empty; order follows
-				// getDates.
+				// getDirectoryNames.
 				if (list2 != null && !list2.isEmpty()) {
 					PhotoAlbum photoAlbum = new PhotoAlbum(s, list2);
 					fragment.groups.add(photoAlbum);

@@ -20,7 +20,7 @@ final class LoadImagesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... avoid) {
-		return fragment.loadMediaGroups();
+		return PictureVideoFragment.reloadData(fragment);
 	}
 
 	/**

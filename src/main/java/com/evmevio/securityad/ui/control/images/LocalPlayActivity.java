@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -213,7 +214,9 @@ public class LocalPlayActivity extends Activity
       updateControlButtons();
 
       progressTask = new PlayProgressTask(this, (byte)0);
-      progressTask.execute(
+      // The poll runs until cancelled, so it goes to the pool: on the serial executor it would hold
+      // back the snapshot task until playback ends.
+      progressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
         new Void [] {}
       );
       result = true;

@@ -13,6 +13,6 @@ final class PictureVideoActionAdapter implements ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		execute.executeDelete();
+		PictureVideoFragment.onDeleteConfirmed(execute);
 	}
 }

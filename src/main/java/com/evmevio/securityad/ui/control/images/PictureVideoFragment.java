@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.evmevio.securityad.R;
 import com.evmevio.securityad.media.MediaFiles;
-import com.evmevio.securityad.entity.MediaGroup;
-import com.evmevio.securityad.entity.MediaItem;
+import com.evmevio.securityad.entity.MediaFile;
 import com.evmevio.securityad.entity.MediaType;
+import com.evmevio.securityad.entity.PhotoAlbum;
 import com.evmevio.securityad.ui.control.main.BaseFragment;
 import com.evmevio.securityad.ui.control.main.RootActivity;
 
@@ -53,10 +53,10 @@ public class PictureVideoFragment extends BaseFragment {
 		// The absolute image index is the sum of the sizes of all earlier groups plus the child
 		// position. For example, groups of 3 and 5 with child 2 in group 1 give index 5.
 		int index = 0;
-		MediaGroup group = (MediaGroup) fragment.groups.get(groupPosition);
+		PhotoAlbum group = (PhotoAlbum) fragment.groups.get(groupPosition);
 		if (!fragment.editMode) {
 			for (int k = 0; k < groupPosition; k++) {
-				index += ((MediaGroup) fragment.groups.get(k)).getCount();
+				index += ((PhotoAlbum) fragment.groups.get(k)).getCount();
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("current_image_index", index + childPosition);
@@ -65,7 +65,7 @@ public class PictureVideoFragment extends BaseFragment {
 			fragment.getActivity().startActivity(intent);
 			return;
 		}
-		MediaItem item = (MediaItem) group.items.get(childPosition);
+		MediaFile item = (MediaFile) group.items.get(childPosition);
 		// In edit mode a tap toggles selection. The overlay view shows the check, and share and
 		// delete are enabled only while something is selected.
 		if (!item.selected) {
@@ -101,8 +101,8 @@ public class PictureVideoFragment extends BaseFragment {
 		fragment.imageManager.reload();
 		if (!fragment.selectedItems.isEmpty()) {
 			List list = new LinkedList();
-			for (MediaItem item : (List<MediaItem>) fragment.selectedItems) {
-				MediaItem reloaded = fragment.imageManager.find(item.groupKey, item.fileName);
+			for (MediaFile item : (List<MediaFile>) fragment.selectedItems) {
+				MediaFile reloaded = fragment.imageManager.findFile(item.folderName, item.fileName);
 				if (reloaded != null) {
 					reloaded.selected = true;
 					list.add(reloaded);
@@ -145,14 +145,14 @@ public class PictureVideoFragment extends BaseFragment {
 		if (!selectedItems.isEmpty()) {
 			// The loop body is empty; the update clause clears each item's selected flag before
 			// the list is emptied.
-			for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); ((MediaItem) iterator.next()).selected = false)
+			for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); ((MediaFile) iterator.next()).selected = false)
 				;
 			selectedItems.clear();
 		}
 	}
 
 	static void onDeleteConfirmed(PictureVideoFragment fragment) {
-		fragment.imageManager.deleteSelected();
+		fragment.imageManager.removeEmptyDirectories();
 		fragment.selectedItems.clear();
 		fragment.refreshView();
 		fragment.adapter.notifyDataSetChanged();
@@ -169,13 +169,13 @@ public class PictureVideoFragment extends BaseFragment {
 		ArrayList<Uri> uris = new ArrayList<>();
 		boolean hasVideo = false;
 		if (fragment.groups != null && fragment.groups.size() > 0) {
-			for (MediaGroup group : (ArrayList<MediaGroup>) fragment.groups) {
+			for (PhotoAlbum group : (ArrayList<PhotoAlbum>) fragment.groups) {
 				if (group != null && group.items.size() > 0) {
-					for (MediaItem item : (List<MediaItem>) group.items) {
+					for (MediaFile item : (List<MediaFile>) group.items) {
 						// Selection is read from the item flags rather than selectedItems. Items
 						// without a path are skipped.
-						if (item != null && item.selected && !TextUtils.isEmpty(item.path)) {
-							uris.add(Uri.parse("file://" + item.path));
+						if (item != null && item.selected && !TextUtils.isEmpty(item.filePath)) {
+							uris.add(Uri.parse("file://" + item.filePath));
 							if (item.type == MediaType.VIDEO) {
 								hasVideo = true;
 							}
@@ -203,14 +203,14 @@ public class PictureVideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void loadContent() {
 
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.setNavigationBarType(1);
-		currentFragmentType = pictureVideoType;
+		super.setScreenOrientation(1);
+		currentMode = MODE_LOCAL;
 		imageManager = MediaFiles.getInstance();
 		editMode = false;
 		rootView = inflater.inflate(R.layout.picture_video_fragment, container, false);
@@ -224,11 +224,11 @@ public class PictureVideoFragment extends BaseFragment {
 		editToolbar = ((LinearLayout) rootView.findViewById(R.id.images_toolbar_layout));
 		shareButton = ((Button) rootView.findViewById(R.id.images_manager_share_btn));
 		deleteButton = ((Button) rootView.findViewById(R.id.images_manager_delete_btn));
-		deleteDialog = ConfirmDialogFactory.create(getActivity(), new DeleteConfirmCallback(this));
+		deleteDialog = ConfirmDialogFactory.create(getActivity(), new PictureVideoActionAdapter(this));
 		emptyView = ((TextView) rootView.findViewById(R.id.images_no_images_textview));
 		adapter = new ImageGroupAdapter(this, groups);
 		listView.setAdapter(adapter);
-		listView.setOnGroupClickListener(new GroupClickListener(this));
+		listView.setOnGroupClickListener(new GroupClickConsumer(this));
 		editButton.setVisibility(View.VISIBLE);
 		editButton.setBackgroundResource(R.drawable.images_edit_btn_selector);
 		editButton.setEnabled(true);
@@ -237,10 +237,10 @@ public class PictureVideoFragment extends BaseFragment {
 		// Starts hidden, with top padding equal to minus the toolbar height.
 		footerView.setPadding(0, -(int) getResources().getDimension(R.dimen.images_toolbar_height), 0, 0);
 		setButtonsEnabled(false);
-		editButton.setOnClickListener(new EditButtonClickListener(this));
-		shareButton.setOnClickListener(new ShareButtonClickListener(this));
-		deleteButton.setOnClickListener(new DeleteButtonClickListener(this));
-		adapter.setItemClickListener(new ChildItemClickListener(this));
+		editButton.setOnClickListener(new ShowRefreshClickListener(this));
+		shareButton.setOnClickListener(new ShowSelectClickListener(this));
+		deleteButton.setOnClickListener(new ShowDeleteClickListener(this));
+		adapter.setListener(new ThumbnailSelectAdapter(this));
 		return rootView;
 	}
 
@@ -248,7 +248,7 @@ public class PictureVideoFragment extends BaseFragment {
 	public void onDestroyView() {
 		Log.i(tag, "onDestroyView");
 		clearSelection();
-		ThumbnailLoader.getInstance().release();
+		ImageLoader.getInstance().shutdown();
 		super.onDestroyView();
 	}
 
@@ -269,7 +269,7 @@ public class PictureVideoFragment extends BaseFragment {
 		Log.i(tag, "onStart");
 		super.onStart();
 		// Media is loaded again on every start.
-		new LoadMediaTask(this, (byte) 0).execute(null, null, null);
+		new LoadImagesTask(this, (byte) 0).execute(null, null, null);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class PictureVideoFragment extends BaseFragment {
 	}
 
 	final void refreshView() {
-		((RootActivity) getActivity()).runOnUiThread(new RefreshRunnable(this));
+		((RootActivity) getActivity()).runOnUiThread(new LoadGroupsRunnable(this));
 	}
 
 }

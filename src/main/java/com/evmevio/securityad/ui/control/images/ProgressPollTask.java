@@ -40,7 +40,7 @@ final class ProgressPollTask extends AsyncTask {
 
 	@Override
 	protected void onProgressUpdate(Object aobj[]) {
-		activity.refreshProgress();
+		activity.hideBarsIfIdle();
 	}
 
 }

@@ -20,10 +20,10 @@ public final class RotatableBitmap {
 	}
 
 	public int getWidth() {
-		return !isRotated() ? bitmap.getHeight() : bitmap.getWidth();
+		return isRotated() ? bitmap.getHeight() : bitmap.getWidth();
 	}
 
 	public int getHeight() {
-		return !isRotated() ? bitmap.getWidth() : bitmap.getHeight();
+		return isRotated() ? bitmap.getWidth() : bitmap.getHeight();
 	}
 }

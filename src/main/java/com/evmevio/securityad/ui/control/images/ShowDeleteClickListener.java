@@ -15,6 +15,6 @@ final class ShowDeleteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		fragment.showDeleteConfirmDialog();
+		PictureVideoFragment.showDeleteDialog(fragment);
 	}
 }

@@ -15,6 +15,6 @@ final class ShowSelectClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		fragment.executeSelectAll();
+		PictureVideoFragment.shareSelected(fragment);
 	}
 }

@@ -23,7 +23,7 @@ final class SingleTapListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event)
 	{
-		ImagesViewActivity.handleSingleTap(this.owner);
+		this.owner.toggleBars();
 		return true;
 	}
 }

@@ -58,8 +58,8 @@ final class ThumbnailAdapter extends BaseAdapter {
 		relativelayout.setLayoutParams(layoutparams);
 		MediaFile mediafile = (MediaFile) items.get(i);
 		Object obj = (ImageView) view.findViewById(R.id.images_thumbnail_item_imageview);
-		// Loads asynchronously from mediafile.folder; the image appears once decoding finishes.
-		ImageLoader.getInstance().display(mediafile.folder, ((ImageView) (obj)), true,
+		// Loads asynchronously from mediafile.thumbnailPath; the image appears once decoding finishes.
+		ImageLoader.getInstance().display(mediafile.thumbnailPath, ((ImageView) (obj)), true,
 				new ThumbnailImageCallback(this));
 		ImageView imageview = (ImageView) view.findViewById(R.id.images_thumbnail_item_selected_bg_imageview);
 		// Both overlays are set on every bind because a recycled view keeps the previous item's

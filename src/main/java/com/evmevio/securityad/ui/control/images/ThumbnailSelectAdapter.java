@@ -15,6 +15,6 @@ final class ThumbnailSelectAdapter implements ThumbnailSelectListener {
 	 */
 	@Override
 	public void onThumbnailSelected(int groupPosition, int childPosition, ImageView imageView) {
-		fragment.onThumbnailClick(groupPosition, childPosition, imageView);
+		PictureVideoFragment.onItemClick(fragment, groupPosition, childPosition, imageView);
 	}
 }

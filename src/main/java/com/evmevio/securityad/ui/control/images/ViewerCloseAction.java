@@ -10,6 +10,6 @@ final class ViewerCloseAction implements ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.executeConfirmedAction();
+		activity.deleteCurrent();
 	}
 }

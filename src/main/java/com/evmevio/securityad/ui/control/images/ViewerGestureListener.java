@@ -18,7 +18,7 @@ final class ViewerGestureListener extends GestureDetector.SimpleOnGestureListene
 			return true;
 		// Shrunk-to-fit images toggle between 1x and 3x at the tap point; others toggle around the
 		// midpoint, e.g. min 1 and max 3 give 2, above which it zooms out to min.
-		if (imageviewtouch.baseScale < 1.0F) {
+		if (imageviewtouch.currentScale < 1.0F) {
 			if (imageviewtouch.getSuppScale() > 2.0F)
 				imageviewtouch.zoomTo(1.0F);
 			else
@@ -47,7 +47,7 @@ final class ViewerGestureListener extends GestureDetector.SimpleOnGestureListene
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent motionevent) {
-		activity.onSingleTap();
+		activity.toggleBars();
 		return true;
 	}
 

@@ -21,7 +21,7 @@ final class ViewerImageClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		if (adapter.listener != null)
-			adapter.listener.onSelect(item.name, position);
+		if (adapter.notifier != null)
+			adapter.notifier.onSelect(item.filePath, position);
 	}
 }

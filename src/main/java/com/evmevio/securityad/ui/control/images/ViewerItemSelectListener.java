@@ -10,6 +10,6 @@ final class ViewerItemSelectListener implements ItemSelectCallback {
 
 	@Override
 	public void onSelect(String s, int i) {
-		activity.handleItemSelect(s, i);
+		activity.openLocalPlay(s, i);
 	}
 }

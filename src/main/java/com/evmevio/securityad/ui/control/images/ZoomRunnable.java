@@ -17,6 +17,6 @@ final class ZoomRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		view.showBitmap(bitmap, animate);
+		view.setImageState(bitmap, animate);
 	}
 }

@@ -26,7 +26,7 @@ public final class DigitalZoomControl {
         this.toolbarTop = viewHolder.getPortraitToolbar();
         this.toolbarBottom = viewHolder.getLandscapeToolbar();
 
-        DigitalZoomActionListener actionListener = new DigitalZoomActionListener(this);
+        EnlargeClickListener actionListener = new EnlargeClickListener(this);
         this.toolbarTop.addObserver(actionListener);
         this.toolbarBottom.addObserver(actionListener);
     }
@@ -37,10 +37,10 @@ public final class DigitalZoomControl {
      */
     public final void stopZoom() {
         if (viewHolder.getWindowGroupView().getWindowMode() == 1) {
-            viewHolder.getWindowGroupView().showWindow(this.windowIndex);
+            viewHolder.getWindowGroupView().updateSelectedWindow(this.windowIndex);
         }
         this.surfaceView.setOnZoomListener(null);
-        PlayerManager.getInstance().setDigitalZoom(this.surfaceView, false, null, null);
+        PlayerManager.getInstance().setRegion(this.surfaceView, false, null, null);
         this.setEnlarged(false);
         this.zoomController.zoomOut();
     }

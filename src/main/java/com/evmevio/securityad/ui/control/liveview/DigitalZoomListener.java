@@ -11,14 +11,13 @@ final class DigitalZoomListener implements ZoomControl {
 
     @Override
     public final void zoomIn() {
-        if (fragment.ptzControl.isActive()) {
-            // Records which window the PTZ zoom applies to before zooming, so digital zoom follows
-            // the PTZ window.
-            fragment.digitalZoomControl.windowIndex = fragment.ptzControl.getWindowIndex();
-            fragment.ptzControl.zoomIn();
+        if (fragment.ptzControl.isPtzActive()) {
+            // PTZ ends; the window mode it saved is kept so that ending the zoom restores it.
+            fragment.digitalZoomControl.windowIndex = fragment.ptzControl.getSavedWindowMode();
+            fragment.ptzControl.stopPtz();
         }
-        if (fragment.qualityControl.isShowing()) {
-            fragment.qualityControl.hide();
+        if (fragment.qualityControl.isOpen()) {
+            fragment.qualityControl.close();
         }
         // Split frame is hidden while zoomed and restored in zoomOut; the status text switches
         // between the zooming and live view strings.

@@ -16,7 +16,7 @@ final class IntercomErrorCheck implements Runnable {
     public final void run() {
         // Closes voice talk once if any play item has it on, then always shows the intercom error
         // toast, even when none had it on.
-        Iterator<PlayItem> iterator = outer.fragment.windowManager.getPlayItems().iterator();
+        Iterator<PlayItem> iterator = outer.fragment.windowManager.getWindows().iterator();
         while (iterator.hasNext()) {
             PlayItem playItem = iterator.next();
             // Null entries in the play item list are skipped.

@@ -47,19 +47,19 @@ public final class LiveViewControl extends WindowLayoutManager
 
     /**
      * Builds one PlayItem per grid child, in child order, so window index i always matches
-     * gridView child i.
+     * windowGroup child i.
      */
     public LiveViewControl(LiveViewLayout host)
     {
         super(true);
         this.host = host;
         this.handler = host.getHandler();
-        this.gridView = host.getWindowGroupView();
-        deleteButton = host.getDeleteButton();
+        this.windowGroup = host.getWindowGroupView();
+        deleteImage = host.getDeleteButton();
         windows.clear();
-        for (int i = 0; i < gridView.getChildCount(); i++)
+        for (int i = 0; i < windowGroup.getChildCount(); i++)
         {
-            PlayItemContainer view = (PlayItemContainer)gridView.getChildAt(i);
+            PlayItemContainer view = (PlayItemContainer)windowGroup.getChildAt(i);
             view.initViews();
             PlayItem playItem = new PlayItem(view);
             playItem.container.setVisibility(View.VISIBLE);
@@ -79,12 +79,12 @@ public final class LiveViewControl extends WindowLayoutManager
         }
         // The current and last window modes both start from the saved preference, so toggling back
         // from single view restores it.
-        gridView.setWindowMode(AppPreferences.getInstance().getWindowMode());
-        gridView.setLastWindowMode(AppPreferences.getInstance().getWindowMode());
+        windowGroup.setWindowMode(AppPreferences.getInstance().getWindowMode());
+        windowGroup.setLastWindowMode(AppPreferences.getInstance().getWindowMode());
         this.host.setSplitMode(AppPreferences.getInstance().getWindowMode());
         this.host.updatePageCount(refreshPages(this.host.isLandscape()));
-        gridView.setOnPageChangeListener(new LiveViewPageListener(this));
-        gridView.setOnWindowLongClickListener(new WindowEventListener(this));
+        windowGroup.setOnPageChangeListener(new LiveViewPageListener(this));
+        windowGroup.setOnWindowLongClickListener(new WindowEventListener(this));
         // Registered with PlayerManager so preview results can be routed back to the window that
         // owns the surface.
         playStateListener = new PlayStateListener2(this);
@@ -95,7 +95,7 @@ public final class LiveViewControl extends WindowLayoutManager
         }
         recordListener = new RecordListener(this);
         // Registered once per control; PlayerManager reports errors here for every player.
-        PlayerManager.getInstance().registerErrorListener(recordListener);
+        PlayerManager.getInstance().setStateListener(recordListener);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class LiveViewControl extends WindowLayoutManager
         // to the matching entity type.
         if (device instanceof DeviceConfig)
         {
-            PlayerManager.getInstance().startPreview(playItem.container.getSurfaceView(),
+            PlayerManager.getInstance().startDevicePreview(playItem.container.getSurfaceView(),
                 (DeviceConfig)device, (CameraEntity)deviceInfo);
         }
         else if (device instanceof DeviceRecord)
@@ -201,6 +201,27 @@ public final class LiveViewControl extends WindowLayoutManager
     public static void refreshRecordFrame(PlayItem item)
     {
         item.container.setRecordFrameVisible(item.deviceInfo.pending);
+    }
+
+    /**
+     * Ends the recording of a window: the player stops saving the stream, and the record frame
+     * follows the window's pending flag, which the caller has cleared.
+     */
+    public static void stopRecord(PlayItem item)
+    {
+        PlayerManager.getInstance().isZoomed(item.container.getSurfaceView());
+        refreshRecordFrame(item);
+    }
+
+    /**
+     * The window whose recording ends before the windows are laid out or replayed: the selected
+     * one, else the first. In the stop-all state (allStopped) the selection is already back on the
+     * first window, so the flag changes nothing.
+     */
+    public final PlayItem getSession(boolean allStopped)
+    {
+        PlayItem item = getActiveWindow();
+        return item != null ? item : (PlayItem)windows.get(0);
     }
 
     /**
@@ -273,8 +294,8 @@ public final class LiveViewControl extends WindowLayoutManager
                 startPlay(playItem, mc, false);
             }
             // This is mode² × page. Example: mode 2, page 1 gives startIndex 4 and endIndex 7.
-            startIndex = gridView.getWindowMode() * curIndex * gridView.getWindowMode();
-            int endIndex = (curIndex + 1) * (gridView.getWindowMode() * gridView.getWindowMode())
+            startIndex = windowGroup.getWindowMode() * curIndex * windowGroup.getWindowMode();
+            int endIndex = (curIndex + 1) * (windowGroup.getWindowMode() * windowGroup.getWindowMode())
                 - 1;
             String log = " page:" + curIndex + ",startIndex:" + startIndex
                 + ",endIndex:" + endIndex;
@@ -322,8 +343,8 @@ public final class LiveViewControl extends WindowLayoutManager
      */
     public final int refreshPages(boolean isMulti)
     {
-        windowMode = gridView.getWindowMode();
-        int screenCount = gridView.getScreenCount();
+        gridSize = windowGroup.getWindowMode();
+        int screenCount = windowGroup.getScreenCount();
         ArrayList list = MemoryChannelCache.getInstance().getAll();
         if (isMulti)
         {
@@ -341,9 +362,9 @@ public final class LiveViewControl extends WindowLayoutManager
             // Example: highest order 5 with mode 2 gives max 6; 6 % 4 = 2, so there are 2 pages.
             // With no channels it stays 1 page and max 0.
             max = findMax(positions) + 1;
-            pageCount = max % (windowMode * windowMode) == 0
-                ? max / (windowMode * windowMode)
-                : max / (windowMode * windowMode) + 1;
+            pageCount = max % (gridSize * gridSize) == 0
+                ? max / (gridSize * gridSize)
+                : max / (gridSize * gridSize) + 1;
         }
         // hasNextPage is false only when the computed page count equals the grid's screen count.
         if (pageCount == screenCount)
@@ -360,23 +381,23 @@ public final class LiveViewControl extends WindowLayoutManager
         if (getActiveIndex() >= max
             && (pageCount == 1 || pageCount != screenCount))
         {
-            gridView.setCurrentPage(0);
-            if (getActiveIndex() >= windowMode * windowMode)
+            windowGroup.setCurrentPage(0);
+            if (getActiveIndex() >= gridSize * gridSize)
             {
                 selectWindow(0);
             }
         }
         else
         {
-            curIndex = getActiveIndex() / (windowMode * windowMode);
-            gridView.setCurrentPage(curIndex);
+            curIndex = getActiveIndex() / (gridSize * gridSize);
+            windowGroup.setCurrentPage(curIndex);
         }
         for (int i = 0; i < windows.size(); ++i)
         {
             PlayItem item = (PlayItem)windows.get(i);
             // Windows beyond the last page get serial -1; those within get their own index as
             // serial.
-            if (i < windowMode * windowMode * pageCount)
+            if (i < gridSize * gridSize * pageCount)
             {
                 if (positions.contains(i))
                 {
@@ -395,7 +416,7 @@ public final class LiveViewControl extends WindowLayoutManager
                 item.container.setWindowSerial(-1);
             }
         }
-        return layoutWindows(gridView, windows);
+        return layoutWindows(windowGroup, windows);
     }
 
     /**
@@ -435,6 +456,7 @@ public final class LiveViewControl extends WindowLayoutManager
                 MemoryChannelCache.getInstance().contains(channel);
                 continue;
             }
+            MemoryChannelCache.getInstance().contains(channel);
             stopWindow(playItem);
             return;
         }
@@ -499,7 +521,7 @@ public final class LiveViewControl extends WindowLayoutManager
         }
         host.updatePageCount(refreshPages(host.isLandscape()));
         selectWindow(0);
-        gridView.setCurrentPage(0);
+        windowGroup.setCurrentPage(0);
     }
 
     /**
@@ -541,7 +563,7 @@ public final class LiveViewControl extends WindowLayoutManager
             if (item.getStatus() == PlayState.PLAYING
                 && item.deviceInfo.group != 3)
             {
-                PlayerManager.getInstance().pausePreview(item.container.getSurfaceView());
+                PlayerManager.getInstance().isRecording(item.container.getSurfaceView());
             }
         }
     }
@@ -556,7 +578,7 @@ public final class LiveViewControl extends WindowLayoutManager
     {
         if (playStateListener != null)
         {
-            PlayerManager.getInstance().registerPreviewListener(playStateListener);
+            PlayerManager.getInstance().setPreviewListener(playStateListener);
         }
     }
 }

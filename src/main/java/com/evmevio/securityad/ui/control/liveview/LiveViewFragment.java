@@ -1,5 +1,6 @@
 package com.evmevio.securityad.ui.control.liveview;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.evmevio.securityad.app.core.BroadcastManager;
 import com.evmevio.securityad.channel.cache.MemoryChannelCache;
 import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.core.device.event.DeviceEventListener;
-import com.evmevio.securityad.core.device.event.VoiceTalkManager;
+import com.evmevio.securityad.service.media.talk.VoiceTalkManager;
 import com.evmevio.securityad.streamconfig.StreamControllerImpl;
 import com.evmevio.securityad.player.manager.PlayerManager;
 import com.evmevio.securityad.entity.DeviceConfig;
@@ -28,7 +29,7 @@ import com.evmevio.securityad.entity.stream.ServiceEntity;
 import com.evmevio.securityad.entity.stream.StreamSettings;
 import com.evmevio.securityad.ui.component.ToolbarAction;
 import com.evmevio.securityad.ui.control.liveview.alarmOutput.AlarmOutputController;
-import com.evmevio.securityad.ui.control.liveview.quality.ChannelCompress;
+import com.evmevio.securityad.ui.control.liveview.quality.QualitySettings;
 import com.evmevio.securityad.ui.control.liveview.quality.QualityController;
 import com.evmevio.securityad.ui.control.main.BaseFragment;
 import com.evmevio.securityad.ui.control.main.RootActivity;
@@ -58,6 +59,7 @@ public class LiveViewFragment extends BaseFragment {
     DigitalZoomControl digitalZoomControl;
 
     private ResultHandler screenListener;
+    ProgressDialog progressView;
     boolean multiWindow = false;
     private boolean firstStart = true;
     boolean active = true;
@@ -76,28 +78,28 @@ public class LiveViewFragment extends BaseFragment {
         // zoomed flag itself stays set, so the status branch below still reports zooming.
         if (digitalZoomControl.zoomed) {
             PlayerManager.getInstance()
-                .setDigitalZoom(this.windowManager.getSelectedWindow().windowView.getSurfaceView(),
+                .setRegion(this.windowManager.getActiveWindow().container.getSurfaceView(),
                     false, null, null);
         }
-        boolean statusVisible = CustomApplication.getInstance().getServiceManager().statusBarVisible;
-        int titleViewHeight = CustomApplication.getInstance().getServiceManager().titleViewHeight;
-        int controlViewHeight = CustomApplication.getInstance().getServiceManager().controlViewHeight;
-        int splitViewHeight = CustomApplication.getInstance().getServiceManager().splitViewHeight;
+        boolean statusVisible = CustomApplication.getInstance().getServiceManager().largeScreen;
+        int titleViewHeight = CustomApplication.getInstance().getServiceManager().titleBarHeight;
+        int controlViewHeight = CustomApplication.getInstance().getServiceManager().controlBarHeight;
+        int splitViewHeight = CustomApplication.getInstance().getServiceManager().toolbarHeight;
         int displayWidth = ((RootActivity) this.getActivity()).getWindowManager().getDefaultDisplay().getWidth();
         int displayHeight = ViewUtils.getDisplayHeight(this.getActivity(), statusVisible,
             CustomApplication.getInstance().getServiceManager().isLandscape());
         // The raw display size is published to the service manager before the portrait bars are
-        // subtracted. playAreaHeight gets the reduced value further down.
-        CustomApplication.getInstance().getServiceManager().displayWidth = displayWidth;
-        CustomApplication.getInstance().getServiceManager().displayHeight = displayHeight;
+        // subtracted. surfaceHeight gets the reduced value further down.
+        CustomApplication.getInstance().getServiceManager().screenWidth = displayWidth;
+        CustomApplication.getInstance().getServiceManager().screenHeight = displayHeight;
         if (landscape) {
-            this.windowManager.setDeleteButton(viewHolder.getLandscapeDeleteButton());
+            this.windowManager.setDeleteImage(viewHolder.getLandscapeDeleteButton());
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             viewHolder.showLandscapeLayout();
 
         } else {
-            this.windowManager.setDeleteButton(viewHolder.getDeleteButton());
+            this.windowManager.setDeleteImage(viewHolder.getDeleteButton());
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             viewHolder.showPortraitLayout();
@@ -114,7 +116,7 @@ public class LiveViewFragment extends BaseFragment {
         }
         viewHolder.updateControlBar();
         viewHolder.selectPageButton();
-        CustomApplication.getInstance().getServiceManager().playAreaHeight = displayHeight;
+        CustomApplication.getInstance().getServiceManager().surfaceHeight = displayHeight;
         // The session is rebound after the layout switch so the windows attach to the view set
         // that is now visible.
         viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
@@ -167,31 +169,31 @@ public class LiveViewFragment extends BaseFragment {
      * onViewCreated calls it right after constructing them.
      */
     private void setupListeners() {
-        ((RootActivity) this.getActivity()).getRootLayout().setOnSizeChangedListener(new SizeChangeListener(this));
+        ((RootActivity) this.getActivity()).getSurfaceContainer().setOnSizeChangedListener(new SizeChangeListener(this));
         this.windowListener = new WindowSelectCallback(this);
-        this.windowManager.windowCallback = this.windowListener;
+        this.windowManager.windowStopper = this.windowListener;
 
         // Each window gets its own GestureDetector, once for the PTZ pop frame and once for the
         // surface. A single tap on either toggles the toolbars.
-        for (PlayItem window : this.windowManager.getWindows()) {
+        for (PlayItem window : (ArrayList<PlayItem>) this.windowManager.getWindows()) {
             GestureDetector pop = new GestureDetector(new PtzSingleTapListener(this));
-            window.windowView.getPTZPopFrame().setGestureDetector(pop);
+            window.container.getPTZPopFrame().setGestureDetector(pop);
         }
-        for (PlayItem window : this.windowManager.getWindows()) {
+        for (PlayItem window : (ArrayList<PlayItem>) this.windowManager.getWindows()) {
             GestureDetector detector = new GestureDetector(new SurfaceSingleTapListener(this));
-            window.windowView.getSurfaceView().setGestureDetector(detector);
+            window.container.getSurfaceView().setGestureDetector(detector);
         }
         this.viewHolder.getRightButton().setOnClickListener(new ChannelListClickListener(this));
         LiveViewControl control = this.windowManager;
         LiveViewRefreshAction refreshAction = new LiveViewRefreshAction(this);
-        control.viewHolder.getWindowGroupView().setOnCurrentSelectedWindowListener(refreshAction);
-        this.windowManager.setPlayStateListener(new PlayStateListener(this));
-        this.recordControl.recordListener = new ChannelDataListener(this);
+        control.host.getWindowGroupView().setOnCurrentSelectedWindowListener(refreshAction);
+        this.windowManager.setWindowStatus(new PlayStateListener(this));
+        this.recordControl.playbackListener = new ChannelDataListener(this);
         this.soundControl.soundHandler = new PtzSurfaceCallback(this);
-        this.stopAllControl.listener = new StopAllListener(this);
-        this.ptzControl.setPtzListener(new PtzListener(this));
-        this.qualityControl.setQualityListener(new QualityListener(this));
-        voiceTalkControl.voiceTalkListener = new SelectionResetListener(this);
+        this.stopAllControl.handler = new StopAllListener(this);
+        this.ptzControl.setSessionListener(new PtzListener(this));
+        this.qualityControl.setCallback(new QualityListener(this));
+        voiceTalkControl.voiceTalkHandler = new SelectionResetListener(this);
         deviceListener = new LiveViewPostCallback(this);
         VoiceTalkManager.getInstance().addListener(deviceListener);
         digitalZoomControl.zoomController = new DigitalZoomListener(this);
@@ -214,9 +216,9 @@ public class LiveViewFragment extends BaseFragment {
      * type change has stopped the old stream.
      */
     final void refreshSelectedWindow() {
-        PlayItem focusWindow = this.windowManager.getSelectedWindow();
+        PlayItem focusWindow = this.windowManager.getActiveWindow();
         // A window whose channel is pending gets its session rebound before playback restarts.
-        if (focusWindow.channel.pending) {
+        if (focusWindow.deviceInfo.pending) {
             viewHolder.bindSession(focusWindow);
         }
         LiveViewControl.startPlay(focusWindow, null, true);
@@ -225,7 +227,9 @@ public class LiveViewFragment extends BaseFragment {
 
     @Override
     public final void release() {
-        this.windowManager.stopPlaying();
+        this.windowManager.releaseSurfaces();
+        // Shown while the windows stop; WaitForReadyTask hides it when they have.
+        progressView = ProgressDialog.show(getActivity(), null, getString(R.string.kStopping), true, false);
         new WaitForReadyTask(this).execute(null, null, null);
         BroadcastManager broadcastManager = CustomApplication
             .getInstance()
@@ -240,11 +244,13 @@ public class LiveViewFragment extends BaseFragment {
 
     /**
      * Clears the pending flag before stopping the record, and deselects the record action on both
-     * toolbars so they match.
+     * toolbars so they match. A window that has never held a channel has nothing to stop.
      */
     public final void stopRecording(PlayItem window) {
-        window.channel.pending = false;
-        LiveViewControl.stopRecord(window);
+        if (window.deviceInfo != null) {
+            window.deviceInfo.pending = false;
+            LiveViewControl.stopRecord(window);
+        }
         viewHolder.getPortraitToolbar().setActionSelected(ToolbarAction.RECORD, false);
         viewHolder.getLandscapeToolbar().setActionSelected(ToolbarAction.RECORD, false);
     }
@@ -257,12 +263,12 @@ public class LiveViewFragment extends BaseFragment {
         if (active) {
             if (!multiWindow) {
                 viewHolder.selectPageButton();
-                this.windowManager.selectPage(0);
+                this.windowManager.selectWindow(0);
                 viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
-                this.windowManager.playPage(0);
+                this.windowManager.switchPage(0);
             }
         } else {
-            this.windowManager.stopPlaying();
+            this.windowManager.releaseSurfaces();
         }
     }
 
@@ -293,17 +299,17 @@ public class LiveViewFragment extends BaseFragment {
         if (selected) {
             int selectedBg = this.getResources().getColor(R.color.window_selected_bg);
             int textSelectedBg = this.getResources().getColor(R.color.window_tv_selected_bg);
-            window.windowView.getWindowSurfaceViewBG().setBackgroundColor(selectedBg);
-            window.windowView.getWindowInfoText().setBackgroundColor(textSelectedBg);
+            window.container.getWindowSurfaceViewBG().setBackgroundColor(selectedBg);
+            window.container.getWindowInfoText().setBackgroundColor(textSelectedBg);
             this.selectionHelper.setPlaySession(window);
             RecordController recordControl = this.recordControl;
             recordControl.playItem = window;
 
             if (window != null && window.getStatus() == PlayState.PLAYING) {
                 recordControl.primaryToolbar.setActionSelected(ToolbarAction.RECORD,
-                    window.channel.pending);
+                    window.deviceInfo.pending);
                 recordControl.secondaryToolbar.setActionSelected(ToolbarAction.RECORD,
-                    window.channel.pending);
+                    window.deviceInfo.pending);
             } else {
                 recordControl.primaryToolbar.setActionSelected(ToolbarAction.RECORD, false);
                 recordControl.secondaryToolbar.setActionSelected(ToolbarAction.RECORD, false);
@@ -311,13 +317,13 @@ public class LiveViewFragment extends BaseFragment {
             SoundController soundControl = this.soundControl;
             soundControl.playItem = window;
             if (window.getStatus() == PlayState.PLAYING) {
-                BaseEntity channel = window.channel;
-                // A camera channel with connectType 3 gets its sound action disabled. Any other
-                // playing channel gets sound on or off from its soundEnabled flag.
-                if (channel instanceof CameraEntity && channel.connectType == 3) {
+                BaseEntity channel = window.deviceInfo;
+                // A camera channel in group 3 gets its sound action disabled. Any other
+                // playing channel gets sound on or off from its visible (sound) flag.
+                if (channel instanceof CameraEntity && channel.group == 3) {
                     soundControl.primaryToolbar.setActionEnabled(ToolbarAction.SOUND, false);
                     soundControl.secondaryToolbar.setActionEnabled(ToolbarAction.SOUND, false);
-                } else if (soundControl.playItem.channel.soundEnabled) {
+                } else if (soundControl.playItem.deviceInfo.visible) {
                     soundControl.soundHandler.enableSound(soundControl.playItem);
                     soundControl.primaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                     soundControl.primaryToolbar.setActionSelected(ToolbarAction.SOUND, true);
@@ -337,14 +343,14 @@ public class LiveViewFragment extends BaseFragment {
                 soundControl.secondaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                 soundControl.secondaryToolbar.setActionSelected(ToolbarAction.SOUND, false);
             }
-            ptzControl.setPlayItem(window);
+            ptzControl.bindItem(window);
             qualityControl.onPlayerChanged(window);
             AlarmOutputController alarmControl = alarmOutputControl;
             // The alarm target is cleared first. It is set again only for a playing channel that
             // is not a ServiceEntity.
             alarmControl.selectedItem = null;
             if (window != null && window.getStatus() == PlayState.PLAYING) {
-                BaseEntity channel = window.channel;
+                BaseEntity channel = window.deviceInfo;
                 if (channel instanceof ServiceEntity) {
                     alarmControl.toolbarTop.setActionEnabled(ToolbarAction.ALARM, false);
                     alarmControl.toolbarBottom.setActionEnabled(ToolbarAction.ALARM, false);
@@ -377,12 +383,12 @@ public class LiveViewFragment extends BaseFragment {
                         ToolbarAction.VOICE_TALK, true);
                     talkController.primaryToolbar
                         .setActionSelected(ToolbarAction.VOICE_TALK,
-                            window.voiceTalking);
+                            window.voiceTalkOn);
                     talkController.secondaryToolbar.setActionEnabled(
                         ToolbarAction.VOICE_TALK, true);
                     talkController.secondaryToolbar
                         .setActionSelected(ToolbarAction.VOICE_TALK,
-                            window.voiceTalking);
+                            window.voiceTalkOn);
                 }
             } else {
                 talkController.primaryToolbar
@@ -401,15 +407,15 @@ public class LiveViewFragment extends BaseFragment {
             if (window != null && PlayState.PLAYING == window
                 .getStatus()) {
                 zoomControl.window = window;
-                zoomControl.surfaceView = window.windowView.getSurfaceView();
+                zoomControl.surfaceView = window.container.getSurfaceView();
             } else {
                 zoomControl.surfaceView = null;
             }
         } else {
             int selectedBg = this.getResources().getColor(R.color.window_unselected_bg);
             int textSelectedBg = this.getResources().getColor(R.color.window_tv_bg);
-            window.windowView.getWindowSurfaceViewBG().setBackgroundColor(selectedBg);
-            window.windowView.getWindowInfoText().setBackgroundColor(textSelectedBg);
+            window.container.getWindowSurfaceViewBG().setBackgroundColor(selectedBg);
+            window.container.getWindowInfoText().setBackgroundColor(textSelectedBg);
         }
     }
 
@@ -445,7 +451,7 @@ public class LiveViewFragment extends BaseFragment {
 
     public final void stopWindows() {
         if (this.windowManager != null) {
-            this.windowManager.clearWindows();
+            this.windowManager.stopAll();
         }
     }
 
@@ -464,9 +470,9 @@ public class LiveViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // -1 passes no menu resource to the base fragment.
-        super.setMenuResource(-1);
-        BaseFragment.currentPage = BaseFragment.PAGE_LIVE_VIEW;
+        // -1 is SCREEN_ORIENTATION_UNSPECIFIED: the live view may rotate.
+        super.setScreenOrientation(-1);
+        BaseFragment.currentMode = BaseFragment.MODE_LIVE_VIEW;
         this.initRootView();
         return inflater.inflate(R.layout.liveview_fragment, container, false);
     }
@@ -477,7 +483,7 @@ public class LiveViewFragment extends BaseFragment {
         // a pending restart with page 0 or just reactivate the screen.
         if (this.firstStart) {
             if (MemoryChannelCache.getInstance().size() > 0 && active) {
-                this.windowManager.playPage(0);
+                this.windowManager.switchPage(0);
             }
             this.firstStart = false;
         } else {
@@ -491,7 +497,7 @@ public class LiveViewFragment extends BaseFragment {
                     this.stopAllControl.setVisible(false);
                     viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
                     int selectedIndex = 0;
-                    this.windowManager.playPage(selectedIndex);
+                    this.windowManager.switchPage(selectedIndex);
                     this.pendingRestart = false;
                 } else {
                     this.setScreenActive(true);
@@ -528,7 +534,7 @@ public class LiveViewFragment extends BaseFragment {
         this.updateLayout(true);
         // Reset here so a recreated view replays page 0 on its next onStart.
         this.firstStart = true;
-        this.setWindowSelected(true, this.windowManager.getSelectedWindow());
+        this.setWindowSelected(true, this.windowManager.getActiveWindow());
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -544,8 +550,15 @@ public class LiveViewFragment extends BaseFragment {
         return this.handler;
     }
 
+    /**
+     * The selected window was tapped again: the controllers and toolbars follow its state.
+     */
+    public final void refreshSelection() {
+        this.setWindowSelected(true, this.windowManager.getActiveWindow());
+    }
+
     public final void updateWindows() {
-        this.windowManager.updateWindows();
+        this.windowManager.layoutWindows(this.windowManager.getWindowGroup(), this.windowManager.getWindows());
     }
 
     @Override
@@ -627,10 +640,10 @@ public class LiveViewFragment extends BaseFragment {
                 viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
                 // Page that holds the selected window
                 int selectedIndex = this.windowManager
-                    .getSelectedIndex()
+                    .getActiveIndex()
                     / (viewHolder.getSplitMode()
                     * viewHolder.getSplitMode());
-                this.windowManager.playPage(selectedIndex);
+                this.windowManager.switchPage(selectedIndex);
             }
         } else if (resultCode == 444) {
             if (data != null) {
@@ -642,7 +655,7 @@ public class LiveViewFragment extends BaseFragment {
                     MemoryChannelCache.getInstance().addAll(memChannels);
 
                     LiveViewControl manager = this.windowManager;
-                    LiveViewControl.startPlay(this.windowManager.getSelectedWindow(), mc, false);
+                    LiveViewControl.startPlay(this.windowManager.getActiveWindow(), mc, false);
                     viewHolder.getPortraitToolbar().setActionSelected(
                         ToolbarAction.STOP_ALL, false);
                     viewHolder.getLandscapeToolbar().setActionSelected(
@@ -652,28 +665,28 @@ public class LiveViewFragment extends BaseFragment {
                     MemoryChannel existingChannel = MemoryChannelCache.getInstance()
                         .findSimilar(mc);
                     if (existingChannel != null) {
-                        this.windowManager.stopChannel(existingChannel);
+                        this.windowManager.closeChannel(existingChannel);
                     }
 
                     LiveViewControl control = this.windowManager;
-                    LiveViewControl.startPlay(this.windowManager.getSelectedWindow(), mc, false);
+                    LiveViewControl.startPlay(this.windowManager.getActiveWindow(), mc, false);
                     MemoryChannelCache.getInstance().add(mc);
                 }
             }
         } else if (resultCode == 666) {
-            PlayItem selectedWindow = this.windowManager.getSelectedWindow();
+            PlayItem selectedWindow = this.windowManager.getActiveWindow();
             if (selectedWindow != null) {
                 this.qualityControl.clearCustomRequest();
                 if (data != null) {
                     ViewUtils.showModifyingQuality(selectedWindow);
                     boolean changed = data.getBooleanExtra("stream_type_changed", false);
-                    ChannelCompress nc = (ChannelCompress) data
+                    QualitySettings nc = (QualitySettings) data
                         .getSerializableExtra(
                             "show_channel_compress");
                     if (nc != null) {
                         // Assumes the selected window's channel is a CameraEntity. The old type
                         // and indexes are saved so a failed stopStream can restore them.
-                        CameraEntity cam = (CameraEntity) selectedWindow.channel;
+                        CameraEntity cam = (CameraEntity) selectedWindow.deviceInfo;
                         int oldStreamType = cam.getType();
                         int oldResolutionIndex;
                         int oldBitrateIndex;
@@ -685,19 +698,18 @@ public class LiveViewFragment extends BaseFragment {
                         oldFrameRateIndex = stream.getFrameRate(oldStreamType).getIndex();
                         // The new settings are applied before stopStream, so the stream restarts
                         // with them.
-                        cam.setType(nc.getStreamType());
                         cam.streamSettings.setResolution(
-                            nc.getStreamType(),
-                            nc.getResolutionIndex());
-                        cam.streamSettings.setFrameRate(nc.getStreamType(), nc.getFrameRateIndex());
-                        cam.streamSettings.setBitrate(nc.getStreamType(), nc.getBitrateIndex());
+                            nc.getType(),
+                            nc.getResolution());
+                        cam.streamSettings.setFrameRate(nc.getType(), nc.getFrameRate());
+                        cam.streamSettings.setBitrate(nc.getType(), nc.getBitrate());
 
                         if (StreamControllerImpl.getInstance().stopStream(cam)) {
                             this.qualityControl.refreshState();
                             // A changed stream type needs a full replay. Otherwise only the
                             // channel info overlay is refreshed, posted to the handler.
                             if (changed) {
-                                StreamControllerImpl.getInstance().setStreamType(cam, nc.getStreamType());
+                                StreamControllerImpl.getInstance().setStreamType(cam, nc.getType());
                                 this.refreshSelectedWindow();
                             } else {
                                 handler.post(new RefreshWindowTask(this, selectedWindow));
@@ -707,8 +719,8 @@ public class LiveViewFragment extends BaseFragment {
                             stream.setResolution(oldStreamType, oldResolutionIndex);
                             stream.setBitrate(oldStreamType, oldBitrateIndex);
                             stream.setFrameRate(oldStreamType, oldFrameRateIndex);
-                            ViewUtils.showStatusText(selectedWindow, selectedWindow.camera.getDeviceName(), cam.label,
-                                ErrorReporter.getInstance().getErrorMessage(), true);
+                            ViewUtils.showStatusText(selectedWindow, selectedWindow.camera.getTitle(), cam.label,
+                                ErrorReporter.getInstance().getLastError(), true);
                         }
                     }
                 }

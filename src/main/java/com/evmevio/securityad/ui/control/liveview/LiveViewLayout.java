@@ -336,7 +336,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
     }
     
     public final FrameLayout getFragmentFrame(){
-        return liveViewFragment.getLiveViewContainer().getFrame();
+        return liveViewFragment.getRootActivity().getMainContainer();
     }
     
     /**
@@ -638,15 +638,13 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
             windowGroup.setLastWindowMode(windowGroup.getWindowMode());
             windowGroup.setWindowMode(splitMode);
             AppPreferences.getInstance().setWindowMode(splitMode);
-            // refreshPages decides whether the result is multi-window, and that result is pushed
-            // to the fragment before the single-window branch below reads it.
-            final boolean isMultiMode = liveViewFragment.getWindowManager2().refreshPages(liveViewFragment.isMultiWindow());
-            setStreamState(isMultiMode);
+            // The pages are recomputed for the new mode; the page indicator shows the new count.
+            updatePageCount(liveViewFragment.getWindowControl().refreshPages(liveViewFragment.isMultiWindow()));
             if(!liveViewFragment.isMultiWindow()){
-                // The page is the window count divided by the windows per page. For example, 10
-                // windows in mode 2 (4 per page) gives page 2.
-                final int curPage = liveViewFragment.getWindowManager2().getWindowCount()/(splitMode*splitMode);
-                liveViewFragment.getWindowManager2().switchPage(curPage);
+                // The page is the selected window's index divided by the windows per page. For
+                // example, window 10 in mode 2 (4 per page) gives page 2.
+                final int curPage = liveViewFragment.getWindowControl().getActiveIndex()/(splitMode*splitMode);
+                liveViewFragment.getWindowControl().switchPage(curPage);
 
             }
         }
@@ -703,18 +701,18 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
     }
     
     public final void onStartPlay(){
-        liveViewFragment.startPlay();
+        liveViewFragment.acquireWakeLock();
     }
     public final void onStopPlay(){
-        liveViewFragment.stopPlay();
+        liveViewFragment.releaseWakeLock();
     }
     public final void onSoundToggle(){
-        liveViewFragment.toggleSound();
+        liveViewFragment.disableKeyguard2();
     }
-    public final void onVoiceTalkToggle(){
+    public final void onWindowDragEnd(){
         liveViewFragment.showPlaybackBar();
     }
-    public final void onAlarmToggle(){
+    public final void onWindowDragStart(){
         liveViewFragment.onFragmentHide();
     }
 }

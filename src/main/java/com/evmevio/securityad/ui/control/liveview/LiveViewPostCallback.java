@@ -1,8 +1,8 @@
 package com.evmevio.securityad.ui.control.liveview;
 
-import com.evmevio.securityad.business.player.intercom.PostCallback;
+import com.evmevio.securityad.core.device.event.DeviceEventListener;
 
-final class LiveViewPostCallback implements PostCallback {
+final class LiveViewPostCallback implements DeviceEventListener {
     final LiveViewFragment fragment;
 
     LiveViewPostCallback(LiveViewFragment liveViewFragment) {

@@ -11,8 +11,8 @@ final class PlayStateListener implements PlayItemListener {
 	public final void onItemSelected(PlayItem item, boolean selected) {
 		fragment.setWindowSelected(selected, item);
 		if (selected && item.getStatus() == PlayState.PLAYING) {
-			if (fragment.qualityControl.isShowing()) {
-				fragment.qualityControl.applyItem(item);
+			if (fragment.qualityControl.isOpen()) {
+				fragment.qualityControl.onPlayerChanged(item);
 			}
 		}
 	}

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import com.evmevio.securityad.R;
 import com.evmevio.securityad.app.CustomApplication;
 import com.evmevio.securityad.common.error.ErrorReporter;
-import com.evmevio.securityad.common.message.CloudMessage;
-import com.evmevio.securityad.common.message.MessageDispatcher;
-import com.evmevio.securityad.common.message.MessageType;
+import com.evmevio.securityad.core.message.CloudMessage;
+import com.evmevio.securityad.core.message.MessageDispatcher;
+import com.evmevio.securityad.core.message.MessageType;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.player.manager.PlayerManager;
 import com.evmevio.securityad.preview2.PreviewResultListener;
@@ -295,7 +295,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 			@Override
 			public void onActionClick(ActionImageButton button) {
 				// Only the PTZ toolbar action counts, and only once an item has been bound.
-				if (currentItem != null && (button.getItemData().id == ToolbarAction.PTZ)) {
+				if (currentItem != null && (button.getItemData().action == ToolbarAction.PTZ)) {
 					if (ptzActive) {// stop PTZ
 						stopPtz();
 					} else if (currentItem.getStatus() == PlayState.PLAYING) {// start PTZ
@@ -474,7 +474,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 
 			@Override
 			public void run() {
-				ViewUtils.showStatusText(currentItem, currentItem.camera.getName(), currentItem.deviceInfo.label, status,
+				ViewUtils.showStatusText(currentItem, currentItem.camera.getTitle(), currentItem.deviceInfo.label, status,
 						true);
 			}
 		});
@@ -531,12 +531,12 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 			case 7:
 			case 8:
 				// move the view in the direction
-				currentItem.container.moveDirection(started, ptzType);
+				currentItem.container.highlightDirectionArrow(started, ptzType);
 				break;
 			case 9:
 			case 10:
 				// zoom in/out the view
-				currentItem.container.zoomCamera(started, ptzType);
+				currentItem.container.updateAddSubArrows(started, ptzType);
 				break;
 			default:
 				break;
@@ -763,7 +763,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 		}
 	}
 
-	private void hidePopFrame() {
+	void hidePopFrame() {
 		popFrame.setVisibility(View.GONE);
 	}
 
@@ -784,7 +784,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 			pos = (int) host.getContext().getResources().getDimension(R.dimen.landscape_pop_frame_bottom_margin);
 		} else {
 			pos = ((CustomApplication.getInstance().getServiceManager().screenHeight - CustomApplication
-					.getInstance().getServiceManager().itemHeight * host.getSplitMode() + (host.getSplitMode() - 1)) / 2)
+					.getInstance().getServiceManager().windowHeight * host.getSplitMode() + (host.getSplitMode() - 1)) / 2)
 					+ (int) host.getContext().getResources().getDimension(R.dimen.portrait_pop_frame_bottom_margin);
 		}
 		// Only the layout params field changes; no relayout is requested here.
@@ -991,7 +991,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							if (!PlayerManager.getInstance().sendPresetCommand(
+							if (!PlayerManager.getInstance().setZoom(
 									currentItem.container.getSurfaceView(), ptzCommand, presetNumber)) {
 								int errorCode = ErrorReporter.getInstance().getErrorCode();
 								scheduleDisplayUpdate(errorCode);

@@ -24,7 +24,7 @@ final class PtzListener implements ItemSessionListener {
     item.container.getPTZPopFrame().setVisibility(View.VISIBLE);
     item.container.getAllArrowFrame().setVisibility(View.VISIBLE);
     if (owner.digitalZoomControl.zoomed) {
-      owner.ptzControl.restoreWindow(owner.digitalZoomControl.windowIndex);
+      owner.ptzControl.setSavedWindowMode(owner.digitalZoomControl.windowIndex);
       owner.digitalZoomControl.stopZoom();
     }
     if (owner.qualityControl.isOpen()) {

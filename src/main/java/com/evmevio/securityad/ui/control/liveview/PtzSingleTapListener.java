@@ -16,7 +16,7 @@ final class PtzSingleTapListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        this.fragment.toggleToolbars();
+        this.fragment.toggleControls();
         return super.onSingleTapConfirmed(event);
     }
 }

@@ -23,7 +23,7 @@ final class PtzSurfaceCallback implements SoundHandler {
 		LiveViewControl windowManager = fragment.windowManager;
 		if (item.getStatus() == PlayState.PLAYING) {
 			if ((item.deviceInfo.group != 3
-					&& PlayerManager.getInstance().isSoundOn(item.container.getSurfaceView()))) {
+					&& PlayerManager.getInstance().isRecording(item.container.getSurfaceView()))) {
 				item.deviceInfo.visible = false;
 				result = true;
 			} else {
@@ -41,7 +41,7 @@ final class PtzSurfaceCallback implements SoundHandler {
 		LiveViewControl windowManager = fragment.windowManager;
 		if (item.getStatus() == PlayState.PLAYING) {
 			if ((item.deviceInfo.group != 3
-					&& PlayerManager.getInstance().isSoundOff(item.container.getSurfaceView()))) {
+					&& PlayerManager.getInstance().isPaused(item.container.getSurfaceView()))) {
 				item.deviceInfo.visible = true;
 				result = true;
 			} else {

@@ -19,8 +19,8 @@ final class QualityListener implements QualityCallback {
     if (owner.digitalZoomControl.zoomed) {
       owner.digitalZoomControl.stopZoom();
     }
-    if (owner.ptzControl.isShowing()) {
-      owner.ptzControl.hide();
+    if (owner.ptzControl.isPtzActive()) {
+      owner.ptzControl.stopPtz();
     }
     owner.viewHolder.setSplitFrameVisible(false);
     owner.setStatusText(false, R.string.kImageQuality);

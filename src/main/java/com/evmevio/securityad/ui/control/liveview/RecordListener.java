@@ -23,10 +23,10 @@ final class RecordListener implements ErrorListener {
 
   @Override
   public void onError(AbstractAdPlayer adPlayer) {
-    if (BaseFragment.currentPage == BaseFragment.PAGE_LIVE_VIEW
+    if (BaseFragment.currentMode == BaseFragment.MODE_LIVE_VIEW
         && adPlayer.getAdEntity().pending) {
       // UI state is cleared only when stopRecording reports success.
-      if (PlayerManager.getInstance().stopRecording(
+      if (PlayerManager.getInstance().isZoomed(
           adPlayer.surfaceView)) {
         PlayItem item = null;
         for (PlayItem temp : (ArrayList<PlayItem>) owner.windows) {
@@ -38,7 +38,7 @@ final class RecordListener implements ErrorListener {
         item.deviceInfo.pending = false;
         item.container.setRecordFrameVisible(false);
         if (adPlayer.surfaceView == item.container.getSurfaceView()) {
-          owner.host.getPortraitToolbar().setButtonState(ToolbarAction.RECORD,
+          owner.host.getPortraitToolbar().setActionSelected(ToolbarAction.RECORD,
               false);
         }
       }

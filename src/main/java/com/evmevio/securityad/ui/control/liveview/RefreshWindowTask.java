@@ -19,6 +19,6 @@ final class RefreshWindowTask implements Runnable {
     @Override
     public final void run() {
         ViewUtils.showChannelInfo(this.window, this.window.camera,
-            this.window.channel);
+            this.window.deviceInfo);
     }
 }

@@ -5,7 +5,7 @@ import com.evmevio.securityad.ui.component.ActionImageButton;
 import com.evmevio.securityad.ui.component.ToolbarAction;
 
 /**
- * Handles STOP_ALL clicks; the direction depends on the host orientation, not on any button state.
+ * Handles STOP_ALL clicks; the direction depends on the fragment's stop-all flag, not on any button state.
  */
 final class StopAllClickListener implements ActionClickListener
 {
@@ -25,7 +25,7 @@ final class StopAllClickListener implements ActionClickListener
             return;
         }
         
-        // In landscape the same button starts all streams; in portrait it stops them.
+        // host.isLandscape() is the stop-all flag: while all is stopped the button starts them again.
         if (owner.host.isLandscape())
         {
             owner.handler.startAll();

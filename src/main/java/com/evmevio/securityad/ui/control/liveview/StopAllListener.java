@@ -17,23 +17,23 @@ final class StopAllListener implements StopAllHandler {
   }
 
   @Override
-  public void startAll() {
+  public void stopAll() {
     // Requires at least one cached channel; the first clause adds nothing beyond that.
     if ((!owner.windowManager.isAllIdle() || MemoryChannelCache.getInstance().size() > 0)
         && MemoryChannelCache.getInstance().size() > 0) {
-      owner.stopAllControl.setStopAllState(true);
-      owner.viewHolder.getPortraitToolbar().setButtonState(ToolbarAction.STOP_ALL, owner.multiWindow);
-      owner.viewHolder.getLandscapeToolbar().setButtonState(ToolbarAction.STOP_ALL, owner.multiWindow);
+      owner.stopAllControl.setVisible(true);
+      owner.viewHolder.getPortraitToolbar().setActionSelected(ToolbarAction.STOP_ALL, owner.multiWindow);
+      owner.viewHolder.getLandscapeToolbar().setActionSelected(ToolbarAction.STOP_ALL, owner.multiWindow);
       // The stop-all state is set and both toolbars updated before the windows are stopped.
       owner.windowManager.stopAll();
     }
   }
 
   @Override
-  public void stopAll() {
-    owner.stopAllControl.setStopAllState(false);
-    owner.viewHolder.getPortraitToolbar().setButtonState(ToolbarAction.STOP_ALL, owner.multiWindow);
-    owner.viewHolder.getLandscapeToolbar().setButtonState(ToolbarAction.STOP_ALL, owner.multiWindow);
+  public void startAll() {
+    owner.stopAllControl.setVisible(false);
+    owner.viewHolder.getPortraitToolbar().setActionSelected(ToolbarAction.STOP_ALL, owner.multiWindow);
+    owner.viewHolder.getLandscapeToolbar().setActionSelected(ToolbarAction.STOP_ALL, owner.multiWindow);
     // Restores the page layout from the cache and starts the first page.
     owner.viewHolder.updatePageCount(owner.windowManager.refreshPages(owner.multiWindow));
     owner.windowManager.switchPage(0);

@@ -17,7 +17,7 @@ final class SurfaceSingleTapListener
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        this.fragment.toggleToolbars();
+        this.fragment.toggleControls();
         return super.onSingleTapConfirmed(event);
     }
 }

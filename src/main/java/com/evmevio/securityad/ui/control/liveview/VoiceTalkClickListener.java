@@ -1,7 +1,7 @@
 package com.evmevio.securityad.ui.control.liveview;
 
 import com.evmevio.securityad.common.error.ErrorReporter;
-import com.evmevio.securityad.service.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.service.media.talk.VoiceTalkManager;
 import com.evmevio.securityad.ui.component.ActionClickListener;
 import com.evmevio.securityad.ui.component.ActionImageButton;
@@ -50,7 +50,7 @@ final class VoiceTalkClickListener implements ActionClickListener
             if (null != playItem && PlayState.PLAYING == playItem.getStatus())
             {
                 // 检测通道是否允许VoiceTalk
-                if (owner.channel.channelType == 0 && ChannelManager.getInstance().acquireTalk(owner.channel))
+                if (ChannelManager.getInstance().contains(owner.channel))
                 {
                     // 打开VoiceTalk
                     int channelId = owner.channel.endChannel;
@@ -60,7 +60,7 @@ final class VoiceTalkClickListener implements ActionClickListener
                     if (!success)
                     {
                         // 打开失败，恢复VoiceTalk状态
-                        ChannelManager.getInstance().releaseTalk(owner.channel);
+                        ChannelManager.getInstance().add(owner.channel);
                     }
 
                     playItem.voiceTalkOn = success;

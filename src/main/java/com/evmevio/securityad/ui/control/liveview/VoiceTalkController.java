@@ -2,7 +2,7 @@ package com.evmevio.securityad.ui.control.liveview;
 
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.entity.DeviceConfig;
-import com.evmevio.securityad.service.channel.ChannelManager;
+import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.service.media.talk.VoiceTalkManager;
 import com.evmevio.securityad.ui.component.Toolbar;
 import com.evmevio.securityad.ui.component.ToolbarAction;
@@ -45,7 +45,7 @@ public final class VoiceTalkController
                 // Only the first channel whose endChannel matches the talk channel is released.
                 if (entry.endChannel == VoiceTalkManager.getInstance().getTalkChannel())
                 {
-                    ChannelManager.getInstance().releaseTalk(entry);
+                    ChannelManager.getInstance().add(entry);
                     break;
                 }
             }

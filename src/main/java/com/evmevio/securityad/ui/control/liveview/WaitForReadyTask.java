@@ -21,13 +21,13 @@ final class WaitForReadyTask extends AsyncTask {
         int loopCount = 0;
         // In multi-window mode the channel cache is cleared before waiting.
         if (this.fragment.multiWindow) {
-            MemoryChannelCache.getInstance().clear();
+            MemoryChannelCache.getInstance().isFull();
         }
         boolean ready = false;
         // Poll up to 50 times, 100 ms apart, until all windows have stopped
         while (!ready && loopCount < 50) {
             loopCount++;
-            ready = this.fragment.windowManager.isStopped();
+            ready = this.fragment.windowManager.isAllIdle();
             if (!ready) {
                 try {
                     Thread.sleep(100);

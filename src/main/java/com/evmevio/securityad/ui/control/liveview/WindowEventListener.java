@@ -34,7 +34,7 @@ final class WindowEventListener implements WindowLongClickListener {
     // recomputed.
     if (owner.deleteArmed) {
       PlayItem item = owner.getActiveWindow();
-      BaseEntity entitys = PlayerManager.getInstance().getPlayingEntity(
+      BaseEntity entitys = PlayerManager.getInstance().getStatus(
           item.container.getSurfaceView());
       MemoryChannel currentChannel = null;
       for (MemoryChannel channel : (ArrayList<MemoryChannel>) MemoryChannelCache.getInstance().getAll()) {
@@ -51,7 +51,7 @@ final class WindowEventListener implements WindowLongClickListener {
       owner.host.updatePageCount(owner.refreshPages(false));
       // Only re-runs page switching when the new page count differs from the grid's screen count.
       if (owner.hasNextPage) {
-        owner.switchPage(owner.gridView.getCurrentPage());
+        owner.switchPage(owner.windowGroup.getCurrentPage());
       }
     } else {
       // A drop outside the delete button swaps windows instead.
@@ -66,7 +66,7 @@ final class WindowEventListener implements WindowLongClickListener {
     if (view.isHavePlayingChannel()) {
       owner.host.onWindowDragStart();
       owner.host.setTitleForOrientation(true);
-      owner.deleteButton.setBackgroundResource(R.drawable.delete_dis);
+      owner.deleteImage.setBackgroundResource(R.drawable.delete_dis);
       owner.host.getFragmentFrame().setVisibility(View.GONE);
     }
   }
@@ -84,22 +84,22 @@ final class WindowEventListener implements WindowLongClickListener {
     // mode to preferences. Any other value is applied directly as the mode.
     if (selectedLong == -1) {
       if (1 != windowMode) {
-        owner.gridView.setLastWindowMode(windowMode);
-        owner.gridView.setWindowMode(1);
+        owner.windowGroup.setLastWindowMode(windowMode);
+        owner.windowGroup.setWindowMode(1);
         owner.host.setSplitMode(1);
       } else {
-        owner.gridView.setWindowMode(owner.gridView.getLastWindowMode());
-        owner.host.setSplitMode(owner.gridView.getLastWindowMode());
+        owner.windowGroup.setWindowMode(owner.windowGroup.getLastWindowMode());
+        owner.host.setSplitMode(owner.windowGroup.getLastWindowMode());
       }
-      AppPreferences.getInstance().setWindowMode(owner.gridView.getWindowMode());
+      AppPreferences.getInstance().setWindowMode(owner.windowGroup.getWindowMode());
     } else {
-      owner.gridView.setWindowMode(selectedLong);
+      owner.windowGroup.setWindowMode(selectedLong);
       owner.host.setSplitMode(selectedLong);
     }
     owner.host.selectPageButton();
     owner.host.updatePageCount(owner.refreshPages(owner.host.isLandscape()));
     // Example: active window 5 in mode 2 gives page 5 / 4 = 1.
-    int curPage = owner.getActiveIndex() / (owner.gridView.getWindowMode() * owner.gridView.getWindowMode());
+    int curPage = owner.getActiveIndex() / (owner.windowGroup.getWindowMode() * owner.windowGroup.getWindowMode());
     owner.switchPage(curPage);
   }
 }

@@ -14,15 +14,15 @@ final class WindowSelectCallback implements WindowCallback {
     @Override
     public final void onStopWindow(PlayItem window) {
         if (window != null) {
-            if (window.channel != null && window.channel.pending) {
+            if (window.deviceInfo != null && window.deviceInfo.pending) {
                 this.fragment.stopRecording(window);
             }
 
-            if (window.voiceTalking) {
+            if (window.voiceTalkOn) {
                 this.fragment.hideVoiceTalk();
             }
 
-            if (window == this.fragment.windowManager.getSelectedWindow()) {
+            if (window == this.fragment.windowManager.getActiveWindow()) {
                 this.fragment.hideQualityPanel();
                 this.fragment.hidePtzPanel();
                 this.fragment.hideDigitalZoom();

@@ -38,7 +38,7 @@ final class LoadingTask extends AsyncTask
     	// off.
     	if(AppFlags.cloudSupported)
     	{
-	    	if(CustomApplication.getInstance().getCloudManager().cloudEnabled)
+	    	if(AppFlags.cloudEnabled)
 	    	{
 	    		CloudMessageBusiness.getInstance().isReady();
 	    	}
@@ -59,7 +59,9 @@ final class LoadingTask extends AsyncTask
     		String serverPort = "";
     		boolean isChineseLanguage = AppPreferences.getInstance().isLastLanguageChinese();
     		final LoadingLoginTask loginTask = new LoadingLoginTask(activity, activity, username, password, serverIp, serverPort, isChineseLanguage);
-    		loginTask.execute(null, null, null);
+    		// This task holds the serial executor, so the login runs on the pool or it could
+    		// not start before the wait below ends.
+    		loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     		
     		// wait up to 10 seconds for the account login
     		long endTime = System.currentTimeMillis();
@@ -113,11 +115,12 @@ final class LoadingTask extends AsyncTask
 	{
 		// Runs on the UI thread; channels are filtered before either next screen opens.
 		ChannelFilter.getInstance().filterPlayableChannels();
-		if(CustomApplication.getInstance().getCloudManager().showNewFeature)
+		if(CustomApplication.getInstance().getCloudManager().versionChanged)
 		{
 			Intent intent = new Intent();
 			intent.setClass(activity, NewFeatureActivity.class);
 			intent.putExtra("IS_FROM_LOADING_ACTIVITY", true);
+			intent.putExtra("IS_FROM_CLOUDMESSAGE", activity.fromCloudMessage);
 			activity.startActivity(intent);
 			activity.finish();
 		}

@@ -23,12 +23,25 @@ public class BaseActivity extends Activity
 {
 	public RelativeLayout	rootView;
 	protected ViewGroup titleBar;
+	protected ViewGroup titleBarView;
 	protected FrameLayout contentView;
-	protected TextView centerTitle;
+	protected TextView titleText;
+	protected TextView titleTextView;
 	public Button leftButton;
+	public Button k;
+	public Button titleLeftView;
 	public Button rightButton;
+	// Names the cloud and settings screens use for the title-bar views.
+	public Button l;
+	protected TextView j_2;
+	protected TextView titleView;
+	// More names for the same views, used by the device, settings and channel screens.
+	public Button backButton;
+	public RelativeLayout rootLayout;
+	protected ViewGroup titleLayout;
+	protected TextView centerTitleView;
 	
-	public void onCreate(Bundle saveInstanceState)
+	protected void onCreate(Bundle saveInstanceState)
 	{
 		super.onCreate(saveInstanceState);
 		// Must call super here: the overrides below use contentView, which is still null until it
@@ -44,16 +57,28 @@ public class BaseActivity extends Activity
         rootView = (RelativeLayout) findViewById(R.id.rootview);
         titleBar = (ViewGroup) findViewById(R.id.base_titlebar);
         contentView = (FrameLayout) findViewById(R.id.base_content);
-        centerTitle = (TextView) findViewById(R.id.base_center_title);
+        titleText = (TextView) findViewById(R.id.base_center_title);
         leftButton = (Button) findViewById(R.id.base_left_button);
+        // The same views under the other names the screens use.
+        titleBarView = titleBar;
+        titleTextView = titleText;
+        k = leftButton;
+        titleLeftView = leftButton;
         rightButton = (Button) findViewById(R.id.base_right_button);
+        l = rightButton;
+        j_2 = titleText;
+        titleView = titleText;
+        backButton = leftButton;
+        rootLayout = rootView;
+        titleLayout = titleBar;
+        centerTitleView = titleText;
 		
         // Paired with removeActivity in onDestroy.
         ActivityTracker.getInstance().addActivity(this);
 	}
 	
     @Override
-	public void onDestroy()
+	protected void onDestroy()
     {
         super.onDestroy();
 		ActivityTracker.getInstance().removeActivity(this);

@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
@@ -43,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
      * Only marks paused when a loader exists; the timer restarts, and on timeout
      * PausedTimeoutListener clears the flag.
      */
-    public void pauseLoader()
+    protected void onFragmentShow()
     {
     	if(liveViewLoader != null)
     	{
@@ -52,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     	}
     }
     
-    public void clearPaused()
+    protected void onFragmentHide()
     {
     	paused = false;
     }
@@ -63,7 +64,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 		if(liveViewLoader == null)
 		{
 			liveViewLoader = new TickTask(new PausedTimeoutListener(this));
-			liveViewLoader.execute(null, null, null);
+			// Its loop never ends until cancelled, so it must not hold the shared serial executor.
+			liveViewLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
 		}
 	}
 	
@@ -95,17 +97,17 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	public void onConfigurationChanged(Configuration newConfig)
     {
     	final int currentMode = BaseFragment.currentMode;
-    	// Reacts only for the live view fragment while no mode is selected, or the playback
-    	// fragment while live view is the mode.
-    	if(currentMode == MODE_NONE && this instanceof LiveViewFragment || 
-    		currentMode == MODE_LIVE_VIEW && this instanceof PlaybackFragment)
+    	// Reacts only for the live view fragment while live view is the mode, or the playback
+    	// fragment while playback is the mode.
+    	if(currentMode == MODE_LIVE_VIEW && this instanceof LiveViewFragment || 
+    		currentMode == MODE_PLAYBACK && this instanceof PlaybackFragment)
     	{
     		if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
     		{
     			// Large screen: start and immediately pause the loader, then hide the main
     			// container; the other branch reverses both.
     			startLoader();
-    			pauseLoader();
+    			onFragmentShow();
     			
     			RootActivity rootAcitivty = (RootActivity) getActivity();
     			FrameLayout mainContainer = rootAcitivty.getMainContainer();
@@ -117,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     			FrameLayout mainContainer = rootAcitivty.getMainContainer();
     			mainContainer.setVisibility(View.VISIBLE);
     			
-    			clearPaused();
+    			onFragmentHide();
     			stopLoader();
     		}
     	}
@@ -158,6 +160,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     @Override  
     public void onResume()
     {
+    	// The fragment on screen is the one whose idle timer RootActivity's touches refresh.
+    	getRootActivity().setTouchListener(touchListener);
     	if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
     	{
     		startLoader();
@@ -186,18 +190,32 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     	return (RootActivity) getActivity();
     }
     
-    public abstract void loadContent();
+    public void loadContent()
+    {
+    }
+    
+    /**
+     * Called when the program is left, so a fragment can stop what it plays.
+     */
+    public void release()
+    {
+    }
     
     public final void togglePause()
     {
     	if(paused)
     	{
-    		clearPaused();
+    		onFragmentHide();
     	}
     	else
     	{
-    		pauseLoader();
+    		onFragmentShow();
     	}
+    }
+    
+    public final void toggleControls()
+    {
+    	togglePause();
     }
     
     public final void refreshLoader()
@@ -245,6 +263,10 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 	private PowerManager powerManager;
 	private PowerManager.WakeLock wakeLock;
 	protected Refreshable touchListener;
+	/** Menu position of this fragment, set by RootMenuController. */
+	protected int tabIndex = MODE_NONE;
+	/** A view this fragment puts in RootActivity's bar under the fragments; none by default. */
+	protected View customView;
 	private boolean keyguardDisabled = false;
 
 	// holds the index for the next mode

@@ -16,6 +16,6 @@ final class PausedTimeoutListener implements TimeoutListener
 	
 	public final void onTimeout()
 	{
-		fragment.clearPaused();
+		fragment.onFragmentHide();
 	}
 }

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evmevio.securityad.R;
@@ -44,6 +45,58 @@ public class RootActivity extends FragmentActivity
 	public final MyFrameLayout getSurfaceContainer()
 	{
 		return controller.contentLayout;
+	}
+
+	public final MyFrameLayout getRootLayout()
+	{
+		return getSurfaceContainer();
+	}
+
+	public final MyFrameLayout getContentLayout()
+	{
+		return getSurfaceContainer();
+	}
+
+	public final RootMenuController getFragmentController()
+	{
+		return controller;
+	}
+
+	/**
+	 * The menu button frame laid over the left of the fragments' title bars.
+	 */
+	public final View getTitleBar()
+	{
+		return controller.titleLayout;
+	}
+
+	public final FrameLayout getActionLayout()
+	{
+		return controller.titleLayout;
+	}
+
+	/**
+	 * The bar under the fragments, which holds a fragment's custom view.
+	 */
+	public final FrameLayout getBottomBar()
+	{
+		return controller.toolbarLayout;
+	}
+
+	public final FrameLayout getMainToolbar()
+	{
+		return controller.toolbarLayout;
+	}
+
+	public final void setCustomView(View view)
+	{
+		controller.toolbarLayout.removeAllViews();
+		controller.toolbarLayout.addView(view);
+	}
+
+	public final void selectTab(int index)
+	{
+		controller.updateMenuSelection(index);
 	}
 	
 	private AlertDialog createLogoutDialog()
@@ -136,12 +189,12 @@ public class RootActivity extends FragmentActivity
 		// 获取播放窗口的间隔
 		{
 			final int surfaceContainerSpace = (int) CustomApplication.getInstance().getResources().getDimension(R.dimen.surface_container_space);
-			CustomApplication.getInstance().getServiceManager().surfaceContainerSpace = surfaceContainerSpace;
+			CustomApplication.getInstance().getServiceManager().margin = surfaceContainerSpace;
 		}
 		// 获取窗口文字高度
 		{
 			final int windowTextHeight = (int) CustomApplication.getInstance().getResources().getDimension(R.dimen.window_text_height);
-			CustomApplication.getInstance().getServiceManager().windowTextHeight = windowTextHeight;
+			CustomApplication.getInstance().getServiceManager().gap = windowTextHeight;
 		}
 		// 计算播放窗口高度
 		{
@@ -153,6 +206,7 @@ public class RootActivity extends FragmentActivity
 					CustomApplication.getInstance().getServiceManager().controlBarHeight;
 			CustomApplication.getInstance().getServiceManager().surfaceHeight = surfaceHeight;
 		}
+		CustomApplication.getInstance().getServiceManager().layoutReady = true;
 
 		viewFinder = new ActivityViewFinder(RootActivity.this);
 		// Built after setContentView, so the views it looks up through the finder already exist.
@@ -168,6 +222,11 @@ public class RootActivity extends FragmentActivity
 			{
 				controller.selectMenuItem(BaseFragment.MODE_CLOUD);
 			}
+		}
+		// Any other start opens on the live view.
+		if(controller.selectedIndex < 0)
+		{
+			controller.selectMenuItem(BaseFragment.MODE_LIVE_VIEW);
 		}
 		
 		ActivityTracker.getInstance().currentActivity = this;
@@ -193,7 +252,7 @@ public class RootActivity extends FragmentActivity
 		super.onNewIntent(newIntent);
 		
 		// A cloud notification takes precedence; otherwise only the realplay start type acts,
-		// setting isSwitching before switching to MODE_NONE.
+		// setting isSwitching before switching to MODE_LIVE_VIEW.
 		boolean isCloudMessage = newIntent.getBooleanExtra("IS_FROM_CLOUDMESSAGE", false);
 		if(isCloudMessage)
 		{
@@ -205,7 +264,7 @@ public class RootActivity extends FragmentActivity
 			if("deviceinfo_start_realplay".equals(startPlayType))
 			{
 				controller.isSwitching = true;
-				controller.selectMenuItem(BaseFragment.MODE_NONE);
+				controller.selectMenuItem(BaseFragment.MODE_LIVE_VIEW);
 			}
 		}
 	}

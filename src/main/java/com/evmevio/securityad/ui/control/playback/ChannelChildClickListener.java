@@ -23,12 +23,12 @@ final class ChannelChildClickListener
     {
         if(activity.singleWindowMode)
         {
-            activity.selectSingleChannel(i, j);
+            PlaybackChannelListActivity.selectSingleChannel(activity, i, j);
             // Returning false lets the list run its default child-click handling as well.
             return false;
         } else
         {
-            activity.toggleChannel(i, j);
+            PlaybackChannelListActivity.toggleChannel(activity, i, j);
             return false;
         }
     }

@@ -52,7 +52,7 @@ final class ChannelGroupClickListener
         } else
         {
             ChannelGroup channelgroup = (ChannelGroup)activity.allChannels.get(i);
-            CheckBoxImageView checkboximageview = (CheckBoxImageView)expandablelistview.findViewById(R.id.channel_listitem_state_imageview);
+            CheckBoxImageView checkboximageview = (CheckBoxImageView)view.findViewById(R.id.channel_listitem_state_imageview);
             // The checkbox type comes from the children: 0 when none are checked, 1 when some are
             // checked (hasCheckedChild), and 2 otherwise.
             if(channelgroup.isNoneChecked())
@@ -67,7 +67,7 @@ final class ChannelGroupClickListener
             if(!activity.singleWindowMode)
                 activity.onCheckChanged(true, i, checkboximageview.getCheckBoxType());
             else
-                activity.selectSingleChannel(i, 0);
+                PlaybackChannelListActivity.selectSingleChannel(activity, i, 0);
         }
         // Returning true consumes the click, so the list does not expand or collapse the group
         // itself.

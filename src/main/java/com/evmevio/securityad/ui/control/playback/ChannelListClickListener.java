@@ -21,15 +21,15 @@ final class ChannelListClickListener
     @Override
     public final void onClick(View view)
     {
-        if(view == activity.closeButton)
+        if(view == activity.leftButton)
             activity.finish();
         else
         if(view != activity.startTimeLayout && view != activity.endTimeLayout && view != activity.startTimeMask && view != activity.endTimeMask)
         {
             if(view == activity.startButton)
-                activity.startPlayback();
+                PlaybackChannelListActivity.startPlayback(activity);
             else
-            if(view == activity.backButton)
+            if(view == activity.titleLeftView)
                 activity.finish();
             else
             if(view == activity.timePickerLayout && !activity.timePickerPanel.dirty)
@@ -37,7 +37,7 @@ final class ChannelListClickListener
         } else
         if(!activity.timePickerPanel.dirty)
         {
-            activity.selectTimeField(view);
+            PlaybackChannelListActivity.onTimeLayoutClick(activity, view);
             // Scrolls the list back to the top after a time field is chosen.
             activity.channelListView.setSelection(0);
         }

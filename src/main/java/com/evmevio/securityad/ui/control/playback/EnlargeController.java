@@ -30,7 +30,7 @@ public final class EnlargeController
     {
         // Layout mode 2 is switched to 1 on entry, so it is put back here on exit.
         if(savedOrientation == 2)
-            fragment.getWindowGroupController().getWindowGroup().setLayoutMode(2);
+            fragment.getWindowGroupController().setLayoutMode(2);
         // Detaches the zoom listener before clearing the region, so no further region updates are
         // sent.
         customsurfaceview.setOnZoomListener(null);
@@ -48,11 +48,11 @@ public final class EnlargeController
         toolbar.setActionSelected(ToolbarAction.ENLARGE, flag);
         if(flag)
         {
-            fragment.getTopController().setSelectedAction(ToolbarAction.ENLARGE);
+            fragment.getTopController().updateTitle(ToolbarAction.ENLARGE);
             return;
         } else
         {
-            fragment.getTopController().setSelectedAction((ToolbarAction) null);
+            fragment.getTopController().updateTitle((ToolbarAction) null);
             return;
         }
     }

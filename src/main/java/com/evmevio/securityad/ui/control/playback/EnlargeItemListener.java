@@ -47,7 +47,7 @@ final class EnlargeItemListener
                     // 2.
                     controller.savedOrientation = controller.fragment.getWindowGroupController().getLayoutMode();
                     if(controller.fragment.getWindowGroupController().getLayoutMode() == 2)
-                        controller.fragment.getWindowGroupController().getWindowGroup().setLayoutMode(1);
+                        controller.fragment.getWindowGroupController().setLayoutMode(1);
                     customsurfaceview.setOnZoomListener(new ZoomChangeListener(controller, customsurfaceview));
                     controller.setEnlarged(true);
                     return;

@@ -1,6 +1,6 @@
 package com.evmevio.securityad.ui.control.playback;
 
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.ui.component.Toolbar;
 import com.evmevio.securityad.ui.component.ToolbarAction;
 import com.evmevio.securityad.ui.control.liveview.PlayItem;
@@ -28,7 +28,7 @@ public final class PlayPauseController
     {
         // Shows the last reported error in the window's status text. playerWindow must already be
         // set and have a camera and deviceInfo.
-        ViewUtils.showStatusText(playerWindow, playerWindow.camera.getName(), playerWindow.deviceInfo.channelName, ErrorReporter.getInstance().getLastError(), false);
+        ViewUtils.showStatusText(playerWindow, playerWindow.camera.getTitle(), playerWindow.deviceInfo.label, ErrorReporter.getInstance().getLastError(), false);
     }
 
     public final void updatePauseState(PlayItem playitem)

@@ -45,9 +45,9 @@ final class PlayPauseItemListener
                         // the new state.
                         playpausecontroller.playerWindow.setStatus(PlayState.PAUSE);
                         playpausecontroller.updatePauseState(playpausecontroller.playerWindow);
-                        playpausecontroller.fragment.getToolbarController().statusBar.onPause(playpausecontroller.playerWindow);
-                        playpausecontroller.fragment.getToolbarController().statusBar.refresh(playpausecontroller.playerWindow);
-                        ViewUtils.showStatusResource(playpausecontroller.playerWindow, playpausecontroller.playerWindow.camera.getName(), playpausecontroller.playerWindow.deviceInfo.channelName, R.string.kPausing, false);
+                        playpausecontroller.fragment.getToolbarController().muteController.disablePlaySpeedIfUnavailable(playpausecontroller.playerWindow);
+                        playpausecontroller.fragment.getToolbarController().muteController.updatePlaySpeedAlpha(playpausecontroller.playerWindow);
+                        ViewUtils.showStatusResource(playpausecontroller.playerWindow, playpausecontroller.playerWindow.camera.getTitle(), playpausecontroller.playerWindow.deviceInfo.label, R.string.kPausing, false);
                     } else
                     {
                         playpausecontroller.refreshPlayPause();
@@ -61,8 +61,8 @@ final class PlayPauseItemListener
                     {
                         playpausecontroller.playerWindow.setStatus(PlayState.PLAYING);
                         playpausecontroller.updatePauseState(playpausecontroller.playerWindow);
-                        playpausecontroller.fragment.getToolbarController().statusBar.refresh(playpausecontroller.playerWindow);
-                        ViewUtils.showStatusResource(playpausecontroller.playerWindow, playpausecontroller.playerWindow.camera.getName(), playpausecontroller.playerWindow.deviceInfo.channelName, R.string.kPlayback, false);
+                        playpausecontroller.fragment.getToolbarController().muteController.updatePlaySpeedAlpha(playpausecontroller.playerWindow);
+                        ViewUtils.showStatusResource(playpausecontroller.playerWindow, playpausecontroller.playerWindow.camera.getTitle(), playpausecontroller.playerWindow.deviceInfo.label, R.string.kPlayback, false);
                     } else
                     {
                         playpausecontroller.refreshPlayPause();

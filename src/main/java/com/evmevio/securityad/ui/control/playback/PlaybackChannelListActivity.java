@@ -45,7 +45,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 	Button startButton;	
 	private View footerView;
 	
-	int groupIndex = -1;
+	int lastSelectedIndex = -1;
 	int windowIndex = -1;
 	boolean singleWindowMode = false;
 	private RelativeLayout rootLayout;
@@ -59,7 +59,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 				.get(childPosition);
 		PlaybackMemoryChannel channel = new PlaybackMemoryChannel(channelItem.type, channelItem.channelId,
 				channelItem.channelName, channelItem.channelNumber, channelItem.sourceType, activity.windowIndex);
-		PlaybackChannelCache.getInstance().setChannel(channel);
+		PlaybackChannelCache.getInstance().addOrUpdate(channel);
 		activity.setResult(RESULT_OK);
 		activity.finish();
 	}
@@ -69,7 +69,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 		if (view != activity.startTimeLayout && view != activity.startTimeMask) {
 			if (view == activity.endTimeLayout || view == activity.endTimeMask) {
 				if (!activity.endTimeLayout.isSelected() && !activity.endTimeMask.isSelected()) {
-					activity.timePickerPanel.setEditingStart(false);
+					activity.timePickerPanel.applyDateTime(false);
 					activity.timePickerPanel.setVisibility(View.VISIBLE);
 					activity.startTimeLayout.setSelected(false);
 					activity.endTimeLayout.setSelected(true);
@@ -82,7 +82,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 				}
 			}
 		} else if (!activity.startTimeLayout.isSelected() && !activity.startTimeMask.isSelected()) {
-			activity.timePickerPanel.setEditingStart(true);
+			activity.timePickerPanel.applyDateTime(true);
 			activity.timePickerPanel.setVisibility(View.VISIBLE);
 			activity.startTimeLayout.setSelected(true);
 			activity.endTimeLayout.setSelected(false);
@@ -140,7 +140,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 	}
 
 	@Override
-	protected final void loadGroups() {
+	public final void loadGroups() {
 		// Clears all three lists before the base class refills them, so a reload does not append
 		// duplicate groups.
 		this.allChannels.clear();
@@ -175,7 +175,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 					ChannelItem channelItem = (ChannelItem) iterator.next();
 					if (channelItem.selected) {
 						// Local channels are stored with type 0 and no name. Ezviz channels below
-						// use type 1 and the group name, which isChannelChecked matches on.
+						// use type 1 and the device serial (groupName), which findByName matches on.
 						list.add(new PlaybackMemoryChannel(0, channelItem.channelId, null, channelItem.channelNumber,
 								channelItem.sourceType, index));
 						index++;
@@ -187,14 +187,14 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 				while (iterator.hasNext()) {
 					ChannelItem channelItem = (ChannelItem) iterator.next();
 					if (channelItem.selected) {
-						list.add(new PlaybackMemoryChannel(1, channelItem.channelId, group.name,
+						list.add(new PlaybackMemoryChannel(1, channelItem.channelId, group.groupName,
 								channelItem.channelNumber, channelItem.sourceType, index));
 						index++;
 					}
 				}
 			}
 			if (list.size() > 0) {
-				PlaybackChannelCache.getInstance().setChannels(list);
+				PlaybackChannelCache.getInstance().replaceAll(list);
 			}
 			activity.setResult(RESULT_OK);
 			activity.finish();
@@ -203,7 +203,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 			selectionConfirmed = true;
 			return;
 		}
-		ToastHelper.makeCenteredToastText(activity, R.string.kSelectAtLeastOneChannel, Toast.LENGTH_SHORT).show();
+		ToastHelper.makeCenteredToast(activity, R.string.kSelectAtLeastOneChannel, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 		
 		// footer view
 		this.footerView = LayoutInflater.from(PlaybackChannelListActivity.this).inflate(R.layout.channel_list_booter_view, null, false);
-		this.titleRightButton.setVisibility(View.INVISIBLE);
+		this.rightButton.setVisibility(View.INVISIBLE);
 
 		// startTimeValue and endTimeValue are assigned above, so they are set before this runs.
 		updateTimeLabels();				
@@ -310,7 +310,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 		super.channelListView.setAdapter(adapter);
 
 		this.clickListener = new ChannelListClickListener(this);
-		super.titleLeftButton.setOnClickListener(this.clickListener);
+		super.leftButton.setOnClickListener(this.clickListener);
 		startTimeLayout.setOnClickListener(this.clickListener);
 		endTimeLayout.setOnClickListener(this.clickListener);
 		startButton.setOnClickListener(this.clickListener);
@@ -365,7 +365,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 			int channelCount = getSelectedCount();
 			// Selecting a whole group that would pass 4 channels only shows a warning. Case 2
 			// below then checks just as many as still fit.
-			if (!group.isHasCheckedChild() && channelCount + group.getChannelCount() > 4) {
+			if (!group.hasCheckedChild() && channelCount + group.getChannelCount() > 4) {
 				String title = getResources().getString(R.string.kSelectUpTo4Channels);
 				ToastHelper.makeCenteredToastText(this, title, Toast.LENGTH_SHORT).show();
 			}
@@ -415,7 +415,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 	@Override
 	protected final boolean isChannelChecked(ChannelItem channelItem) {
 
-		for (PlaybackMemoryChannel channel : PlaybackChannelCache.getInstance().getChannels())
+		for (PlaybackMemoryChannel channel : (ArrayList<PlaybackMemoryChannel>) PlaybackChannelCache.getInstance().getChannels())
 		{
 			
 			if (channelItem.type == 0) {

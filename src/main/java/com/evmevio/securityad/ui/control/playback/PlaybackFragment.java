@@ -19,7 +19,7 @@ import com.evmevio.securityad.ui.control.liveview.PlayItem;
 import com.evmevio.securityad.ui.control.main.BaseFragment;
 import com.evmevio.securityad.ui.control.main.RootActivity;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class PlaybackFragment
   extends BaseFragment
@@ -50,13 +50,13 @@ public class PlaybackFragment
 
 	  EnlargeController enlargeController = this.toolbarController.shareController;
 	  if (enlargeController.zoomed) {
-		  PlayerManager.getSharedInstance().setSurfaceZoom(enlargeController.fragment.windowGroupController.getCurrentItem().container.getSurfaceView(), false, null, null);		  
+		  PlayerManager.getSharedInstance().setSurfaceZoom(enlargeController.fragment.windowGroupController.getActiveWindow().container.getSurfaceView(), false, null, null);		  
 	  } 
 	  
-    boolean hasNavigationBar = CustomApplication.getInstance().getServiceManager().hasNavigationBar;
+    boolean hasNavigationBar = CustomApplication.getInstance().getServiceManager().largeScreen;
     int statusBarHeight = CustomApplication.getInstance().getServiceManager().statusBarHeight;
     int titleBarHeight = CustomApplication.getInstance().getServiceManager().titleBarHeight;
-    int bottomBarHeight = CustomApplication.getInstance().getServiceManager().bottomBarHeight;
+    int bottomBarHeight = CustomApplication.getInstance().getServiceManager().toolbarHeight;
     // Screen width and content height are published on the shared service manager for other
     // components.
     int screenWidth = ((RootActivity)getActivity()).getWindowManager().getDefaultDisplay().getWidth();
@@ -175,16 +175,16 @@ public class PlaybackFragment
       // gives 240 px per item.
       int itemWidth = toolbarController1.fragment.getResources().getDisplayMetrics().widthPixels / (2 + toolbarController1.landscapeItems.size());
       ToolbarContainer container = toolbarController1.toolbarContainer;
-      List<ToolbarAction> landscapeItems = toolbarController1.landscapeItems;
-      List<ToolbarAction> portraitItems = toolbarController1.portraitItems;
+      ArrayList landscapeItems = toolbarController1.landscapeItems;
+      ArrayList portraitItems = toolbarController1.portraitItems;
       container.getToolbar().setItems(landscapeItems, portraitItems, itemWidth);
     }
     else
     {
-    	toolbarController1.applyPortraitLayout();
+    	toolbarController1.setupToolbar();
     }
     
-    this.toolbarController.updatePlayItem(this.windowGroupController.getCurrentItem());
+    this.toolbarController.updateToolbar(this.windowGroupController.getActiveWindow());
     
     // Skipped on the first layout, because fragment visibility handling sets it later.
     if (!firstLayout) {
@@ -225,7 +225,7 @@ public class PlaybackFragment
   }
   
   @Override
-  public final void onPageLeave()
+  public final void release()
   {
     if (windowGroupController != null)
     {
@@ -246,17 +246,17 @@ public class PlaybackFragment
   }
   
   @Override
-  protected final void onFragmentVisible()
+  protected final void onFragmentShow()
   {
     if (CustomApplication.getInstance().getServiceManager().isLandscape())
     {
       updateControlsVisibility();
-      super.onFragmentVisible();
+      super.onFragmentShow();
     }
   }
   
   @Override
-  protected final void onFragmentHidden()
+  protected final void onFragmentHide()
   {
     if (CustomApplication.getInstance().getServiceManager().isLandscape())
     {
@@ -264,7 +264,7 @@ public class PlaybackFragment
       timebarLayout.setVisibility(View.INVISIBLE);
       speedLayoutLandscape.setVisibility(View.INVISIBLE);
       toolbarContainer.setVisibility(View.INVISIBLE);
-      super.onFragmentHidden();
+      super.onFragmentHide();
     }
   }
   
@@ -275,7 +275,7 @@ public class PlaybackFragment
   
   public final PlayItem getPlayer()
   {
-    PlayItem nowPlayer = windowGroupController.getCurrentItem();
+    PlayItem nowPlayer = windowGroupController.getActiveWindow();
     return nowPlayer;
   }
   
@@ -350,8 +350,8 @@ public class PlaybackFragment
   {
     // Views are inflated without a parent. relayout attaches them with orientation-specific
     // params.
-    super.setMenuRes(-1);
-    currentType = TYPE_PLAYBACK;
+    super.setScreenOrientation(-1);
+    currentMode = MODE_PLAYBACK;
     rootContainer = (RelativeLayout)inflater.inflate(R.layout.playback_fragment, container, false);
     topLayout = (RelativeLayout)inflater.inflate(R.layout.playback_top_layout, null);
     windowGroupLayout = (FrameLayout)inflater.inflate(R.layout.playback_window_group_layout, null);

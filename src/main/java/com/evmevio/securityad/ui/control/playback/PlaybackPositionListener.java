@@ -20,7 +20,7 @@ final class PlaybackPositionListener implements ProgressListener {
 	public final void onProgress(AbstractAdPlayer player) {
 
 		// Ignored while the playback tab is not the current one.
-		if (BaseFragment.currentIndex != BaseFragment.playbackIndex) {
+		if (BaseFragment.currentMode != BaseFragment.MODE_PLAYBACK) {
 			return;
 		}
 
@@ -36,7 +36,7 @@ final class PlaybackPositionListener implements ProgressListener {
 		if (!owner.timeBar.getTouchDownFlag()
 				&& item.getStatus() == PlayState.PLAYING) {
 
-			long time = player.getAdEntity().timestamp;
+			long time = player.getAdEntity().duration;
 
 			owner.setTime(time);
 		}

@@ -33,7 +33,7 @@ final class PlaybackStatusListener implements PreviewListener {
     PlayItem localPlayItem = null;
     // Errors and start/stop events are ignored outside playback mode; onPreviewResult is handled
     // in every mode.
-    if (BaseFragment.currentMode == BaseFragment.PLAYBACK_MODE) {
+    if (BaseFragment.currentMode == BaseFragment.MODE_PLAYBACK) {
       localPlayItem = this.controller.findWindow(paramAbstractPlayer);
       if (localPlayItem == null)
         return;
@@ -47,7 +47,7 @@ final class PlaybackStatusListener implements PreviewListener {
       // Toolbar state follows only the active window.
       if (paramAbstractPlayer.surfaceView != this.controller.getActiveWindow().container.getSurfaceView())
         return;
-      this.controller.fragment.getToolbarController().updateForItem(localPlayItem);
+      this.controller.fragment.getToolbarController().updateToolbar(localPlayItem);
     }
   }
 
@@ -63,8 +63,8 @@ final class PlaybackStatusListener implements PreviewListener {
     BaseEntity localBaseEntity = paramAbstractPlayer.getAdEntity();
     // On success the window becomes PLAYING; on failure it shows the refresh control.
     if (paramBoolean) {
-      this.controller.fragment.onPlaybackStarted();
-      this.controller.fragment.updateStatus();
+      this.controller.fragment.acquireWakeLock();
+      this.controller.fragment.disableKeyguard2();
       localPlayItem.setStatus(PlayState.PLAYING);
       localPlayItem.container.getRefreshImageView().setVisibility(View.GONE);
       ViewUtils.showStatusResource(localPlayItem, paramAbstractPlayer.getAdInfo().getTitle(), localBaseEntity.label, R.string.kPlayback, false);
@@ -96,17 +96,17 @@ final class PlaybackStatusListener implements PreviewListener {
       }
     }
     this.controller.fragment.getTimebarController().setTimeBarSegments(localLinkedList);
-    this.controller.fragment.getToolbarController().updateForItem(localPlayItem);
+    this.controller.fragment.getToolbarController().updateToolbar(localPlayItem);
   }
 
   @Override
   public final void onPreviewStart(AbstractAdPlayer paramAbstractPlayer) {
     PlayItem localPlayItem = null;
-    if (BaseFragment.currentMode == BaseFragment.PLAYBACK_MODE) {
+    if (BaseFragment.currentMode == BaseFragment.MODE_PLAYBACK) {
       // Checked before this window is reset, so the fragment learns when no window is playing any
       // more.
       if (!this.controller.isAnyPlaying())
-        this.controller.fragment.onAllWindowsStopped();
+        this.controller.fragment.releaseWakeLock();
       localPlayItem = this.controller.findWindow(paramAbstractPlayer);
       if (localPlayItem == null)
         return;
@@ -124,9 +124,9 @@ final class PlaybackStatusListener implements PreviewListener {
       if (paramAbstractPlayer.surfaceView != this.controller.getActiveWindow().container.getSurfaceView())
         return;
       this.controller.fragment.getTimebarController().syncTimeBarToNow();
-      this.controller.fragment.getToolbarController().updateForItem(localPlayItem);
+      this.controller.fragment.getToolbarController().updateToolbar(localPlayItem);
       // Only in single-window view while playback is visible is the selected window moved on.
-      if (this.controller.gridSize != 1 || !this.controller.fragment.isPlaybackVisible())
+      if (this.controller.gridSize != 1 || !this.controller.fragment.isPageResumed())
         return;
       this.controller.getWindowGroup().updateSelectedWindow(2);
     }
@@ -135,7 +135,7 @@ final class PlaybackStatusListener implements PreviewListener {
   @Override
   public final void onPreviewStop(AbstractAdPlayer paramAbstractPlayer) {
     PlayItem localPlayItem = null;
-    if (BaseFragment.currentMode == BaseFragment.PLAYBACK_MODE) {
+    if (BaseFragment.currentMode == BaseFragment.MODE_PLAYBACK) {
       localPlayItem = this.controller.findWindow(paramAbstractPlayer);
       if (localPlayItem == null)
         return;

@@ -45,7 +45,7 @@ final class PlaybackTimeCallback implements TimeListener {
 
 			if (deviceInfo != null) {
 
-				LinkedList ranges = deviceInfo.getTimeRanges();
+				LinkedList ranges = deviceInfo.copyItems();
 
 				// Without recorded ranges there is no valid position to seek to, so playback is
 				// not restarted, though the status was already set to REQUEST_PLAYING.

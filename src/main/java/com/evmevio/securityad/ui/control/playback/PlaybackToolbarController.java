@@ -126,12 +126,12 @@ public final class PlaybackToolbarController {
 			// Otherwise sound is closed on every playing or paused window except those in group 3,
 			// then the sound action is deselected.
 			ArrayList<PlayItem> items = (ArrayList<PlayItem>) soundController.fragment
-					.getWindowGroupController().getPlayItems();
+					.getWindowGroupController().getWindows();
 
 			for (PlayItem it : items) {
 				if ((it.getStatus() == PlayState.PLAYING || it.getStatus() == PlayState.PAUSE)
 						&& it.deviceInfo.group != 3) {
-					PlayerManager.getSharedInstance().closeSound(
+					PlayerManager.getSharedInstance().isRecording(
 							it.container.getSurfaceView());
 				}
 			}

@@ -21,7 +21,7 @@ final class PlaybackWindowActionListener implements ItemActionListener {
 
   @Override
   public final void startItem(PlayItem paramPlayItem) {
-    PlaybackMemoryChannel localPlaybackMemoryChannel = PlaybackChannelCache.getInstance().getChannel(paramPlayItem);
+    PlaybackMemoryChannel localPlaybackMemoryChannel = PlaybackChannelCache.getInstance().findChannel(paramPlayItem);
     // Resumes at the saved duration; startPlayback returns early if the cache has no channel for
     // this window.
     this.controller.startPlayback(paramPlayItem, localPlaybackMemoryChannel, paramPlayItem.deviceInfo.duration);

@@ -75,7 +75,7 @@ public final class PlaybackWindowController extends WindowLayoutManager {
       localPlayItem1.container.setHavePlayingChannel(false);
     }
     setWindowSelected(true, getActiveWindow());
-    this.deleteImage = this.fragment.getTopController().deleteImage;
+    this.deleteImage = this.fragment.getTopController().deleteButton;
     // Set to 2 first, then overwritten by refreshLayout from the group's current window mode.
     this.gridSize = 2;
     refreshLayout();
@@ -120,6 +120,20 @@ public final class PlaybackWindowController extends WindowLayoutManager {
   public final void refreshLayout() {
     this.gridSize = this.windowGroup.getWindowMode();
     layoutWindows(this.windowGroup, this.windows);
+  }
+
+  public final int getLayoutMode() {
+    return this.windowGroup.getWindowMode();
+  }
+
+  /**
+   * Sets the grid to paramInt by paramInt windows and shows the page holding the active window.
+   */
+  public final void setLayoutMode(int paramInt) {
+    this.windowGroup.setLastWindowMode(this.windowGroup.getWindowMode());
+    this.windowGroup.setWindowMode(paramInt);
+    this.windowGroup.setCurrentPage(getActiveIndex() / (paramInt * paramInt));
+    refreshLayout();
   }
 
   /**
@@ -275,7 +289,7 @@ public final class PlaybackWindowController extends WindowLayoutManager {
     paramPlayItem.container.getRefreshImageView().setVisibility(View.GONE);
     paramPlayItem.container.getSurfaceView().setVisibility(View.VISIBLE);
     paramPlayItem.container.getSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
-    this.fragment.getToolbarController().selectionListener.onItemSelected(paramPlayItem, false);
+    this.fragment.getToolbarController().stateController.setRecordState(paramPlayItem, false);
     ViewUtils.showStatusResource(paramPlayItem, localBaseRecord.getTitle(), localBaseEntity.label, R.string.kStartingPlayback, false);
     Object localObject = Calendar.getInstance();
     ((Calendar) localObject).setTimeInMillis(paramLong);
@@ -299,8 +313,8 @@ public final class PlaybackWindowController extends WindowLayoutManager {
    */
   final void stopPlayback(PlayItem paramPlayItem, boolean paramBoolean) {
     // Enlarge mode is left first so the stopped surface is not kept enlarged.
-    if (this.fragment.getToolbarController().toolbarActions.contains(ToolbarAction.ENLARGE))
-      this.fragment.getToolbarController().enlargeController.exitEnlarge(paramPlayItem.container.getSurfaceView());
+    if (this.fragment.getToolbarController().toolbar.isActionSelected(ToolbarAction.ENLARGE))
+      this.fragment.getToolbarController().shareController.exitEnlarge(paramPlayItem.container.getSurfaceView());
     PlayerManager.getSharedInstance().getPlayer(paramPlayItem.container.getSurfaceView());
     if (paramBoolean) {
       // Relies on deviceInfo and camera having been set by a prior startPlayback; callers only

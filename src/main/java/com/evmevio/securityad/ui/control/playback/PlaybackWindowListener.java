@@ -22,8 +22,8 @@ final class PlaybackWindowListener implements WindowLongClickListener {
   public final void onLongClickEnd() {
     // The top bar is only restored in portrait.
     if (!CustomApplication.getInstance().getServiceManager().isLandscape())
-      this.controller.fragment.getTopBarController().getContentView().setVisibility(View.VISIBLE);
-    this.controller.fragment.getTopController().setEnabled(false);
+      this.controller.fragment.getRootActivity().getTitleBar().setVisibility(View.VISIBLE);
+    this.controller.fragment.getTopController().updateButtons(false);
     // Dropping on the armed delete target fully stops the active window instead of finishing a
     // swap.
     if (this.controller.deleteArmed) {
@@ -38,8 +38,8 @@ final class PlaybackWindowListener implements WindowLongClickListener {
     this.controller.updateLocation();
     // The delete target only appears when the pressed window has a channel.
     if (container.isHavePlayingChannel()) {
-      this.controller.fragment.getTopBarController().getContentView().setVisibility(View.GONE);
-      this.controller.fragment.getTopController().setEnabled(true);
+      this.controller.fragment.getRootActivity().getTitleBar().setVisibility(View.GONE);
+      this.controller.fragment.getTopController().updateButtons(true);
       this.controller.deleteImage.setBackgroundResource(R.drawable.delete_dis);
     }
   }

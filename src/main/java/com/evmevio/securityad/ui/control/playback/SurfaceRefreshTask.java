@@ -18,6 +18,6 @@ final class SurfaceRefreshTask
     @Override
     public final void run()
     {
-        listener.fragment.windowGroupController.refreshLayout(listener.fragment.windowGroupController.getWindowGroup(), listener.fragment.windowGroupController.getSelectedIndex());
+        listener.fragment.windowGroupController.refreshLayout();
     }
 }

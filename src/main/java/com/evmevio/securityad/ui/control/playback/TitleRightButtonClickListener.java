@@ -29,7 +29,7 @@ final class TitleRightButtonClickListener implements View.OnClickListener {
 
 			// Notifies the fragment after starting the activity, then applies a slide-in from the
 			// right with no exit animation.
-			playbackTitleBar.fragment.onChannelListOpened();
+			playbackTitleBar.fragment.skipNextPauseRefresh();
 			playbackTitleBar.fragment.getActivity().overridePendingTransition(
 					R.anim.push_right_in, 0);
 

@@ -19,7 +19,7 @@ final class ToolbarItemClickHandler implements ActionClickListener {
 		switch (view.getItemData().action) {
 		case STOP_ALL:
 			// Passes true to stopAll for every window.
-			this.toolbarController.fragment.getWindowGroupController().stopAll(true);
+			this.toolbarController.fragment.getWindowGroupController().stopAllWindows(true);
 			break;
 		}
 	}

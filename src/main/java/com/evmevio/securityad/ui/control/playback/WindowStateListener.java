@@ -37,6 +37,6 @@ final class WindowStateListener implements PlayItemListener {
     } else {
       this.controller.fragment.getTimebarController().syncTimeBarToNow();
     }
-    this.controller.fragment.getToolbarController().updateForItem(paramPlayItem);
+    this.controller.fragment.getToolbarController().updateToolbar(paramPlayItem);
   }
 }

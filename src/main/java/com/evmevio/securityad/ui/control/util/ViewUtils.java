@@ -69,7 +69,7 @@ public final class ViewUtils {
 	
 	public static void showModifyingQuality(PlayItem item) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(item.camera.getName());
+		sb.append(item.camera.getTitle());
 		sb.append("-");
 		sb.append(item.deviceInfo.label);
 		sb.append(" ");
@@ -82,14 +82,14 @@ public final class ViewUtils {
 	public static void showChannelInfo(PlayItem item, BaseRecord record, BaseEntity baseEntity) {
 		StringBuffer infoBuf = new StringBuffer();
 		String statusText = baseEntity.label;
-		infoBuf.append(record.getName());
+		infoBuf.append(record.getTitle());
 		infoBuf.append("-");
 		infoBuf.append(statusText);
 		
 		// Only device type 0 carries a stream quality; the entity is then cast to CameraEntity.
-		switch (record.deviceType) {
+		switch (record.index) {
 		case 0:
-			switch (((CameraEntity)baseEntity).getQuality()) {
+			switch (((CameraEntity)baseEntity).getType()) {
 			case 0:
 				infoBuf.append(" (");
 				infoBuf.append(CustomApplication.getInstance().getResources().getString(R.string.kQuality1));

@@ -6,10 +6,14 @@ import com.evmevio.securityad.app.CustomApplication;
  * Caches the screen size on the service manager and derives the viewport height from it.
  */
 public final class ViewportHelper {
+	public static void setSurfaceSize(int width, int height) {
+		updateViewport(width, height);
+	}
+
 	public static void updateViewport(int width, int height) {
-		int indexMargin = CustomApplication.getInstance().getServiceManager().indexMargin;
-		int menuMargin = CustomApplication.getInstance().getServiceManager().menuMargin;
-		int headMargin = CustomApplication.getInstance().getServiceManager().headMargin;
+		int indexMargin = CustomApplication.getInstance().getServiceManager().controlBarHeight;
+		int menuMargin = CustomApplication.getInstance().getServiceManager().toolbarHeight;
+		int headMargin = CustomApplication.getInstance().getServiceManager().titleBarHeight;
 		
 		CustomApplication.getInstance().getServiceManager().screenWidth = width;
 		CustomApplication.getInstance().getServiceManager().screenHeight = height;

@@ -31,7 +31,7 @@ public class EZVIZInputCode extends BaseActivity implements View.OnClickListener
 	/**
 	 * Null keys are skipped, so callers can pass fewer extras. Launch failures are only logged.
 	 */
-	public final void launchPage(Context packageContext, Class cls,
+	public final void launchPageForResult(Context packageContext, Class cls,
 			String key1, String value1, String key2, String value2,
 			String key3, String value3, int requestCode) {
 		try {

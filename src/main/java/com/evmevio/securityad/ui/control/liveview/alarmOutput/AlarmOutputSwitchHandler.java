@@ -1,6 +1,6 @@
 package com.evmevio.securityad.ui.control.liveview.alarmOutput;
 
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.entity.OperationResult;
 import com.evmevio.securityad.ui.component.ToastHelper;
 
@@ -18,15 +18,17 @@ final class AlarmOutputSwitchHandler implements AlarmOutputListener {
      */
     @Override
     public final void onOutputChanged(OperationResult output) {
-        // When the toggle is refused, the state is flipped back and the last error is shown; the
-        // list is not refreshed in that case.
-        if (!com.evmevio.securityad.business.alarm.PermissionManager.getInstance().canToggleOutput(activity.device, output)) {
+        // When the toggle is refused, the state goes back to the one before the click and the
+        // last error is shown; the list is not refreshed in that case.
+        boolean requested = output.success;
+        if (!com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().checkPermission(activity.device, output)) {
             // Revert the switch state when the change could not be applied
             for (OperationResult existingOutput : (ArrayList<OperationResult>) activity.alarmOutputs) {
-                // Outputs are matched by code; each match flips the passed output, so duplicate
-                // codes flip it more than once.
+                // Outputs are matched by code; the state is set, not flipped, so it ends as before
+                // the click however often it matches and whether or not the check already reset
+                // it.
                 if (existingOutput.code == output.code) {
-                    output.success = (!output.success);
+                    output.success = !requested;
                 }
             }
             ToastHelper.showToastText(activity, ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastErrorCode()));

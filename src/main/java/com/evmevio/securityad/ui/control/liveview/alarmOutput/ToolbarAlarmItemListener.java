@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.evmevio.securityad.R;
 import com.evmevio.securityad.app.CustomApplication;
-import com.evmevio.securityad.core.error.ErrorReporter;
+import com.evmevio.securityad.common.error.ErrorReporter;
 import com.evmevio.securityad.entity.BaseRecord;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.ui.component.ActionImageButton;
@@ -27,11 +27,11 @@ final class ToolbarAlarmItemListener implements ActionClickListener {
         // output screen.
         if ((button.getItemData().action == ToolbarAction.ALARM) && (controller.selectedItem != null) && (controller.selectedItem.getStatus() == PlayState.PLAYING) && (controller.selectedItem.deviceInfo != null)) {
             AlarmOutputController outputController = controller;
-            BaseRecord record = outputController.selectedItem.container;
+            BaseRecord record = outputController.selectedItem.camera;
             // Containers that are not DeviceConfig are ignored.
             if ((record instanceof DeviceConfig)) {
                 DeviceConfig device = (DeviceConfig) record;
-                if (com.evmevio.securityad.business.alarm.PermissionManager.getInstance().canUseAlarm(device)) {
+                if (com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().isAuthorized(device)) {
                     // A channel level of zero or less means no alarm outputs, so a status message
                     // is shown instead of opening the screen.
                     if (device.channelLevel > 0) {
@@ -52,12 +52,12 @@ final class ToolbarAlarmItemListener implements ActionClickListener {
                         outputController.toolbarBottom.setActionSelected(ToolbarAction.ALARM, true);
                         outputController.started = true;
                     } else {
-                        ViewUtils.showStatusResource(outputController.selectedItem, outputController.selectedItem.container.getTitle(), outputController.selectedItem.deviceInfo.name, R.string.kZeroAlarmOutput, true);
+                        ViewUtils.showStatusResource(outputController.selectedItem, outputController.selectedItem.camera.getTitle(), outputController.selectedItem.deviceInfo.name, R.string.kZeroAlarmOutput, true);
                     }
                     device.getRecords();
                 } else {
                     // Denied access shows the last error code on the item's status.
-                    ViewUtils.showStatusText(outputController.selectedItem, outputController.selectedItem.container.getTitle(), outputController.selectedItem.deviceInfo.name, ErrorReporter.getInstance().getLastErrorCode(), true);
+                    ViewUtils.showStatusText(outputController.selectedItem, outputController.selectedItem.camera.getTitle(), outputController.selectedItem.deviceInfo.name, ErrorReporter.getInstance().getLastErrorCode(), true);
                 }
             }
         }

@@ -22,9 +22,9 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		QualityOption option;
 		// Every case rebuilds the groups, and each rebuild collapses them all, so the list closes
 		// after any pick. Returning false leaves the click unhandled.
-		switch(section.type) {
+		switch(section.category) {
 		case STREAM: {
-			int index = section.options.get(childPosition).index;
+			int index = section.children.get(childPosition).index;
 			activity.streamType = index;
 			// Picking the sub stream relies on qualitySettings[1], which is filled only for
 			// dual-stream channels.
@@ -32,7 +32,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		}
 			break;
 		case RESOLUTION: {
-			option = activity.items.get(groupPosition).options.get(childPosition);
+			option = activity.items.get(groupPosition).children.get(childPosition);
 			int resId = option.index;
 			QualitySettings quality;
 			if (1 == activity.streamType) {
@@ -49,7 +49,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		}	
 			break;
 		case FRAMERATE: { 
-			int index = section.options.get(childPosition).index;
+			int index = section.children.get(childPosition).index;
 			QualitySettings quality;
 			if (1 == activity.streamType) {
 				activity.qualitySettings[1].setFrameRate(index);
@@ -62,7 +62,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		}
 			break;
 		case BITRATE: {
-			int index = section.options.get(childPosition).index;
+			int index = section.children.get(childPosition).index;
 			QualitySettings quality;
 			if (1 == activity.streamType) {
 				activity.qualitySettings[1].setBitrate(index);

@@ -42,7 +42,7 @@ public class CustomQualityActivity extends Activity{
 	ExpandableListView qualityList;
 	AlertDialog dialog;
 	
-	QualityAdapter adapter;
+	QualityExpandableAdapter adapter;
 	List<QualityGroup> items = new ArrayList<QualityGroup>();
 	CameraEntity channel;
 	
@@ -97,7 +97,7 @@ public class CustomQualityActivity extends Activity{
 				topLayout=(RelativeLayout) findViewById(R.id.top_layout);
 				rightLayout=(View)findViewById(R.id.right_layout);
 				
-				adapter = new QualityAdapter(this, items);
+				adapter = new QualityExpandableAdapter(this, items);
 				
 				qualityList=(ExpandableListView)findViewById(R.id.quality_custom_expandablelistview);
 				qualityList.setAdapter(adapter);
@@ -171,11 +171,11 @@ public class CustomQualityActivity extends Activity{
 		
 		if (cache != null) {
 			String streamName = getString(R.string.kMainStream);
-			QualityOption id = new QualityOption(OptionType.STREAM, 0, streamName);
+			QualityOption id = new QualityOption(QualityCategory.STREAM, 0, streamName);
 			options.add(id);
 			if (cache.dualStream) {
 				String secName = getString(R.string.kSubStream);
-				QualityOption sub = new QualityOption(OptionType.STREAM, 1, secName);
+				QualityOption sub = new QualityOption(QualityCategory.STREAM, 1, secName);
 				options.add(sub);
 				
 				if (1 == type) {
@@ -192,7 +192,7 @@ public class CustomQualityActivity extends Activity{
 				selectedStreamName = streamName;
 			}
 			
-			QualityGroup streamSection = new QualityGroup(getString(R.string.kStreamType), selectedStreamName, OptionType.STREAM, options);
+			QualityGroup streamSection = new QualityGroup(getString(R.string.kStreamType), selectedStreamName, QualityCategory.STREAM, options);
 			items.add(streamSection);
 			
 			String selectedResName = "";
@@ -202,7 +202,7 @@ public class CustomQualityActivity extends Activity{
 			if (1 == type) {
 				com.mobile.streamconfig.Resolution[] subres = cache.getSubResolutions();
 				for (com.mobile.streamconfig.Resolution resolution : subres) {
-					QualityOption resOption = new QualityOption(OptionType.RESOLUTION, resolution.getIndex(), resolution.getName());
+					QualityOption resOption = new QualityOption(QualityCategory.RESOLUTION, resolution.getIndex(), resolution.getName());
 					if (resolution.getIndex() == res) {
 						resOption.selected = true;
 						selectedResName = resolution.getName();
@@ -217,7 +217,7 @@ public class CustomQualityActivity extends Activity{
 			else {
 				com.mobile.streamconfig.Resolution[] mainres = cache.getMainResolutions();
 				for (com.mobile.streamconfig.Resolution resolution : mainres) {
-					QualityOption resOption = new QualityOption(OptionType.RESOLUTION, resolution.getIndex(), resolution.getName());
+					QualityOption resOption = new QualityOption(QualityCategory.RESOLUTION, resolution.getIndex(), resolution.getName());
 					if (resolution.getIndex() == res) {
 						resOption.selected = true;
 						selectedResName = resolution.getName();
@@ -230,14 +230,14 @@ public class CustomQualityActivity extends Activity{
 				}
 			}
 			
-			QualityGroup resSection = new QualityGroup(getString(R.string.kResolution), selectedResName, OptionType.RESOLUTION, options);
+			QualityGroup resSection = new QualityGroup(getString(R.string.kResolution), selectedResName, QualityCategory.RESOLUTION, options);
 			items.add(resSection);
 			
 			String selectedFps = "";
 			options = new ArrayList<QualityOption>();
 			if (1 == type) {
 				for (FrameRate frame : selectedRes.getFrameRates()) {
-					QualityOption frameOption = new QualityOption(OptionType.FRAMERATE, frame.getIndex(), frame.getName());
+					QualityOption frameOption = new QualityOption(QualityCategory.FRAMERATE, frame.getIndex(), frame.getName());
 					if (frame.getIndex() == fps) {
 						frameOption.selected = true;
 						selectedFps = frameOption.name;
@@ -250,7 +250,7 @@ public class CustomQualityActivity extends Activity{
 			}
 			else {
 				for (FrameRate frame : selectedRes.getFrameRates()) {
-					QualityOption frameOption = new QualityOption(OptionType.FRAMERATE, frame.getIndex(), frame.getName());
+					QualityOption frameOption = new QualityOption(QualityCategory.FRAMERATE, frame.getIndex(), frame.getName());
 					if (frame.getIndex() == fps) {
 						frameOption.selected = true;
 						selectedFps = frameOption.name;
@@ -262,14 +262,14 @@ public class CustomQualityActivity extends Activity{
 				}
 			}
 			
-			QualityGroup frameSection = new QualityGroup(getString(R.string.kFrameRate), selectedFps, OptionType.FRAMERATE, options);
+			QualityGroup frameSection = new QualityGroup(getString(R.string.kFrameRate), selectedFps, QualityCategory.FRAMERATE, options);
 			items.add(frameSection);
 			
 			String selectedBrName = "";
 			options = new ArrayList<QualityOption>();
 			if (1 == type) {
 				for (Bitrate bitrate : selectedRes.getBitrates()) {
-					QualityOption brOption = new QualityOption(OptionType.BITRATE, bitrate.getIndex(), bitrate.getName());
+					QualityOption brOption = new QualityOption(QualityCategory.BITRATE, bitrate.getIndex(), bitrate.getName());
 					if (bitrate.getIndex() == br) {
 						brOption.selected = true;
 						selectedBrName = brOption.name;
@@ -287,7 +287,7 @@ public class CustomQualityActivity extends Activity{
 			}
 			else {
 				for (Bitrate bitrate : selectedRes.getBitrates()) {
-					QualityOption brOption = new QualityOption(OptionType.BITRATE, bitrate.getIndex(), bitrate.getName());
+					QualityOption brOption = new QualityOption(QualityCategory.BITRATE, bitrate.getIndex(), bitrate.getName());
 					if (bitrate.getIndex() == br) {
 						brOption.selected = true;
 						selectedBrName = brOption.name;
@@ -302,7 +302,7 @@ public class CustomQualityActivity extends Activity{
 				}
 			}
 			
-			QualityGroup brSection = new QualityGroup(getString(R.string.kBitrate), selectedBrName, OptionType.BITRATE, options);
+			QualityGroup brSection = new QualityGroup(getString(R.string.kBitrate), selectedBrName, QualityCategory.BITRATE, options);
 			items.add(brSection);
 			adapter.notifyDataSetChanged();
 
@@ -354,7 +354,11 @@ public class CustomQualityActivity extends Activity{
 		// The popup closes itself whenever it leaves the foreground.
 		RootMenuController.maskLayout.setVisibility(View.GONE);
 		// Finishing in onPause means the popup is never restored after the user leaves it. The
-		// caller has to open it again.
+		// caller has to open it again, and gets 666 like every other way out (unless a way out
+		// already set its result).
+		if (!isFinishing()) {
+			setResult(666);
+		}
 		super.finish();
 		super.onPause();
 	}

@@ -251,7 +251,7 @@ public final class QualityController implements View.OnClickListener{
 						setFluentSelected(false);
 						setClearSelected(true);
 					} else {
-						ViewUtils.showStatusResource(player, player.camera.getName(), player.deviceInfo.label, R.string.kModifyQualityFail, true);
+						ViewUtils.showStatusResource(player, player.camera.getTitle(), player.deviceInfo.label, R.string.kModifyQualityFail, true);
 					}
 				}
 			} break;
@@ -264,7 +264,7 @@ public final class QualityController implements View.OnClickListener{
 						setFluentSelected(true);
 						setClearSelected(false);
 					} else {
-						ViewUtils.showStatusResource(player, player.camera.getName(), player.deviceInfo.label, R.string.kModifyQualityFail, true);
+						ViewUtils.showStatusResource(player, player.camera.getTitle(), player.deviceInfo.label, R.string.kModifyQualityFail, true);
 					}
 				}
 			} break;
@@ -277,7 +277,7 @@ public final class QualityController implements View.OnClickListener{
 				if (success) {
 					customRequested = true;
 					Intent intent = new Intent();
-					intent.putExtra("device_db_id", player.camera.getId());
+					intent.putExtra("device_db_id", ((DeviceConfig) player.camera).getId());
 					intent.putExtra("channel_id", player.deviceInfo.index);
 					intent.putExtra("channel_type", player.deviceInfo.group);
 					intent.setClass(liveView.getContext(), CustomQualityActivity.class);
@@ -289,7 +289,7 @@ public final class QualityController implements View.OnClickListener{
 				} else {
 					// On failure the status shows the last error code from the reporter, not a
 					// fixed message.
-					ViewUtils.showStatusText(player, player.camera.getName(), player.deviceInfo.label, ErrorReporter.getInstance().getErrorCode(), true);
+					ViewUtils.showStatusText(player, player.camera.getTitle(), player.deviceInfo.label, ErrorReporter.getInstance().getErrorCode(), true);
 				}
 			} break;
 		}

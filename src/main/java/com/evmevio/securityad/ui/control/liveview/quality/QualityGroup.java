@@ -1,6 +1,7 @@
 package com.evmevio.securityad.ui.control.liveview.quality;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class QualityGroup
 {
@@ -10,10 +11,10 @@ public final class QualityGroup
 	 */
 	String summary = "";
 	String title = "";
-	ArrayList children = new ArrayList();
+	List<QualityOption> children = new ArrayList<QualityOption>();
 	QualityCategory category;
     
-	public QualityGroup(String title, String summary, QualityCategory category, ArrayList children)
+	public QualityGroup(String title, String summary, QualityCategory category, List<QualityOption> children)
     {
     	this.title = title;
     	this.category = category;

@@ -5,12 +5,12 @@ package com.evmevio.securityad.ui.control.liveview.quality;
  * until set.
  */
 public final class QualityOption {
-	private OptionType type;
+	private QualityCategory type;
 	int index = -1;
 	String name;
 	boolean selected = false;
 
-	public QualityOption(OptionType t, int i, String n) {
+	public QualityOption(QualityCategory t, int i, String n) {
 		type=t;
 		index=i;
 		name=n;
