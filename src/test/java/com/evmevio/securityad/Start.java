@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The push, DDNS and device HTTP servers the program talks to: stand-ins on this machine.
+        local.server.LocalServers.start();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = null;
@@ -46,6 +49,16 @@ public class Start {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
             show(activity, "");
+            ViewPager pager = activity.findViewById(R.id.pager);
+            if (pager != null) {
+                // The introduction pages: swipe to the last one and tap its button, as a user would.
+                for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                    pager.setCurrentItem(page);
+                    idle(300);
+                    show(activity, " / page " + (page + 1));
+                }
+                tapVisible(activity.getWindow().getDecorView(), R.id.newfeature_skip_button);
+            }
             intent = waitForNext(activity);
         }
         View menuButton = activity.findViewById(R.id.main_menu_button);
@@ -62,6 +75,21 @@ public class Start {
             idle(1500);
             show(activity, " / " + ((TextView) item).getText());
         }
+    }
+
+    private static boolean tapVisible(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tapVisible(group.getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Intent waitForNext(Activity activity) throws InterruptedException {
