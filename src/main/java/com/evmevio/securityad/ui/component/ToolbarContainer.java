@@ -25,6 +25,16 @@ public class ToolbarContainer extends RelativeLayout {
     }
 
     /**
+     * The children exist from here on: a container inflated into a window that is already shown
+     * (a fragment's view coming back) reports the toolbar's visibility before its owner binds it.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+
+    /**
      * Must be called after the children are inflated, before the toolbar is laid out, so the
      * scroll callback exists when Toolbar first reports progress.
      */

@@ -21,7 +21,7 @@ final class NewFeatureEnterClickListener implements View.OnClickListener {
     if (activity.isFromLoading) {
       Intent intent = new Intent();
       intent.setClass(activity, RootActivity.class);
-      // A start from a notification goes on to the cloud mode.
+      // A start from a notification goes on to the alarm list.
       intent.putExtra("IS_FROM_CLOUDMESSAGE", activity.getIntent().getBooleanExtra("IS_FROM_CLOUDMESSAGE", false));
       activity.startActivity(intent);
     }

@@ -216,11 +216,11 @@ public class RootActivity extends FragmentActivity
 		Intent intent = getIntent();
 		if(intent != null)
 		{
-			// A launch from a notification opens the cloud mode directly.
+			// A launch from an alarm notification opens the alarm list directly.
 			boolean isCloudMessage = intent.getBooleanExtra("IS_FROM_CLOUDMESSAGE", false);
 			if(isCloudMessage)
 			{
-				controller.selectMenuItem(BaseFragment.MODE_CLOUD);
+				controller.selectMenuItem(BaseFragment.MODE_ALARM);
 			}
 		}
 		// Any other start opens on the live view.
@@ -251,12 +251,12 @@ public class RootActivity extends FragmentActivity
 	{
 		super.onNewIntent(newIntent);
 		
-		// A cloud notification takes precedence; otherwise only the realplay start type acts,
+		// An alarm notification takes precedence; otherwise only the realplay start type acts,
 		// setting isSwitching before switching to MODE_LIVE_VIEW.
 		boolean isCloudMessage = newIntent.getBooleanExtra("IS_FROM_CLOUDMESSAGE", false);
 		if(isCloudMessage)
 		{
-			controller.selectMenuItem(BaseFragment.MODE_CLOUD);
+			controller.selectMenuItem(BaseFragment.MODE_ALARM);
 		}
 		else
 		{

@@ -1,0 +1,62 @@
+package com.evmevio.securityad.b.account;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evmevio.securityad.device.manager.DeviceCacheManager;
+import com.evmevio.securityad.entity.DeviceRecord;
+import com.evmevio.securityad.ui.control.ezviz.CloudPage;
+import com.hikvision.shipin7sdk.bean.req.LoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** An encrypted cloud device: its access data and the check of the verification code the user types. */
+@RunWith(RobolectricTestRunner.class)
+public class CasDeviceManagerTest {
+    @Test
+    public void verificationCodeIsAskedAtMostTwiceASecond() throws Exception {
+        AccountManager.getInstance().setDebugMode(false);
+        DeviceCacheManager.getInstance().isEmpty();
+        String name = CloudPage.newAccount("pass1234");
+        assertTrue(AccountManager.getInstance().loginWithInfo(false,
+                new LoginInfo(RuntimeEnvironment.getApplication(), name, "pass1234", "", "")));
+        assertTrue(DeviceSyncManager.getInstance().isSameDevice("987654321", "GHIJKL"));
+        try {
+            DeviceRecord device = DeviceCacheManager.getInstance().findByName("987654321");
+            assertTrue(CasDeviceManager.getInstance().isRecording(device));
+            assertNotNull(device.address);
+
+            AtomicInteger asked = new AtomicInteger();
+            String[] typed = {"WRONG1"};
+            CasDeviceManager.getInstance().setRecordListener(d -> {
+                asked.incrementAndGet();
+                return typed[0];
+            });
+            assertFalse(check(device));
+            assertFalse(check(device));
+            assertTrue(asked.get() == 1);
+            Thread.sleep(550);
+            typed[0] = "GHIJKL";
+            assertTrue(check(device));
+            assertTrue(asked.get() == 2);
+        } finally {
+            assertTrue(DeviceSyncManager.getInstance().isDeviceFound("987654321"));
+            AccountManager.getInstance().setDebugMode(false);
+        }
+    }
+
+    /** The check waits for the user, so the program runs it off the main thread. */
+    private static boolean check(DeviceRecord device) throws InterruptedException {
+        boolean[] result = new boolean[1];
+        Thread worker = new Thread(() -> result[0] = CasDeviceManager.getInstance().stopRecord(device));
+        worker.start();
+        worker.join();
+        return result[0];
+    }
+}

@@ -1,0 +1,83 @@
+package com.evmevio.securityad.b.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evmevio.securityad.app.core.GcmRegisterThread;
+import com.evmevio.securityad.common.error.ErrorReporter;
+import com.evmevio.securityad.device.business.ChannelManager;
+import com.evmevio.securityad.entity.DeviceConfig;
+import com.evmevio.securityad.entity.stream.CameraEntity;
+import com.evmevio.securityad.impl.ChannelManagerImpl;
+
+import local.server.LocalServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Alarm pushes per device, against the stand-in push, DDNS and device servers: the failing steps. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMessageBusinessTest {
+    static final String SERIAL = "SN20240101AA0001";
+
+    @Test
+    public void pushOnNeedsTheRegistrationAndIsUndoneWhenTheDdnsRefuses() throws Exception {
+        LocalServers.start();
+        DeviceConfig device = standInDevice();
+        int updates = LocalServers.device().getUpdateCount();
+        // Before the phone has registered with the push service nothing is switched.
+        assertFalse(CloudMessageBusiness.getInstance().isDeviceReady(device));
+        assertEquals(5400, ErrorReporter.getInstance().getLastError());
+        assertEquals(updates, LocalServers.device().getUpdateCount());
+
+        new GcmRegisterThread(null).run();
+        System.setProperty(LocalServers.DDNS_PROPERTY, "127.0.0.1:1");
+        try {
+            assertFalse(CloudMessageBusiness.getInstance().isDeviceReady(device));
+        } finally {
+            LocalServers.start();
+        }
+        // The alarm host was set on the device and cleared again; the DDNS error stays.
+        assertEquals(updates + 2, LocalServers.device().getUpdateCount());
+        assertEquals("", LocalServers.device().getAlarmHost());
+        assertEquals(5405, ErrorReporter.getInstance().getLastError());
+        assertEquals(0, device.pace);
+    }
+
+    /** The stand-in recorder as a local device, added the way the device screen adds one. */
+    static DeviceConfig standInDevice() {
+        DeviceConfig device = ChannelManagerImpl.getInstance().findByName(SERIAL);
+        if (device == null) {
+            device = new DeviceConfig();
+            device.setName("Recorder " + System.nanoTime());
+            device.mode = 1;
+            device.host = "127.0.0.1";
+            device.port = 8000;
+            device.setUserName("admin");
+            device.setPassword("12345");
+            assertTrue(ChannelManagerImpl.getInstance().insertChannel(device));
+            ChannelManager.getInstance().remove(device);
+            assertTrue(ChannelManager.getInstance().contains(device));
+            ChannelManager.getInstance().isOnline(device);
+            ChannelManager.getInstance().add(device);
+        }
+        // The channel names are read from the device on a thread of their own.
+        for (long end = System.currentTimeMillis() + 5000; !namesRead(device); ) {
+            assertTrue("channel names not read", System.currentTimeMillis() < end);
+            Thread.yield();
+        }
+        return device;
+    }
+
+    private static boolean namesRead(DeviceConfig device) {
+        for (Object o : device.copyChannels()) {
+            CameraEntity channel = (CameraEntity) o;
+            if (channel.group != 3 && channel.autoPlay && !channel.recording) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,174 @@
+package com.evmevio.securityad.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.evmevio.securityad.channel.cache.MemoryChannelCache;
+import com.evmevio.securityad.device.business.ChannelManager;
+import com.evmevio.securityad.entity.DeviceConfig;
+import com.evmevio.securityad.entity.MemoryChannel;
+import com.evmevio.securityad.entity.stream.CameraEntity;
+import com.evmevio.securityad.impl.ChannelManagerImpl;
+
+import org.MediaPlayer.PlayM4.Player;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowParcelFileDescriptor;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared setup of the player and screen tests: a surface that is valid under Robolectric, mounted
+ * storage, the stand-in recorder (stubs/device.properties) added as the device screens add it, and
+ * waiting while the main looper runs.
+ */
+public final class PlayerRig {
+	private PlayerRig() {
+	}
+
+	/** Robolectric's SurfaceView holder has no surface; the players wait for a valid one. */
+	@Implements(SurfaceView.class)
+	public static class ValidSurface extends ShadowSurfaceView {
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			private final Surface surface = new Surface(new SurfaceTexture(false));
+
+			@Override
+			public Surface getSurface() {
+				return surface;
+			}
+		};
+
+		@Implementation
+		@Override
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	/**
+	 * Closing a descriptor of a raw resource (the shutter sound) reaches into java.io.FileDescriptor,
+	 * which the JVM of the tests does not open to Robolectric's framework code.
+	 */
+	@Implements(ParcelFileDescriptor.class)
+	public static class RawFd extends ShadowParcelFileDescriptor {
+		@Implementation
+		@Override
+		protected void close() throws IOException {
+			try {
+				super.close();
+			} catch (RuntimeException e) {
+				// left open: the test JVM ends soon
+			}
+		}
+	}
+
+	/** Mounted storage with the given free megabytes. */
+	public static void storage(long freeMb) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, (int) freeMb * 256, (int) freeMb * 256);
+	}
+
+	/** No devices and no channels in windows: the store outlives a test, so empty it as the app would. */
+	public static void noDevices() {
+		for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
+			ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
+		}
+		for (Object c : MemoryChannelCache.getInstance().getAll()) {
+			MemoryChannelCache.getInstance().contains((MemoryChannel) c);
+		}
+	}
+
+	/** The stand-in recorder, stored and logged in as the add-device task does. */
+	public static DeviceConfig addDevice(String name) {
+		DeviceConfig d = new DeviceConfig();
+		d.setName(name);
+		d.mode = 1;
+		d.host = "127.0.0.1";
+		d.port = 8000;
+		d.setUserName("admin");
+		d.setPassword("12345");
+		if (!ChannelManagerImpl.getInstance().insertChannel(d) || !ChannelManager.getInstance().contains(d)) {
+			throw new AssertionError("device not added: " + com.evmevio.securityad.common.error.ErrorReporter.getInstance().getLastError());
+		}
+		ChannelManager.getInstance().isOnline(d);
+		ChannelManager.getInstance().add(d);
+		return d;
+	}
+
+	/** Puts a channel of the device in a window, as the channel list does. */
+	public static MemoryChannel placeChannel(DeviceConfig d, int channel, int window) {
+		CameraEntity cam = d.findChannel(channel);
+		MemoryChannel mc = new MemoryChannel(0, d.getId(), null, cam.group, cam.index, window);
+		if (!MemoryChannelCache.getInstance().add(mc)) {
+			throw new AssertionError("channel not cached");
+		}
+		return mc;
+	}
+
+	/**
+	 * The decoder port (PlayM4 stand-in) that renders on the holder, or -1. The stand-in shows no
+	 * picture, so its port state is where a test sees what the player asked for.
+	 */
+	public static int port(SurfaceHolder holder) throws Exception {
+		Object[] ports = (Object[]) field(Player.getInstance(), "ports");
+		for (int i = 0; i < ports.length; i++) {
+			if ((Boolean) field(ports[i], "used") && field(ports[i], "holder") == holder) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The part of the picture the port shows {left, top, right, bottom}, null for all of it. */
+	public static int[] displayRegion(int port) throws Exception {
+		Player.MPRect r = (Player.MPRect) field(((Object[]) field(Player.getInstance(), "ports"))[port], "region");
+		return r == null ? null : new int[] { r.left, r.top, r.right, r.bottom };
+	}
+
+	/** A field of the stand-in's port, e.g. paused or speed. */
+	public static Object portState(int port, String name) throws Exception {
+		return field(((Object[]) field(Player.getInstance(), "ports"))[port], name);
+	}
+
+	/** Whether the stand-in plays the port's sound. */
+	public static boolean soundOn(int port) throws Exception {
+		return port >= 0 && (Integer) field(Player.getInstance(), "soundPort") == port;
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; fails after ms. */
+	public static void waitFor(String what, long ms, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.evmevio.securityad.streamconfig;
+
+import static org.junit.Assert.*;
+
+import com.evmevio.securityad.api.StreamController;
+import com.evmevio.securityad.device.business.ChannelManager;
+import com.evmevio.securityad.entity.DeviceConfig;
+import com.evmevio.securityad.entity.stream.CameraEntity;
+import com.evmevio.securityad.entity.stream.StreamSettings;
+import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.mobile.streamconfig.Bitrate;
+import com.mobile.streamconfig.Resolution;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Constructor;
+
+/** Stream quality of a channel of the stand-in recorder: read, written back, main/sub stream choice. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamControllerImplTest {
+    private final StreamController streams = StreamControllerImpl.getInstance();
+    private DeviceConfig device;
+    private CameraEntity channel;
+
+    @Before
+    public void channelOne() {
+        noDevices();
+        device = new DeviceConfig();
+        device.setName("Quality");
+        device.mode = 1;
+        device.host = "127.0.0.1";
+        device.port = 8000;
+        device.setUserName("admin");
+        device.setPassword("12345");
+        assertTrue(ChannelManagerImpl.getInstance().insertChannel(device));
+        assertTrue(ChannelManager.getInstance().contains(device));
+        ChannelManager.getInstance().add(device);
+        channel = device.findChannel(1, 1);
+        streams.createStream(device, channel);
+        assertTrue(streams.loadResolutions(device, channel));
+    }
+
+    @After
+    public void noDevices() {
+        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
+            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
+        }
+    }
+
+    @Test
+    public void settingsAreReadAndWrittenBack() {
+        assertTrue(streams.startStream(channel));
+        assertEquals("1280x720 25 2048K / 352x288 15 256K", describe(channel.streamSettings));
+
+        StreamSettings s = channel.streamSettings;
+        s.setResolution(0, 2);
+        s.setFrameRate(0, 15);
+        s.setBitrate(0, bitrate(2, "1024K"));
+        assertTrue(streams.stopStream(channel));
+        assertTrue(streams.startStream(channel));
+        assertEquals("704x576 15 1024K / 352x288 15 256K", describe(channel.streamSettings));
+
+        s.setResolution(0, 3);
+        s.setFrameRate(0, 25);
+        s.setBitrate(0, bitrate(3, "2048K"));
+        assertTrue(streams.stopStream(channel));
+        assertEquals(0, device.count);
+    }
+
+    @Test
+    public void subStreamChoiceIsSavedAndRefusedWithoutSubStream() throws Exception {
+        assertFalse(streams.setStreamType(channel, 1)); // live view starts on the sub stream
+        assertTrue(streams.setStreamType(channel, 0));
+        assertEquals(0, restartedChannel().getType());
+        streams.disableSubStream(channel);
+        assertFalse(streams.setStreamType(channel, 1));
+        assertEquals(0, restartedChannel().getType());
+    }
+
+    private int bitrate(int resolution, String name) {
+        for (Resolution r : channel.resolutionCache.getMainResolutions()) {
+            if (r.getIndex() == resolution) {
+                for (Bitrate b : r.getBitrates()) {
+                    if (b.getName().equals(name)) {
+                        return b.getIndex();
+                    }
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private CameraEntity restartedChannel() throws Exception {
+        Constructor<ChannelManagerImpl> c = ChannelManagerImpl.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance().getChannelById(device.getId()).findChannel(1, 1);
+    }
+
+    private static String describe(StreamSettings s) {
+        return s.getResolution(0).getName() + " " + s.getFrameRate(0).getName() + " " + s.getBitrate(0).getName() + " / "
+                + s.getResolution(1).getName() + " " + s.getFrameRate(1).getName() + " " + s.getBitrate(1).getName();
+    }
+}
