@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -293,7 +294,7 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		applyOrientation();
 		recordTouchTime();
 		idleTask = new ProgressPollTask(this, (byte) 0);
-		idleTask.execute(new Void[]{null, null, null});
+		idleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null, null});
 	}
 
 	@Override
