@@ -19,12 +19,15 @@ import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.streamconfig.StreamControllerImpl;
 import com.evmevio.securityad.ui.control.devices.LocalDeviceInfoActivity;
 import com.evmevio.securityad.ui.control.devices.ScanResultItem;
+import com.evmevio.securityad.ui.control.ezviz.CloudPage;
+import com.evmevio.securityad.ui.control.ezviz.EZVIZVerifySMSActivity;
 import com.evmevio.securityad.util.constants.EditAction;
 import com.hikvision.shipin7sdk.bean.req.LoginInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -81,12 +84,18 @@ public class ManifestActivitiesTest {
 			Intent intent = starterIntent(name, device);
 			try {
 				Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-				Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+				Activity activity = controller.get();
 				AppRig.idle(50);
 				ViewGroup content = activity.findViewById(android.R.id.content);
 				if (content.getChildCount() == 0) {
 					failed.add(name + ": no content");
 				}
+				// left as the user leaves it: its timers and players end within this test
+				if (activity instanceof EZVIZVerifySMSActivity) {
+					CloudPage.endCountdown(activity);
+				}
+				controller.pause().stop().destroy();
 			} catch (Throwable e) {
 				failed.add(name + ": " + e);
 				e.printStackTrace();

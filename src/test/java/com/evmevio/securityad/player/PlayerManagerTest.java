@@ -19,6 +19,7 @@ import com.evmevio.securityad.playback.AbstractAdPlayer;
 import com.evmevio.securityad.player.manager.PlayerManager;
 import com.hikvision.shipin7sdk.bean.req.LoginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,12 @@ public class PlayerManagerTest {
 		PlayerRig.noDevices();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		surface = new SurfaceView(activity);
+	}
+
+	/** A test that fails midway leaves its players: they end before the next test. */
+	@After
+	public void stopPlayers() throws Exception {
+		PlayerRig.stopPlayers();
 	}
 
 	private void waitEvent(final String event) throws Exception {

@@ -10,12 +10,14 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.evmevio.securityad.api.PreviewController;
 import com.evmevio.securityad.channel.cache.MemoryChannelCache;
 import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.MemoryChannel;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.manager.PlayerManager;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.robolectric.annotation.Implementation;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -151,6 +155,39 @@ public final class PlayerRig {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	/**
+	 * Stops every player of both managers (live view and playback) as closing a window does, and runs
+	 * the main looper until each has told its end: streams and callbacks of a test must not reach the
+	 * next one, whose windows do not know them.
+	 */
+	public static void stopPlayers() throws Exception {
+		final PreviewController[] managers = { PlayerManager.getInstance(), PlayerManager.getSharedInstance() };
+		waitFor("the players' ends", 40000, () -> {
+			boolean ended = true;
+			for (PreviewController m : managers) {
+				for (SurfaceView v : views(m)) {
+					if (m.getStatus(v) != null) {
+						m.getPlayer(v); // stops it; one already stopping goes on
+						ended = false;
+					}
+				}
+			}
+			return ended;
+		});
+	}
+
+	/** The views the manager holds players for. */
+	private static List<SurfaceView> views(PreviewController manager) throws Exception {
+		List<?> groups = (List<?>) field(manager, "sessions");
+		List<SurfaceView> views = new ArrayList<SurfaceView>();
+		synchronized (groups) {
+			for (Object g : groups) {
+				views.add((SurfaceView) field(g, "view"));
+			}
+		}
+		return views;
 	}
 
 	public static void idle() {

@@ -22,11 +22,6 @@ final class StartThread extends Thread
         // A stop requested before this point skips the backend check, and result stays false.
         if (!this.player.stopRequested) {
             result = this.player.backend.checkPreconditions();
-            if (result) {
-                // The clock is registered only after a successful check; StopThread removes it
-                // again.
-                TrafficManager.getInstance().addListener(this.player.clock);
-            }
         }
         // Holding stateLock here orders the report against stop(). Once a stop is set, neither the
         // state nor the listener is touched.
@@ -34,6 +29,9 @@ final class StartThread extends Thread
         {
             if (!this.player.stopRequested) {
                 if (result) {
+                    // The clock is registered only after a successful check and, under stateLock,
+                    // before any stop; StopThread removes it again.
+                    TrafficManager.getInstance().addListener(this.player.clock);
                     this.player.setState(PlayState.PLAYING);
                 }
                 else {

@@ -19,6 +19,7 @@ import com.evmevio.securityad.channel.cache.PlaybackChannelCache;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.MemoryChannel;
 import com.evmevio.securityad.entity.PlaybackMemoryChannel;
+import com.evmevio.securityad.player.PlayerRig;
 import com.evmevio.securityad.ui.control.liveview.LiveViewFragment;
 import com.evmevio.securityad.ui.control.main.RootActivity;
 import com.evmevio.securityad.ui.control.playback.PlaybackFragment;
@@ -27,6 +28,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.time.Instant;
@@ -36,6 +38,7 @@ import java.time.Instant;
  * channel; the push settings entry is off where the phone has no push service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerRig.ValidSurface.class)
 public class AlarmFragmentTest {
 	private RootActivity root;
 	private ListView list;
@@ -43,6 +46,14 @@ public class AlarmFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRig.freshStores();
+	}
+
+	/** The alarm's channel plays in live view or playback: its players end within the test, its windows go. */
+	@After
+	public void stopPlayers() throws Exception {
+		PlayerRig.stopPlayers();
+		PlayerRig.noDevices();
+		PlaybackChannelCache.getInstance().clear();
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.evmevio.securityad.ui.control.alarm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.*;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,7 +54,9 @@ public class AlarmSettingActivityTest {
 		assertTrue(LocalServers.ddns().getDevices(user).contains(device.getSerialNumber()));
 
 		switchView.performClick();
-		AppRig.waitFor("push off", 10000, () -> device.pace == 0);
+		// the switch's task ends when its wait dialog goes (after the push server is told)
+		Dialog wait = ShadowDialog.getLatestDialog();
+		AppRig.waitFor("push off", 10000, () -> device.pace == 0 && !wait.isShowing());
 		AppRig.idle(100);
 		assertEquals("", LocalServers.device().getAlarmHost());
 		assertFalse(LocalServers.ddns().getDevices(user).contains(device.getSerialNumber()));

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
@@ -150,10 +151,12 @@ public class LocalDeviceInfoActivityTest {
         assertEquals("local_device", request.intent.getStringExtra("scan_device_qrcode_type"));
 
         silentPhone();
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup();
+        CaptureActivity capture = scanner.get();
         capture.surfaceCreated(null); // the preview surface appears
         waitFor(capture::isFinishing);
         Intent result = shadowOf(capture).getResultIntent();
+        scanner.pause().stop().destroy(); // with its five-minute inactivity timer
         shadowOf(a).receiveResult(request.intent, shadowOf(capture).getResultCode(), result);
         assertEquals("standin-nvr,127.0.0.1,0,,8000,admin,12345", text(a, R.id.deviceedit_ddns_marker_editview));
     }

@@ -21,21 +21,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Adding devices from a scanned QR code: the capture screen, the result list, ticking and adding. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActivityTest {
+    private final List<ActivityController<CaptureActivity>> captures = new ArrayList<ActivityController<CaptureActivity>>();
 
     @Before
     @After
     public void noDevices() {
         for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
             ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
+        }
+    }
+
+    /** Closed, the capture screens stop their five-minute inactivity timers (they would close them in a later test). */
+    @After
+    public void closeCaptures() {
+        for (ActivityController<CaptureActivity> capture : captures) {
+            capture.pause().stop().destroy();
         }
     }
 
@@ -88,15 +100,16 @@ public class ScanResultActivityTest {
     }
 
     /** The capture screen as the device list's scan entry opens it. */
-    private static CaptureActivity capture() {
+    private CaptureActivity capture() {
         LocalDeviceInfoActivityTest.silentPhone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class);
         intent.putExtra("scan_device_qrcode_type", "scan_device_info");
-        return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        captures.add(Robolectric.buildActivity(CaptureActivity.class, intent).setup());
+        return captures.get(captures.size() - 1).get();
     }
 
     /** The result screen for a code the decoder read. */
-    private static ScanResultActivity scan(String code) {
+    private ScanResultActivity scan(String code) {
         CaptureActivity capture = capture();
         capture.handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE));
         return results(shadowOf(capture).getNextStartedActivity());

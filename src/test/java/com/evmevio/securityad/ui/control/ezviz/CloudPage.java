@@ -12,6 +12,7 @@ import com.evmevio.securityad.R;
 import com.evmevio.securityad.b.account.AccountManager;
 import com.evmevio.securityad.ui.control.main.RootActivity;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +59,32 @@ public final class CloudPage {
         assertTrue(AccountManager.getInstance().checkRegistration("t" + name, email, ""));
         assertNotNull(AccountManager.getInstance().register(false, name, password, "", "", email, "123456"));
         return name;
+    }
+
+    /**
+     * A code request starts a resend countdown on a worker thread that ticks the screen once a
+     * second for 60 s (the owner's countdown field). Ends it as a failed request does (countdown 0)
+     * and lets its last tick through: a later tick would lay out this test's screen in the next test.
+     */
+    public static void endCountdown(Object owner) {
+        try {
+            Field f = owner.getClass().getDeclaredField("countdown");
+            f.setAccessible(true);
+            waitFor(() -> {
+                try {
+                    int left = f.getInt(owner);
+                    if (left > 0) {
+                        f.setInt(owner, 0);
+                    }
+                    return left < 0;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     public static void idle() {

@@ -132,6 +132,7 @@ public class EZVIZLoginTest {
         EZVIZVerifySMSActivity sms = Robolectric.buildActivity(EZVIZVerifySMSActivity.class, intent).setup().get();
         sms.findViewById(R.id.base_left_button).performClick();
         assertTrue(sms.isFinishing());
+        CloudPage.endCountdown(sms);
 
         assertEquals(101011, smsLogin(intent, "654321"));
         shadowOf(activity).receiveResult(intent, 101011, null);
@@ -194,6 +195,7 @@ public class EZVIZLoginTest {
         ((TextView) sms.findViewById(R.id.devicemanager_sms_verify_edittext)).setText(code);
         sms.findViewById(R.id.sms_verify_code_confirm_btn).performClick();
         waitFor(sms::isFinishing);
+        CloudPage.endCountdown(sms);
         return shadowOf(sms).getResultCode();
     }
 

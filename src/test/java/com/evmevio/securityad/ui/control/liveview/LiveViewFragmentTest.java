@@ -22,7 +22,6 @@ import com.evmevio.securityad.core.StoragePaths;
 import com.evmevio.securityad.database.DatabaseManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.player.PlayerRig;
-import com.evmevio.securityad.player.manager.PlayerManager;
 import com.evmevio.securityad.service.media.talk.VoiceTalkManager;
 import com.evmevio.securityad.ui.component.ToolbarAction;
 import com.evmevio.securityad.ui.control.channel.ChannelGroup;
@@ -73,14 +72,11 @@ public class LiveViewFragmentTest {
 		device = PlayerRig.addDevice("lv-nvr");
 	}
 
-	/** Streams left playing would go on for the rest of the test run. */
+	/** Streams left playing would go on for the rest of the test run, and other tests' main screens would play the windows. */
 	@After
-	public void stopPlayers() {
-		if (fragment != null) {
-			for (int i = 0; i < fragment.windowManager.getWindows().size(); i++) {
-				PlayerManager.getInstance().getPlayer(surface(i));
-			}
-		}
+	public void stopPlayers() throws Exception {
+		PlayerRig.stopPlayers();
+		PlayerRig.noDevices();
 	}
 
 	/** Opens the app's main screen (live view) with the given channels in windows 0, 1, ... */

@@ -16,7 +16,6 @@ import com.evmevio.securityad.channel.cache.PlaybackChannelCache;
 import com.evmevio.securityad.core.StoragePaths;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.player.PlayerRig;
-import com.evmevio.securityad.player.manager.PlayerManager;
 import com.evmevio.securityad.ui.component.ToolbarAction;
 import com.evmevio.securityad.ui.component.wheel.WheelView;
 import com.evmevio.securityad.ui.control.channel.ChannelGroup;
@@ -61,14 +60,12 @@ public class PlaybackFragmentTest {
 		device = PlayerRig.addDevice("pb-nvr");
 	}
 
-	/** Streams left playing would go on for the rest of the test run. */
+	/** Streams left playing would go on for the rest of the test run, and other tests' playback screens would play the choice. */
 	@After
-	public void stopPlayers() {
-		if (fragment != null) {
-			for (int i = 0; i < fragment.getWindowGroupController().getWindows().size(); i++) {
-				PlayerManager.getSharedInstance().getPlayer(surface(i));
-			}
-		}
+	public void stopPlayers() throws Exception {
+		PlayerRig.stopPlayers();
+		PlayerRig.noDevices();
+		PlaybackChannelCache.getInstance().clear();
 	}
 
 	private void openScreen() {

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Registering by phone and by e-mail, and the forgotten password, from the cloud page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -117,6 +119,7 @@ public class RegisterTest {
         handBack(confirm, code, toPassword);
         handBack(code, input, toCode);
         handBack(input, root, toAccount);
+        endCountdown(input);
         assertEquals(root.getString(R.string.kResetPasswordSucceed), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) page.findViewById(R.id.ce_ezviz_login_pwd)).getText().toString());
         assertLogsIn(name, "new12345");
@@ -168,6 +171,22 @@ public class RegisterTest {
         handBack(confirm, code, toAccount);
         handBack(code, input, toCode);
         handBack(input, root, toInput);
+        endCountdown(input);
+    }
+
+    /** The code request started the page's resend countdown: it ends within the test. */
+    private static void endCountdown(EZVIZInputPhone input) {
+        for (String name : new String[] { "phoneController", "emailController" }) {
+            try {
+                Field f = EZVIZInputPhone.class.getDeclaredField(name);
+                f.setAccessible(true);
+                if (f.get(input) != null) {
+                    CloudPage.endCountdown(f.get(input));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private Intent nextFrom(Activity activity) {
