@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.SurfaceTexture;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.*;
@@ -16,6 +15,7 @@ import android.view.*;
 import com.evmevio.securityad.b.account.AccountManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
+import com.evmevio.securityad.player.PlayerRig;
 import com.evmevio.securityad.streamconfig.StreamControllerImpl;
 import com.evmevio.securityad.ui.control.devices.LocalDeviceInfoActivity;
 import com.evmevio.securityad.ui.control.devices.ScanResultItem;
@@ -29,10 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,27 +40,8 @@ import java.util.List;
  * its extras), with all the resources it looks up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ManifestActivitiesTest.ValidSurface.class)
+@Config(shadows = PlayerRig.ValidSurface.class)
 public class ManifestActivitiesTest {
-
-	/** Robolectric's SurfaceView holder has no surface; the clip player waits for a valid one. */
-	@Implements(SurfaceView.class)
-	public static class ValidSurface extends ShadowSurfaceView {
-		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			private final Surface surface = new Surface(new SurfaceTexture(false));
-
-			@Override
-			public Surface getSurface() {
-				return surface;
-			}
-		};
-
-		@Implementation
-		@Override
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-	}
 
 	@Test
 	public void everyActivityOfTheManifestComesUp() throws Exception {

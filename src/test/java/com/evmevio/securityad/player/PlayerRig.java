@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -23,11 +22,9 @@ import org.MediaPlayer.PlayM4.Player;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,23 +55,6 @@ public final class PlayerRig {
 		@Override
 		protected SurfaceHolder getHolder() {
 			return holder;
-		}
-	}
-
-	/**
-	 * Closing a descriptor of a raw resource (the shutter sound) reaches into java.io.FileDescriptor,
-	 * which the JVM of the tests does not open to Robolectric's framework code.
-	 */
-	@Implements(ParcelFileDescriptor.class)
-	public static class RawFd extends ShadowParcelFileDescriptor {
-		@Implementation
-		@Override
-		protected void close() throws IOException {
-			try {
-				super.close();
-			} catch (RuntimeException e) {
-				// left open: the test JVM ends soon
-			}
 		}
 	}
 

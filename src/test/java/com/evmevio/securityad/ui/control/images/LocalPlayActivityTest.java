@@ -27,7 +27,7 @@ import java.io.File;
 
 /** A recorded clip played as the viewer opens it (third of three files). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { PlayerRig.ValidSurface.class, PlayerRig.RawFd.class })
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlayerRig.ValidSurface.class)
 public class LocalPlayActivityTest {
 	@Test
 	public void aClipPlaysSeeksPausesTakesASnapshotAndReturnsToTheViewer() throws Exception {

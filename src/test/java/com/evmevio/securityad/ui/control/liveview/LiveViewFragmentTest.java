@@ -58,7 +58,7 @@ import java.util.Locale;
  * of the stand-in recorder that the channel cache holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { PlayerRig.ValidSurface.class, PlayerRig.RawFd.class })
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlayerRig.ValidSurface.class)
 public class LiveViewFragmentTest {
 	private DeviceConfig device;
 	private RootActivity activity;

@@ -46,7 +46,7 @@ import java.util.Locale;
  * the channel list play the stand-in recorder's recording of 2024-05-01 10:00-11:00 (channel 1).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { PlayerRig.ValidSurface.class, PlayerRig.RawFd.class })
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlayerRig.ValidSurface.class)
 public class PlaybackFragmentTest {
 	private DeviceConfig device;
 	private ActivityController<RootActivity> root;
