@@ -263,7 +263,7 @@ public class LiveViewFragment extends BaseFragment {
         if (active) {
             if (!multiWindow) {
                 viewHolder.selectPageButton();
-                this.windowManager.selectWindow(0);
+                this.windowManager.windowGroup.setCurrentPage(0);
                 viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
                 this.windowManager.switchPage(0);
             }

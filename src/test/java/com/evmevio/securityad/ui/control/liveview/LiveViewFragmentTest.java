@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +62,7 @@ import java.util.Locale;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlayerRig.ValidSurface.class)
 public class LiveViewFragmentTest {
 	private DeviceConfig device;
+	private ActivityController<RootActivity> controller;
 	private RootActivity activity;
 	private LiveViewFragment fragment;
 	private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -84,7 +86,8 @@ public class LiveViewFragmentTest {
 		for (int i = 0; i < channels.length; i++) {
 			PlayerRig.placeChannel(device, channels[i], i);
 		}
-		activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+		controller = Robolectric.buildActivity(RootActivity.class).setup();
+		activity = controller.get();
 		fragment = (LiveViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
 		for (int i = 0; i < channels.length; i++) {
 			waitStatus(i, PlayState.PLAYING);
@@ -125,26 +128,31 @@ public class LiveViewFragmentTest {
 		assertEquals(PlayState.IDLE, window(2).getStatus());
 	}
 
+	/** The main screen is stopped while the full-screen list is open, and restarted before the result. */
 	@Test
 	public void aChannelPickedInTheChannelListPlaysInItsWindow() throws Exception {
-		open(1);
-		window(1).container.getAddChannelImageView().performClick();
+		open(1, 2);
+		window(3).container.getAddChannelImageView().performClick();
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(ChannelListActivity.class.getName(), request.intent.getComponent().getClassName());
-		assertEquals(1, request.intent.getIntExtra("selected_window_index", -1));
+		assertEquals(3, request.intent.getIntExtra("selected_window_index", -1));
+		controller.pause().stop();
 		ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, request.intent).setup().get();
 		int group = 0;
 		while (!"lv-nvr".equals(((ChannelGroup) list.allChannels.get(group)).name)) {
 			group++;
 		}
 		list.channelListView.expandGroup(group);
-		int pos = list.channelListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 1));
+		int pos = list.channelListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 2));
 		list.channelListView.performItemClick(null, pos, 0);
 		assertEquals(444, shadowOf(list).getResultCode());
+		controller.restart().start();
 		shadowOf(activity).receiveResult(request.intent, 444, shadowOf(list).getResultIntent());
-		waitStatus(1, PlayState.PLAYING);
-		assertEquals(device.findChannel(2), window(1).deviceInfo);
-		assertEquals(2, MemoryChannelCache.getInstance().size());
+		controller.resume();
+		waitStatus(3, PlayState.PLAYING);
+		assertEquals(device.findChannel(33), window(3).deviceInfo);
+		assertEquals(device.findChannel(1), window(0).deviceInfo);
+		assertEquals(3, MemoryChannelCache.getInstance().size());
 	}
 
 	@Test
