@@ -221,7 +221,6 @@ public final class DeviceConfig extends BaseRecord {
 	public final void setLoggedIn(boolean online) { setEnabled(online); }
 	public final boolean isOnline() { return isEnabled(); }
 	public final void loadConfig(ConnectionConfig data) { applyConfig(data); }
-	public final ArrayList getChannels() { return copyChannels(); }
 	public final String getAddress() { return host; }
 
 	/**

@@ -154,7 +154,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
 	            int port = device.port;
 	            String user = device.getUserName();
 	            String password = device.getPassword();
-	            int channelCount = device.getChannels().size();
+	            int channelCount = device.getFavoriteCount();
 	        	
 	            this.deviceNameEdit.setText(name);
 	            this.regTypeText.setText(this.regTypeNames[mode]);
@@ -474,7 +474,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
     static void startRealPlay(LocalDeviceInfoActivity activity)
     {
         ArrayList list = new ArrayList<>();
-        Iterator iterator = currentDevice.getChannels().iterator();
+        Iterator iterator = currentDevice.copyFavorites().iterator();
         int index = 0;
         while (iterator.hasNext())
         {

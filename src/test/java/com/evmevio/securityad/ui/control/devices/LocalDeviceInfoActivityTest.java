@@ -16,7 +16,6 @@ import com.evmevio.securityad.app.AppPreferences;
 import com.evmevio.securityad.channel.cache.MemoryChannelCache;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.MemoryChannel;
-import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.ui.control.main.RootActivity;
 
@@ -122,20 +121,26 @@ public class LocalDeviceInfoActivityTest {
     }
 
     @Test
-    public void startLiveViewPutsTheDevicesChannelsInTheWindows() {
-        DeviceConfig d = stored("Lobby", 1);
-        d.addChannel(new CameraEntity(d.getId(), "Till", 1, 1, true));
-        d.addChannel(new CameraEntity(d.getId(), "Door", 1, 2, true));
-        LocalDeviceInfoActivity a = open(d, 1);
-        assertEquals(View.VISIBLE, a.startLiveButton.getVisibility());
+    public void viewAndStartLiveTakeOnlyTheChannelsTheRecorderServes() throws Exception {
+        LocalDeviceInfoActivity added = add(); // the stand-in recorder; its IP channel "Yard" (34) is disabled
+        chooseMode(added, R.id.reg_type_ipdomain_layout);
+        type(added, R.id.deviceedit_ipdomain_address_editview, "127.0.0.1");
+        fillLogin(added, "admin", "12345");
+        save(added);
+        DeviceConfig d = only();
+        waitFor(() -> d.count == 0);
+        LocalDeviceInfoActivity a = open(d, 1); // tapped in the device list
+        assertEquals("4", text(a, R.id.deviceedit_channel_count_editview));
         a.startLiveButton.performClick();
         Intent root = shadowOf(a).getNextStartedActivity();
-        assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
-        assertEquals("deviceinfo_start_realplay", root.getStringExtra("start_play_type"));
-        ArrayList windows = MemoryChannelCache.getInstance().getAll();
-        assertEquals(2, windows.size());
-        MemoryChannel second = (MemoryChannel) windows.get(1);
-        assertEquals(d.getId() + " 1/2@1", second.getLength() + " " + second.getWidth() + "/" + second.getHeight() + "@" + second.getOrder());
+        assertEquals(RootActivity.class.getName() + " deviceinfo_start_realplay", root.getComponent().getClassName() + " " + root.getStringExtra("start_play_type"));
+        StringBuilder windows = new StringBuilder();
+        for (Object w : MemoryChannelCache.getInstance().getAll()) {
+            MemoryChannel c = (MemoryChannel) w;
+            windows.append(c.getWidth()).append('/').append(c.getHeight()).append('@').append(c.getOrder()).append(' ');
+        }
+        assertEquals("1/1@0 1/2@1 0/33@2 3/1@3 ", windows.toString()); // group/number@window: analog, IP, zero
+        assertEquals(d.getId(), ((MemoryChannel) MemoryChannelCache.getInstance().getAll().get(3)).getLength());
         MemoryChannelCache.getInstance().addAll(new ArrayList());
     }
 
