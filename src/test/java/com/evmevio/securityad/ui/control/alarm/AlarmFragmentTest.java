@@ -65,7 +65,10 @@ public class AlarmFragmentTest {
 		AppRig.push("videoloss", device.getSerialNumber() + ",2024-05-01T11:00:00Z,2,x", true);
 		AppRig.waitFor("two alarms", 3000, () -> list.getChildCount() == 2);
 		assertEquals(View.GONE, root.findViewById(R.id.no_info_layout).getVisibility());
-		assertEquals(View.VISIBLE, root.findViewById(R.id.alarm_empty_imageview).getVisibility());
+		assertTrue(root.findViewById(R.id.alarm_empty_imageview).isShown());
+		// with alarms listed, the push settings stay on screen and open
+		tap(R.id.show_alarm_setting_list_textview);
+		assertEquals(AlarmSettingActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 
 		assertEquals(Color.parseColor("#CA2C32"), row(0).getCurrentTextColor());
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -79,11 +82,12 @@ public class AlarmFragmentTest {
 		AppRig.idle(100);
 		assertEquals(kept, row(0).getText().toString());
 
-		root.findViewById(R.id.alarm_empty_imageview).performClick();
+		tap(R.id.alarm_empty_imageview);
 		confirm();
 		AppRig.waitFor("an empty list", 3000, () -> list.getAdapter().getCount() == 0);
-		assertEquals(View.VISIBLE, root.findViewById(R.id.no_info_layout).getVisibility());
-		assertEquals(View.GONE, root.findViewById(R.id.alarm_empty_imageview).getVisibility());
+		assertTrue(root.findViewById(R.id.no_info_layout).isShown());
+		assertFalse(root.findViewById(R.id.alarm_empty_imageview).isShown());
+		assertTrue(root.findViewById(R.id.show_alarm_setting_list_textview).isShown());
 	}
 
 	/** The alarm names its device by serial, which finds the device and its channel. */
@@ -137,6 +141,13 @@ public class AlarmFragmentTest {
 		root.findViewById(R.id.menu_item_alarm).performClick();
 		AppRig.idle(300);
 		list = root.findViewById(R.id.alarm_list);
+	}
+
+	/** Only a view the user sees can be tapped. */
+	private void tap(int id) {
+		View view = root.findViewById(id);
+		assertTrue(view.isShown() && view.isEnabled());
+		assertTrue(view.performClick());
 	}
 
 	private TextView row(int position) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 
@@ -41,6 +45,27 @@ public class LocalConfigFragmentTest {
 			root.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** The main screen's Menu button lies over the tab's title bar, not over its first row. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aTapOnTheFirstRowsLeftOpensItNotTheMenu() throws Exception {
+		AppRig.freshStores();
+		RootActivity root = Robolectric.buildActivity(RootActivity.class, new Intent()).setup().get();
+		root.findViewById(R.id.menu_item_config).performClick();
+		AppRig.idle(300);
+		View row = root.findViewById(R.id.password_config_layout);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() / 10f, y = at[1] + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppRig.idle(300);
+		Intent next = shadowOf(root).getNextStartedActivity();
+		assertNotNull("the tap opened no screen", next);
+		assertEquals(PasswordConfigActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
