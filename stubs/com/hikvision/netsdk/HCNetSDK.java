@@ -673,7 +673,7 @@ public final class HCNetSDK {
 			if (!device.ptz || s.kind == DeviceStream.KIND_ZERO) {
 				return fail(ERR_NOT_SUPPORTED);
 			}
-			if (command <= 0 || presetIndex < 1 || presetIndex > 255) {
+			if (command <= 0 || presetIndex < 1 || presetIndex > 256) {
 				return fail(ERR_PARAMETER);
 			}
 			return ok();

@@ -3,9 +3,13 @@ package com.evmevio.securityad.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.*;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evmevio.securityad.GCMIntentService;
 import com.evmevio.securityad.R;
@@ -100,6 +104,23 @@ public final class AppRig {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A finger dragged over the activity's window from one point to another, in ten moves, then
+	 * lifted or held: every parent on the way sees it as on a phone.
+	 */
+	public static void drag(Activity activity, float x0, float y0, float x1, float y1, boolean lift) {
+		View decor = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		if (lift) {
+			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after the given time. */

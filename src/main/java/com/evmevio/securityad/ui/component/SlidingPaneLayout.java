@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Side menu container of the main screen. Children are laid out from left to right; when they do
  * not fit in the width, the child that overflows becomes the sliding pane: it covers the children
- * before it and is dragged right to open them (the menu), left to close.
+ * before it and is dragged right from its left edge to open them (the menu), left to close.
  */
 public class SlidingPaneLayout extends ViewGroup {
 	/**
@@ -80,6 +80,7 @@ public class SlidingPaneLayout extends ViewGroup {
 		ViewCompat.setAccessibilityDelegate(this, new SlidingPaneAccessibilityDelegate(this));
 		ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
 		this.dragHelper = ViewDragHelper.create(this, 0.5F, new SlidingPaneDragCallback(this, (byte) 0));
+		this.dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 	}
 
 	public void setStateListener(final StateListener listener) {
@@ -347,9 +348,11 @@ public class SlidingPaneLayout extends ViewGroup {
 		boolean interceptTap = false;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
-			this.unableToDrag = false;
 			final float x = ev.getX();
 			final float y = ev.getY();
+			// Closed, the pane opens only by a drag from its left edge (onEdgeDragStarted); other
+			// drags belong to the content.
+			this.unableToDrag = this.slideOffset == 0.0F && x > this.dragHelper.getEdgeSize();
 			this.initialMotionX = x;
 			this.initialMotionY = y;
 			// A tap on the dimmed pane closes it (onTouchEvent), so it is not passed on.

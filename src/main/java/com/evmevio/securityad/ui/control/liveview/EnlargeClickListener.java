@@ -45,6 +45,7 @@ final class EnlargeClickListener implements ActionClickListener
             if (owner.viewHolder.getWindowGroupView().getWindowMode() > 1)
             {
                 owner.viewHolder.getWindowGroupView().setWindowMode(1);
+                owner.viewHolder.getFragment().updateWindows();
             }
 
             owner.setEnlarged(true);

@@ -89,7 +89,8 @@ public class LiveViewFragment extends BaseFragment {
         int displayHeight = ViewUtils.getDisplayHeight(this.getActivity(), statusVisible,
             CustomApplication.getInstance().getServiceManager().isLandscape());
         // The raw display size is published to the service manager before the portrait bars are
-        // subtracted. surfaceHeight gets the reduced value further down.
+        // subtracted. screenHeight then gets the reduced value further down: the play area's
+        // height, by which the window group and the PTZ panel place the windows.
         CustomApplication.getInstance().getServiceManager().screenWidth = displayWidth;
         CustomApplication.getInstance().getServiceManager().screenHeight = displayHeight;
         if (landscape) {
@@ -116,7 +117,7 @@ public class LiveViewFragment extends BaseFragment {
         }
         viewHolder.updateControlBar();
         viewHolder.selectPageButton();
-        CustomApplication.getInstance().getServiceManager().surfaceHeight = displayHeight;
+        CustomApplication.getInstance().getServiceManager().screenHeight = displayHeight;
         // The session is rebound after the layout switch so the windows attach to the view set
         // that is now visible.
         viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
@@ -557,8 +558,11 @@ public class LiveViewFragment extends BaseFragment {
         this.setWindowSelected(true, this.windowManager.getActiveWindow());
     }
 
+    /**
+     * Lays the windows out again for the window group's current mode, as after a split change.
+     */
     public final void updateWindows() {
-        this.windowManager.layoutWindows(this.windowManager.getWindowGroup(), this.windowManager.getWindows());
+        viewHolder.updatePageCount(this.windowManager.refreshPages(this.multiWindow));
     }
 
     @Override

@@ -307,6 +307,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 						setPtzLayoutVisible(true);
 						if (host.getWindowGroupView().getWindowMode() > 1) {
 							host.getWindowGroupView().setWindowMode(1);
+							host.getFragment().updateWindows();
 						}
 						toolbarLeft.setActionSelected(ToolbarAction.PTZ, true);
 						toolbarRight.setActionSelected(ToolbarAction.PTZ, true);
@@ -601,6 +602,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 		if (currentItem != null) {
 			if (host.getWindowGroupView().getWindowMode() == 1) {
 				host.getWindowGroupView().setWindowMode(savedWindowMode);
+				host.getFragment().updateWindows();
 			}
 			sessionListener.stopItem(currentItem);
 			ptzActive = false;

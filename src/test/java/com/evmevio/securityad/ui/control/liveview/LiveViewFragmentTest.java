@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmevio.securityad.R;
+import com.evmevio.securityad.app.AppRig;
 import com.evmevio.securityad.cache.model.SyncState;
 import com.evmevio.securityad.channel.cache.MemoryChannelCache;
 import com.evmevio.securityad.core.StoragePaths;
@@ -29,6 +31,7 @@ import com.evmevio.securityad.ui.control.channel.ChannelListActivity;
 import com.evmevio.securityad.ui.control.liveview.alarmOutput.AlarmOutputActivity;
 import com.evmevio.securityad.ui.control.liveview.quality.CustomQualityActivity;
 import com.evmevio.securityad.ui.control.main.RootActivity;
+import com.evmevio.securityad.ui.control.util.ViewUtils;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_ALARMOUTSTATUS_V30;
 import com.hikvision.netsdk.NET_DVR_COMPRESSIONCFG_V30;
@@ -126,6 +129,36 @@ public class LiveViewFragmentTest {
 		assertTrue(PlayerRig.port(surface(0).getHolder()) >= 0);
 		assertTrue(PlayerRig.port(surface(1).getHolder()) >= 0);
 		assertEquals(PlayState.IDLE, window(2).getStatus());
+		assertWindowsInPlayArea(4);
+	}
+
+	/**
+	 * The windows of the shown page lie in the play area, between the title bar and the control
+	 * bar, and fill its width, centred in its height.
+	 */
+	private void assertWindowsInPlayArea(int count) {
+		AppRig.idle(100);
+		Rect area = bounds(activity.findViewById(R.id.liveview_play_container));
+		Rect grid = new Rect();
+		int shown = 0;
+		for (int i = 0; i < fragment.windowManager.getWindows().size(); i++) {
+			Rect window = bounds(window(i).container);
+			if (window(i).container.isShown() && Rect.intersects(area, window)) {
+				assertTrue("window " + i + " " + window + " outside " + area, area.contains(window));
+				grid.union(window);
+				shown++;
+			}
+		}
+		assertEquals(count, shown);
+		assertEquals(area.width(), grid.width());
+		// the program takes the status bar off the display's height; Robolectric shows none
+		assertEquals(grid + " in " + area, grid.top - area.top, area.bottom - grid.bottom, ViewUtils.getStatusBarHeight(activity));
+	}
+
+	private static Rect bounds(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	/** The main screen is stopped while the full-screen list is open, and restarted before the result. */
@@ -162,9 +195,30 @@ public class LiveViewFragmentTest {
 		assertEquals(1, fragment.windowManager.getWindowGroup().getWindowMode());
 		waitStatus(1, PlayState.IDLE);
 		assertEquals(PlayState.PLAYING, window(0).getStatus());
-		new LiveViewPageListener(fragment.windowManager).onPageChanged(1);
+		swipe(-1);
+		assertEquals(1, fragment.windowManager.getWindowGroup().getCurrentPage());
 		waitStatus(1, PlayState.PLAYING);
 		waitStatus(0, PlayState.IDLE);
+		// back to the first page, not into the main menu
+		swipe(1);
+		assertEquals(0, fragment.windowManager.getWindowGroup().getCurrentPage());
+		assertTrue(menuShut());
+		waitStatus(0, PlayState.PLAYING);
+	}
+
+	/** The main menu has not slid the screen's content aside. */
+	private boolean menuShut() {
+		return activity.findViewById(R.id.main_content_layout).getLeft() == 0;
+	}
+
+	/** A finger across the middle of the window grid, rightward (1) or leftward (-1). */
+	private void swipe(int direction) {
+		View grid = fragment.windowManager.getWindowGroup();
+		int[] at = new int[2];
+		grid.getLocationInWindow(at);
+		float x = at[0] + grid.getWidth() / 2f, y = at[1] + grid.getHeight() / 2f;
+		AppRig.drag(activity, x - direction * 100, y, x + direction * 100, y, true);
+		PlayerRig.idle();
 	}
 
 	@Test
@@ -280,10 +334,26 @@ public class LiveViewFragmentTest {
 		tap(ToolbarAction.PTZ);
 		assertTrue(fragment.ptzControl.isPtzActive());
 		assertEquals(1, fragment.windowManager.getWindowGroup().getWindowMode());
+		assertWindowsInPlayArea(1);
 		activity.findViewById(R.id.ptz_auto).performClick();
 		PlayerRig.waitFor("auto pan", 5000, () -> fragment.ptzControl.isAutoActive());
 		activity.findViewById(R.id.ptz_auto).performClick();
 		PlayerRig.waitFor("auto pan off", 5000, () -> !fragment.ptzControl.isAutoActive());
+
+		// a pan to the right goes on while the finger is held, and the menu stays shut
+		View frame = window(0).container.getPTZPopFrame();
+		View right = window(0).container.findViewById(R.id.arrow_right);
+		int[] at = new int[2];
+		frame.getLocationInWindow(at);
+		float x = at[0] + frame.getWidth() / 2f, y = at[1] + frame.getHeight() / 2f;
+		AppRig.drag(activity, x - 100, y, x + 100, y, false);
+		AppRig.idle(1100);
+		assertTrue(right.isShown());
+		assertTrue(menuShut());
+		long t = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + 100, y, 0));
+		AppRig.idle(1100);
+		assertFalse(right.isShown());
 
 		activity.findViewById(R.id.ptz_preset_point).performClick();
 		assertTrue(fragment.ptzControl.isPresetPanelOpen());

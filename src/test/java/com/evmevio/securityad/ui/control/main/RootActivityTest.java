@@ -89,6 +89,14 @@ public class RootActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 	}
 
+	/** Besides the Menu button, a drag from the screen's left edge opens the menu. */
+	@Test
+	public void aDragFromTheLeftEdgeOpensTheMenu() throws Exception {
+		AppRig.drag(activity, 2, 300, 300, 300, true);
+		idle(500);
+		assertTrue(pane().isOpen());
+	}
+
 	/** A device's info screen starts live view with start_play_type on the running main screen. */
 	@Test
 	public void startLiveViewFromADeviceReturnsToTheLiveView() throws Exception {
