@@ -213,10 +213,8 @@ public class LiveViewFragmentTest {
 
 	/** A finger across the middle of the window grid, rightward (1) or leftward (-1). */
 	private void swipe(int direction) {
-		View grid = fragment.windowManager.getWindowGroup();
-		int[] at = new int[2];
-		grid.getLocationInWindow(at);
-		float x = at[0] + grid.getWidth() / 2f, y = at[1] + grid.getHeight() / 2f;
+		Rect grid = bounds(fragment.windowManager.getWindowGroup());
+		float x = grid.exactCenterX(), y = grid.exactCenterY();
 		AppRig.drag(activity, x - direction * 100, y, x + direction * 100, y, true);
 		PlayerRig.idle();
 	}
@@ -341,11 +339,9 @@ public class LiveViewFragmentTest {
 		PlayerRig.waitFor("auto pan off", 5000, () -> !fragment.ptzControl.isAutoActive());
 
 		// a pan to the right goes on while the finger is held, and the menu stays shut
-		View frame = window(0).container.getPTZPopFrame();
+		Rect frame = bounds(window(0).container.getPTZPopFrame());
 		View right = window(0).container.findViewById(R.id.arrow_right);
-		int[] at = new int[2];
-		frame.getLocationInWindow(at);
-		float x = at[0] + frame.getWidth() / 2f, y = at[1] + frame.getHeight() / 2f;
+		float x = frame.exactCenterX(), y = frame.exactCenterY();
 		AppRig.drag(activity, x - 100, y, x + 100, y, false);
 		AppRig.idle(1100);
 		assertTrue(right.isShown());
