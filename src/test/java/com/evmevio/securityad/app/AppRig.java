@@ -22,6 +22,7 @@ import com.evmevio.securityad.database.DatabaseManager;
 import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.PlayerRig;
 import com.evmevio.securityad.push.manager.CloudMessageManager;
 import com.evmevio.securityad.stats.TrafficStats;
 import com.evmevio.securityad.store.AdStore;
@@ -59,13 +60,8 @@ public final class AppRig {
 
 	/** A recorder at 127.0.0.1 (the stand-in is on 8000), stored, logged in and named as the add task does. */
 	public static DeviceConfig addDevice(String name, int port) throws Exception {
-		DeviceConfig d = new DeviceConfig();
-		d.setName(name);
-		d.mode = 1;
-		d.host = "127.0.0.1";
+		DeviceConfig d = PlayerRig.standIn(name);
 		d.port = port;
-		d.setUserName("admin");
-		d.setPassword("12345");
 		if (!ChannelManagerImpl.getInstance().insertChannel(d)) {
 			throw new AssertionError("device not stored");
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
+import com.evmevio.securityad.player.PlayerRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +21,7 @@ public class ChannelManagerImplTest {
     @Before
     @After
     public void noDevices() {
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test

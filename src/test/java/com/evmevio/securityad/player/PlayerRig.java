@@ -66,16 +66,21 @@ public final class PlayerRig {
 
 	/** No devices and no channels in windows: the store outlives a test, so empty it as the app would. */
 	public static void noDevices() {
-		for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-			ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-		}
+		removeDevices();
 		for (Object c : MemoryChannelCache.getInstance().getAll()) {
 			MemoryChannelCache.getInstance().contains((MemoryChannel) c);
 		}
 	}
 
-	/** The stand-in recorder, stored and logged in as the add-device task does. */
-	public static DeviceConfig addDevice(String name) {
+	/** No devices in the local store, which outlives a test. */
+	public static void removeDevices() {
+		for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
+			ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
+		}
+	}
+
+	/** The stand-in recorder as the user enters it: by address, with its login. */
+	public static DeviceConfig standIn(String name) {
 		DeviceConfig d = new DeviceConfig();
 		d.setName(name);
 		d.mode = 1;
@@ -83,6 +88,12 @@ public final class PlayerRig {
 		d.port = 8000;
 		d.setUserName("admin");
 		d.setPassword("12345");
+		return d;
+	}
+
+	/** The stand-in recorder, stored and logged in as the add-device task does. */
+	public static DeviceConfig addDevice(String name) {
+		DeviceConfig d = standIn(name);
 		if (!ChannelManagerImpl.getInstance().insertChannel(d) || !ChannelManager.getInstance().contains(d)) {
 			throw new AssertionError("device not added: " + com.evmevio.securityad.common.error.ErrorReporter.getInstance().getLastError());
 		}

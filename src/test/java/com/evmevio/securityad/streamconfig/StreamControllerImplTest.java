@@ -8,6 +8,7 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.entity.stream.StreamSettings;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.PlayerRig;
 import com.mobile.streamconfig.Bitrate;
 import com.mobile.streamconfig.Resolution;
 
@@ -46,9 +47,7 @@ public class StreamControllerImplTest {
 
     @After
     public void noDevices() {
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.evmevio.securityad.device.business.ChannelManager;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.PlayerRig;
 
 import local.server.LocalServers;
 
@@ -50,13 +51,7 @@ public class CloudMessageBusinessTest {
     static DeviceConfig standInDevice() {
         DeviceConfig device = ChannelManagerImpl.getInstance().findByName(SERIAL);
         if (device == null) {
-            device = new DeviceConfig();
-            device.setName("Recorder " + System.nanoTime());
-            device.mode = 1;
-            device.host = "127.0.0.1";
-            device.port = 8000;
-            device.setUserName("admin");
-            device.setPassword("12345");
+            device = PlayerRig.standIn("Recorder " + System.nanoTime());
             assertTrue(ChannelManagerImpl.getInstance().insertChannel(device));
             ChannelManager.getInstance().remove(device);
             assertTrue(ChannelManager.getInstance().contains(device));

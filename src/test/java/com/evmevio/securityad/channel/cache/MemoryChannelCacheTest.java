@@ -9,6 +9,7 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.MemoryChannel;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.PlayerRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +43,7 @@ public class MemoryChannelCacheTest {
     @After
     public void noWindowsOrDevices() {
         windows.addAll(new ArrayList());
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test

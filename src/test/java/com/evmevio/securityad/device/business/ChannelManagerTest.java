@@ -12,6 +12,7 @@ import com.evmevio.securityad.entity.MemoryChannel;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.store.AdStore;
+import com.evmevio.securityad.player.PlayerRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +33,12 @@ public class ChannelManagerTest {
     @Before
     @After
     public void noDevices() {
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test
     public void loginReadsChannelsAndNamesSavesThemAndLogsOutLater() throws Exception {
-        DeviceConfig d = standIn("Recorder");
+        DeviceConfig d = PlayerRig.standIn("Recorder");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));
         assertTrue(devices.contains(d));
         assertEquals("SN20240101AA0001", d.getSerialNumber());
@@ -67,7 +66,7 @@ public class ChannelManagerTest {
 
     @Test
     public void wrongPasswordOrAddressGivesTheDeviceError() {
-        DeviceConfig d = standIn("Wrong login");
+        DeviceConfig d = PlayerRig.standIn("Wrong login");
         d.setPassword("54321");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));
         assertFalse(devices.contains(d));
@@ -86,7 +85,7 @@ public class ChannelManagerTest {
 
     @Test
     public void deleteTakesChannelsFavouritesAndWindowsWithIt() throws Exception {
-        DeviceConfig d = standIn("To delete");
+        DeviceConfig d = PlayerRig.standIn("To delete");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));
         assertTrue(devices.contains(d));
         devices.add(d);
@@ -106,23 +105,12 @@ public class ChannelManagerTest {
 
         // push on (pace 1) but the push service refuses to let go of it: the device stays
         local.server.LocalServers.start();
-        DeviceConfig pushed = standIn("Pushed");
+        DeviceConfig pushed = PlayerRig.standIn("Pushed");
         pushed.pace = 1;
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(pushed));
         assertFalse(devices.isEncrypted(pushed));
         assertEquals(5406, ErrorReporter.getInstance().getLastError());
         assertNotNull(ChannelManagerImpl.getInstance().getChannelById(pushed.getId()));
-    }
-
-    static DeviceConfig standIn(String name) {
-        DeviceConfig d = new DeviceConfig();
-        d.setName(name);
-        d.mode = 1;
-        d.host = "127.0.0.1";
-        d.port = 8000;
-        d.setUserName("admin");
-        d.setPassword("12345");
-        return d;
     }
 
     /** The device store as the next start of the program reads it from the database. */

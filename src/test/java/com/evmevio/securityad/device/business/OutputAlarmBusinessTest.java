@@ -6,6 +6,7 @@ import com.evmevio.securityad.api.DeviceAuthorizer;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.OperationResult;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.PlayerRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,15 +23,13 @@ public class OutputAlarmBusinessTest {
     @Before
     public void recorder() {
         noDevices();
-        device = ChannelManagerTest.standIn("Alarm outputs");
+        device = PlayerRig.standIn("Alarm outputs");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(device));
     }
 
     @After
     public void noDevices() {
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.store.AdStore;
 import com.evmevio.securityad.ui.control.main.RootActivity;
+import com.evmevio.securityad.player.PlayerRig;
 import com.hikvision.shipin7sdk.bean.req.LoginInfo;
 
 import org.junit.After;
@@ -59,9 +60,7 @@ public class ChannelListActivityTest {
     public void clean() {
         AccountManager.getInstance().setDebugMode(false);
         MemoryChannelCache.getInstance().addAll(new ArrayList());
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.ui.control.main.RootActivity;
+import com.evmevio.securityad.player.PlayerRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +65,7 @@ public class LocalDeviceListFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evmevio.securityad.R;
 import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
+import com.evmevio.securityad.player.PlayerRig;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -38,9 +39,7 @@ public class ScanResultActivityTest {
     @Before
     @After
     public void noDevices() {
-        for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
-            ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
-        }
+        PlayerRig.removeDevices();
     }
 
     /** Closed, the capture screens stop their five-minute inactivity timers (they would close them in a later test). */
