@@ -49,12 +49,16 @@ public final class AccountManager implements AccountApi {
 	}
 
 	/**
-	 * Notifies listeners synchronously on the calling thread, and the list is not locked while
-	 * iterating. Callers already hold lock.
+	 * Notifies listeners synchronously on the calling thread, iterating over a snapshot of the
+	 * list taken under its monitor. Callers already hold lock.
 	 */
 	private void setState(LoginState state) {
 		this.state = state;
-		for (Object obj : listeners) {
+		Object[] snapshot;
+		synchronized (listeners) {
+			snapshot = listeners.toArray();
+		}
+		for (Object obj : snapshot) {
 			LoginStateListener listener = (LoginStateListener) obj;
 			listener.onLoginStateChanged(state);
 		}
