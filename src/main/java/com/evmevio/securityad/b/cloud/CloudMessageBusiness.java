@@ -193,6 +193,8 @@ public final class CloudMessageBusiness implements DeviceOperations {
 		   		
 		   		this.deviceState.setAlarmHost(deviceConfig, true);
 		   		this.cloudStatus.modifyDevice(deviceConfig, 1);
+		   		deviceConfig.pace = 1;
+		   		ChannelManagerImpl.getInstance().addChannelNotify(deviceConfig, false);
 		   		ErrorReporter.getInstance().reportError(errorCode);
 		   	}else{
 				success = true;
