@@ -68,6 +68,10 @@ public final class FrameSaver {
 			opts.inSampleSize = ratio;
 			Bitmap source = BitmapFactory.decodeByteArray
 					(data, 0, length, opts);
+			if (source == null) {
+				dest.delete();
+				return ret;
+			}
 			// The output is always 88x72, whatever the decoded size.
 			Bitmap frame = Bitmap
 					.createScaledBitmap(source, 88, 72, true);
