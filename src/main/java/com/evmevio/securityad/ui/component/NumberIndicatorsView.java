@@ -16,12 +16,11 @@ public class NumberIndicatorsView extends RelativeLayout {
 	private TextView numberText;
 
 	public NumberIndicatorsView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor builds the text view; the one-argument constructor leaves numberText
-	 * null, so setNum and setStyle would fail.
+	 * This constructor builds the text view; the one-argument constructor delegates here.
 	 */
 	public NumberIndicatorsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
