@@ -112,14 +112,18 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 			if (entry.type == 0) {
 				recordEntity = ChannelManagerImpl.getInstance().getChannelById(
 						entry.time);
-				scriptEntity = ((DeviceConfig) recordEntity).findChannel(
-						entry.channel, entry.index);
+				if (recordEntity != null) {
+					scriptEntity = ((DeviceConfig) recordEntity).findChannel(
+							entry.channel, entry.index);
+				}
 			} else if (LoginState.EZVIZ_LOGIN == AccountManager.getInstance()
 					.getLoginState() && entry.type == 1) {
 				recordEntity = DeviceCacheManager.getInstance()
 						.findByName(entry.key);
-				scriptEntity = ((DeviceRecord) recordEntity)
-						.findItem(entry.index);
+				if (recordEntity != null) {
+					scriptEntity = ((DeviceRecord) recordEntity)
+							.findItem(entry.index);
+				}
 			}
 			if (recordEntity != null && scriptEntity != null) {
 				DetailedChannel detailedChannel = new DetailedChannel(
