@@ -33,10 +33,10 @@ final class PwdCharsetWatcher implements TextWatcher {
                 .replaceAll("");
         // setText is only called when something was removed; otherwise this listener would fire
         // itself again without end.
-        if (!s.equals(s1))
+        if (!s.equals(s1)) {
             owner.userEdit.setText(s1);
-        // After any rewrite the cursor goes to the end, so editing in the middle moves the cursor
-        // away.
-        owner.userEdit.setSelection(owner.userEdit.length());
+            // After a rewrite the cursor goes to the end; valid edits keep the cursor where it is.
+            owner.userEdit.setSelection(owner.userEdit.length());
+        }
     }
 }
