@@ -195,17 +195,22 @@ public class LiveViewFragment extends BaseFragment {
         this.ptzControl.setSessionListener(new PtzListener(this));
         this.qualityControl.setCallback(new QualityListener(this));
         voiceTalkControl.voiceTalkHandler = new SelectionResetListener(this);
-        deviceListener = new LiveViewPostCallback(this);
+        // The same fragment comes back with a new view, so its listeners are made and added once.
+        if (deviceListener == null) {
+            deviceListener = new LiveViewPostCallback(this);
+        }
         VoiceTalkManager.getInstance().addListener(deviceListener);
         digitalZoomControl.zoomController = new DigitalZoomListener(this);
-        screenListener = new ScreenStateListener(this);
+        if (screenListener == null) {
+            screenListener = new ScreenStateListener(this);
+        }
         BroadcastManager broadcastManager = CustomApplication.getInstance()
             .getBroadcastManager();
         ResultHandler listener = screenListener;
         // The broadcast listener list is locked on itself while adding. release removes the same
         // instance under the same lock.
         synchronized (broadcastManager.listeners) {
-            if (listener != null) {
+            if (listener != null && !broadcastManager.listeners.contains(listener)) {
                 broadcastManager.listeners.add(listener);
             }
         }
