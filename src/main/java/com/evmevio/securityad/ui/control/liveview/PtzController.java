@@ -468,14 +468,14 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 	 * @param status
 	 *            PTZ operation result or error code
 	 */
-	private void scheduleDisplayUpdate(final int status) {
-		// Posted to the handler thread because results can arrive from a worker thread;
-		// currentItem is read when the update runs.
+	private void scheduleDisplayUpdate(final PlayItem item, final int status) {
+		// Posted to the handler thread because results can arrive from a worker thread; the status
+		// goes to the item that the command was sent for.
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				ViewUtils.showStatusText(currentItem, currentItem.camera.getTitle(), currentItem.deviceInfo.label, status,
+				ViewUtils.showStatusText(item, item.camera.getTitle(), item.deviceInfo.label, status,
 						true);
 			}
 		});
@@ -679,7 +679,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 	public final void onResult(int ptzType, boolean ptzStart, boolean schedule, final int result) {
 		// A status is shown only for an immediate start.
 		if (!schedule && !ptzStart) {
-			scheduleDisplayUpdate(result);
+			scheduleDisplayUpdate(currentItem, result);
 		}
 		// An auto PTZ start marks auto active and a stop clears it, posted to the handler thread
 		// to update the views.
@@ -990,13 +990,14 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 				if (PlayState.PLAYING == currentItem.getStatus()) {
 					// The preset command is sent on a new thread; on failure the error code is
 					// shown through the handler.
+					final PlayItem item = currentItem;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							if (!PlayerManager.getInstance().setZoom(
-									currentItem.container.getSurfaceView(), ptzCommand, presetNumber)) {
+									item.container.getSurfaceView(), ptzCommand, presetNumber)) {
 								int errorCode = ErrorReporter.getInstance().getErrorCode();
-								scheduleDisplayUpdate(errorCode);
+								scheduleDisplayUpdate(item, errorCode);
 							}
 						}
 					}).start();
