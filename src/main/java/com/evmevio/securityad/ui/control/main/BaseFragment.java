@@ -102,10 +102,12 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     	if(currentMode == MODE_LIVE_VIEW && this instanceof LiveViewFragment || 
     		currentMode == MODE_PLAYBACK && this instanceof PlaybackFragment)
     	{
-    		if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    		if(CustomApplication.getInstance().getServiceManager().isLargeScreen() &&
+    				newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     		{
-    			// Large screen: start and immediately pause the loader, then hide the main
-    			// container; the other branch reverses both.
+    			// Large screen in landscape: start and immediately pause the loader, then hide the main
+    			// container; the other branch shows the container again and stops the loader only on
+    			// small screens, where onResume starts none.
     			startLoader();
     			onFragmentShow();
     			
@@ -120,7 +122,10 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     			mainContainer.setVisibility(View.VISIBLE);
     			
     			onFragmentHide();
-    			stopLoader();
+    			if(!CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    			{
+    				stopLoader();
+    			}
     		}
     	}
     	
