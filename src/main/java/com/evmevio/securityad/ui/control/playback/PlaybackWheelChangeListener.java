@@ -95,7 +95,9 @@ final class PlaybackWheelChangeListener implements WheelChangeListener
                         return;
                     } else
                     {
-                        controller.dayPicker.setCurrentItem(1 + controller.dayPicker.getCurrentItem());
+                        int month = 1 + controller.monthPicker.getCurrentItem();
+                        int step = 30 == 1 + controller.dayPicker.getCurrentItem() && (month == 4 || month == 6 || month == 9 || month == 11) ? 2 : 1;
+                        controller.dayPicker.setCurrentItem(step + controller.dayPicker.getCurrentItem());
                         controller.selectedDay = 1 + controller.dayPicker.getCurrentItem();
                         return;
                     }
@@ -118,7 +120,9 @@ final class PlaybackWheelChangeListener implements WheelChangeListener
                         }
                     } else
                     {
-                        controller.dayPicker.setCurrentItem(-1 + controller.dayPicker.getCurrentItem());
+                        int month = 1 + controller.monthPicker.getCurrentItem();
+                        int step = 1 == 1 + controller.dayPicker.getCurrentItem() && (month == 5 || month == 7 || month == 10 || month == 12) ? 2 : 1;
+                        controller.dayPicker.setCurrentItem(-step + controller.dayPicker.getCurrentItem());
                         controller.selectedDay = 1 + controller.dayPicker.getCurrentItem();
                         return;
                     }
