@@ -24,10 +24,10 @@ public final class CStringUtils {
                     if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
                         charset = "BIG5";
                         result = new String(targetBytes, charset).trim();
-                    } else if (locale.equals(Locale.JAPANESE)) {
+                    } else if (locale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
                         charset = "JISX0208-1";
                         result = new String(targetBytes, charset).trim();
-                    } else if (locale.equals(Locale.KOREAN)) {
+                    } else if (locale.getLanguage().equals(Locale.KOREAN.getLanguage())) {
                         charset = "EUC-KR";
                         result = new String(targetBytes, charset).trim();
                     } else {
