@@ -17,10 +17,10 @@ public final class IpValidator {
             result = validAddr.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
             if (result) {
                 String[] v = validAddr.split("\\.");
-                if ((Integer.parseInt(v[0]) >= 255)
-                    || (Integer.parseInt(v[1]) >= 255)
-                    || (Integer.parseInt(v[2]) >= 255)
-                    || (Integer.parseInt(v[3]) >= 255)) {
+                if ((Integer.parseInt(v[0]) > 255)
+                    || (Integer.parseInt(v[1]) > 255)
+                    || (Integer.parseInt(v[2]) > 255)
+                    || (Integer.parseInt(v[3]) > 255)) {
                     result = false;
                 }
             }
