@@ -33,8 +33,8 @@ final class AddDeviceTextWatcher implements TextWatcher {
         // text holds no whitespace.
         if (!s.equals(s1)) {
             activity.serialEdit.setText(s1);
+            // Moves the caret to the end, since setText would otherwise leave it at the start.
+            activity.serialEdit.setSelection(activity.serialEdit.length());
         }
-        // Moves the caret to the end, since setText would otherwise leave it at the start.
-        activity.serialEdit.setSelection(activity.serialEdit.length());
     }
 }

@@ -33,7 +33,7 @@ final class ConfirmPwdTextWatcher implements TextWatcher {
         // would loop.
         if (!s.equals(s1)) {
             activity.confirmPwdEdit.setText(s1);
+            activity.confirmPwdEdit.setSelection(activity.confirmPwdEdit.length());
         }
-        activity.confirmPwdEdit.setSelection(activity.confirmPwdEdit.length());
     }
 }

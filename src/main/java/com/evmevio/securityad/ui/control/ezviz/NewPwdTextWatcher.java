@@ -30,7 +30,7 @@ final class NewPwdTextWatcher implements TextWatcher {
         // would loop.
         if (!s.equals(s1)) {
             activity.newPwdEdit.setText(s1);
+            activity.newPwdEdit.setSelection(activity.newPwdEdit.length());
         }
-        activity.newPwdEdit.setSelection(activity.newPwdEdit.length());
     }
 }

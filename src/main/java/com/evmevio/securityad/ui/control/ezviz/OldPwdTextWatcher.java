@@ -32,7 +32,7 @@ final class OldPwdTextWatcher implements TextWatcher {
         // would loop.
         if (!s.equals(s1)) {
             activity.oldPwdEdit.setText(s1);
+            activity.oldPwdEdit.setSelection(activity.oldPwdEdit.length());
         }
-        activity.oldPwdEdit.setSelection(activity.oldPwdEdit.length());
     }
 }

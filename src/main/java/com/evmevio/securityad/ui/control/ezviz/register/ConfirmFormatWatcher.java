@@ -29,9 +29,10 @@ final class ConfirmFormatWatcher implements TextWatcher {
         String s = owner.confirmEdit.getText().toString();
         String s1 = ViewUtils.removeWhitespace(s);
         // Text is only reset when it changed, which avoids endless onTextChanged calls.
-        if (!s.equals(s1))
+        if (!s.equals(s1)) {
             owner.confirmEdit.setText(s1);
-        // The cursor is moved to the end whether or not the text was altered.
-        owner.confirmEdit.setSelection(owner.confirmEdit.length());
+            // The cursor is moved to the end only when the text was altered.
+            owner.confirmEdit.setSelection(owner.confirmEdit.length());
+        }
     }
 }

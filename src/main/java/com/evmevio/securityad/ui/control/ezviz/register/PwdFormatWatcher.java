@@ -29,9 +29,10 @@ final class PwdFormatWatcher implements TextWatcher {
         String s1 = ViewUtils.removeWhitespace(s);
         // Text is rewritten only when whitespace was found, so the watcher does not call itself
         // again forever.
-        if (!s.equals(s1))
+        if (!s.equals(s1)) {
             owner.pwdEdit.setText(s1);
-        // The cursor always jumps to the end after each change.
-        owner.pwdEdit.setSelection(owner.pwdEdit.length());
+            // The cursor goes to the end after a rewrite; other edits keep it where it is.
+            owner.pwdEdit.setSelection(owner.pwdEdit.length());
+        }
     }
 }
