@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -106,6 +107,23 @@ public class RootActivityTest {
 		controller.newIntent(new Intent(activity, RootActivity.class).putExtra("start_play_type", "deviceinfo_start_realplay"));
 		idle(500);
 		assertShown(LiveViewFragment.class, BaseFragment.MODE_LIVE_VIEW, R.id.menu_item_liveview);
+	}
+
+	/** On a tablet the live view hides the menu in landscape; back in portrait the menu opens again. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-mdpi")
+	public void onALargeScreenTheMenuOpensAgainAfterTurningBackToPortrait() throws Exception {
+		assertTrue(CustomApplication.getInstance().getServiceManager().isLargeScreen());
+		assertShown(LiveViewFragment.class, BaseFragment.MODE_LIVE_VIEW, R.id.menu_item_liveview);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		idle(100);
+		assertEquals(View.GONE, activity.getMainContainer().getVisibility());
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		idle(100);
+		openMenu();
+		assertEquals(View.VISIBLE, activity.getMainContainer().getVisibility());
 	}
 
 	@Test
