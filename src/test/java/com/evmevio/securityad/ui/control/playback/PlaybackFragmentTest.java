@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -183,6 +185,20 @@ public class PlaybackFragmentTest {
 		assertEquals("2024-05-06  12:00", ((TextView) list.findViewById(R.id.time_start_value)).getText().toString());
 		list.startButton.performClick();
 		assertFalse(list.isFinishing());
+	}
+
+	/** Rolling the hour wheel back from 00 on the 1st of May lands on April 30, not "April 31". */
+	@Test
+	public void rollingTheHourBackPastMidnightOnTheFirstOfMayGivesTheThirtiethOfApril() throws Exception {
+		openScreen();
+		root.get().findViewById(R.id.playback_right_button).performClick();
+		PlaybackChannelListActivity list = channelList(shadowOf(root.get()).getNextStartedActivity());
+		list.startTimeLayout.performClick();
+		pickTime(list, 2024, 5, 1, 0, 0);
+		// one item back, as a short drag: the wheel rolls from 00 round to 23
+		list.timePickerPanel.hourPicker.setCurrentItem(23, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("2024-04-30  23:00", ((TextView) list.findViewById(R.id.time_start_value)).getText().toString());
 	}
 
 	@Test
