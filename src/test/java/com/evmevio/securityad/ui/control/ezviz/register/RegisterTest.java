@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -148,6 +149,20 @@ public class RegisterTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
             assertTrue(!confirm.isFinishing());
         }
+    }
+
+    /** A letter typed in the middle of the user name leaves the cursor after it, not at the end. */
+    @Test
+    public void typingInTheMiddleOfTheUserNameKeepsTheCursorThere() {
+        Intent intent = new Intent(root, EZVIZConfirmPWD.class).putExtra("Type", "EZVIZ_REGISTER")
+                .putExtra("VerifyAccount", "x@example.com").putExtra("VerifyCode", "123456");
+        EZVIZConfirmPWD confirm = Robolectric.buildActivity(EZVIZConfirmPWD.class, intent).setup().get();
+        EditText user = confirm.findViewById(R.id.ce_ezviz_confirmpwd_user);
+        user.setText("abd");
+        user.setSelection(2);
+        user.getText().insert(2, "c");
+        assertEquals("abcd", user.getText().toString());
+        assertEquals(3, user.getSelectionStart());
     }
 
     /** From the code request on: the code page, the account page, and the result handed back up. */
