@@ -126,6 +126,19 @@ public class RootActivityTest {
 		assertEquals(View.VISIBLE, activity.getMainContainer().getVisibility());
 	}
 
+	/** The live view comes back with a new view but keeps one screen listener, not one per return. */
+	@Test
+	public void returningToTheLiveViewAddsNoSecondScreenListener() throws Exception {
+		int listeners = CustomApplication.getInstance().getBroadcastManager().listeners.size();
+		for (int item : new int[] { R.id.menu_item_images, R.id.menu_item_liveview }) {
+			openMenu();
+			activity.findViewById(item).performClick();
+			idle(500);
+		}
+		assertShown(LiveViewFragment.class, BaseFragment.MODE_LIVE_VIEW, R.id.menu_item_liveview);
+		assertEquals(listeners, CustomApplication.getInstance().getBroadcastManager().listeners.size());
+	}
+
 	@Test
 	public void backAsksToLogOutThenEndsTheProgram() throws Exception {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
