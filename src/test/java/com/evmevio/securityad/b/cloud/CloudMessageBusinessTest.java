@@ -13,10 +13,14 @@ import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.player.PlayerRig;
 
 import local.server.LocalServers;
+import local.server.PushServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 /** Alarm pushes per device, against the stand-in push, DDNS and device servers: the failing steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,33 @@ public class CloudMessageBusinessTest {
         assertEquals("", LocalServers.device().getAlarmHost());
         assertEquals(5405, ErrorReporter.getInstance().getLastError());
         assertEquals(0, device.pace);
+    }
+
+    @Test
+    public void pushOffThatCannotUnregisterKeepsTheDeviceAlarmEnabledAndStored() throws Exception {
+        LocalServers.start();
+        DeviceConfig device = standInDevice();
+        new GcmRegisterThread(null).run();
+        assertTrue(CloudMessageBusiness.getInstance().isDeviceReady(device));
+
+        int pushPort = LocalServers.push().getPort();
+        LocalServers.push().stop();
+        try {
+            assertFalse(CloudMessageBusiness.getInstance().startDevice(device));
+        } finally {
+            // back at the same port: the program keeps the push server's address once the DDNS gave it
+            Field push = LocalServers.class.getDeclaredField("push");
+            push.setAccessible(true);
+            push.set(null, new PushServer(pushPort));
+        }
+        // The unregistration failed: alarm and push mode 1 are back, and so is pace 1, in memory and stored.
+        assertEquals(5403, ErrorReporter.getInstance().getLastError());
+        assertEquals(1, device.pace);
+        Constructor<ChannelManagerImpl> restarted = ChannelManagerImpl.class.getDeclaredConstructor();
+        restarted.setAccessible(true);
+        assertEquals(1, restarted.newInstance().getChannelById(device.getId()).pace);
+
+        assertTrue(CloudMessageBusiness.getInstance().startDevice(device)); // push off again for the other tests
     }
 
     /** The stand-in recorder as a local device, added the way the device screen adds one. */
