@@ -142,6 +142,19 @@ public class ChannelListActivityTest {
     }
 
     @Test
+    public void aFavouriteNamingADeviceNoLongerThereOpensWithItsOtherChannels() {
+        EventGroup gone = new EventGroup("Gone");
+        gone.addEntry(new EventItem(null, 0, hall.getId(), 1, 1));
+        gone.addEntry(new EventItem(null, 0, 987654L, 1, 1)); // no device has this id
+        assertTrue(AdStore.getInstance().add(gone));
+        try {
+            assertEquals("Entrances: Hall Camera 2 | Gone: Hall Camera 1 | Hall: Camera 1, Camera 2, Camera 3", groups(open()));
+        } finally {
+            AdStore.getInstance().removeById(gone.id);
+        }
+    }
+
+    @Test
     public void cloudDevicesComeWithTheLoginAndGoWithTheLogout() throws Exception {
         ChannelListActivity list = open();
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
