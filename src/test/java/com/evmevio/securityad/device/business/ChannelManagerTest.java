@@ -13,6 +13,7 @@ import com.evmevio.securityad.entity.stream.CameraEntity;
 import com.evmevio.securityad.impl.ChannelManagerImpl;
 import com.evmevio.securityad.store.AdStore;
 import com.evmevio.securityad.player.PlayerRig;
+import com.evmevio.securityad.util.CStringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /** Login to the stand-in recorder (stubs/device.properties): channels, names, HTTP port, logout, delete. */
@@ -111,6 +113,19 @@ public class ChannelManagerTest {
         assertFalse(devices.isEncrypted(pushed));
         assertEquals(5406, ErrorReporter.getInstance().getLastError());
         assertNotNull(ChannelManagerImpl.getInstance().getChannelById(pushed.getId()));
+    }
+
+    @Test
+    public void aKoreanPhoneReadsKoreanChannelNamesInTheDevicesEucKr() throws Exception {
+        // The stand-in serves its names in GB2312 only: a name as a device's 32-byte field holds it.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA); // ko_KR, not the language-only Locale.KOREAN
+        try {
+            byte[] name = Arrays.copyOf("정문".getBytes("EUC-KR"), 32);
+            assertEquals("정문", CStringUtils.decodeNativeString(name));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The device store as the next start of the program reads it from the database. */
