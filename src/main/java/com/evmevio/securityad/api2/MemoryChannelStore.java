@@ -5,8 +5,8 @@ import com.evmevio.securityad.entity.MemoryChannel;
 import java.util.ArrayList;
 
 /**
- * Contract for a bounded store of MemoryChannel entries; isFull reports whether the store is at
- * capacity.
+ * Contract for the store of MemoryChannel entries (the channels placed in windows), in memory and
+ * in the database.
  */
 public interface MemoryChannelStore {
 
@@ -14,21 +14,21 @@ public interface MemoryChannelStore {
 
     boolean removeById(long id);
 
-    boolean add(MemoryChannel add);
+    boolean add(MemoryChannel channel);
 
-    boolean removeByName(String id);
+    boolean removeByName(String name);
 
-    boolean addAll(ArrayList add);
+    boolean addAll(ArrayList list);
 
-    boolean isEmpty();
+    boolean removeCloudChannels();
 
-    boolean remove(MemoryChannel remove);
+    boolean update(MemoryChannel channel);
 
-    boolean isFull();
+    boolean clear();
 
-    boolean contains(MemoryChannel mdevice);
+    boolean delete(MemoryChannel channel);
 
-    MemoryChannel findSimilar(MemoryChannel record);
+    MemoryChannel findSimilar(MemoryChannel channel);
 
     ArrayList getAll();
 }

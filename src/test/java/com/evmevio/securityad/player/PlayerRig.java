@@ -68,7 +68,7 @@ public final class PlayerRig {
 	public static void noDevices() {
 		removeDevices();
 		for (Object c : MemoryChannelCache.getInstance().getAll()) {
-			MemoryChannelCache.getInstance().contains((MemoryChannel) c);
+			MemoryChannelCache.getInstance().delete((MemoryChannel) c);
 		}
 	}
 

@@ -155,7 +155,7 @@ public final class AccountManager implements AccountApi {
 			// Clearing loginInfo lets the next loginWithInfo actually log in again.
 			loginInfo = null;
 			if (on) {
-				MemoryChannelCache.getInstance().isEmpty();
+				MemoryChannelCache.getInstance().removeCloudChannels();
 			}
 		}
 	}

@@ -194,7 +194,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean removeCloudChannels() {
         synchronized (channels) {
             // Type 1 channels are dropped from memory only when the database call succeeds. Type 0
             // channels are kept.
@@ -222,7 +222,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
     }
 
     @Override
-    public boolean remove(MemoryChannel channel) {
+    public boolean update(MemoryChannel channel) {
 
         // No key provided.
         if (channel == null) {
@@ -237,7 +237,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
     }
 
     @Override
-    public boolean isFull() {
+    public boolean clear() {
         synchronized (channels) {
             // The in-memory list is cleared only when the database call returns true.
             final boolean result = DatabaseManager.getInstance().isPaused();
@@ -251,7 +251,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
     }
 
     @Override
-    public boolean contains(MemoryChannel channel) {
+    public boolean delete(MemoryChannel channel) {
 
         synchronized (channels) {
             // No key provided.

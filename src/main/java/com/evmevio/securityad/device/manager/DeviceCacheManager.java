@@ -211,7 +211,7 @@ public final class DeviceCacheManager implements ItemStore {
                 flag = false;
             } else {
                 records.clear();
-                MemoryChannelCache.getInstance().isEmpty();
+                MemoryChannelCache.getInstance().removeCloudChannels();
                 AdStore.getInstance().isEmpty();
                 flag = true;
             }

@@ -319,12 +319,12 @@ public class WindowLayoutManager
                     if (memorychannel.getOrder() == targetIndex)
                     {
                         memorychannel.setOrder(sourceIndex);
-                        MemoryChannelCache.getInstance().remove(memorychannel);
+                        MemoryChannelCache.getInstance().update(memorychannel);
                     } else
                     if (memorychannel.getOrder() == sourceIndex)
                     {
                         memorychannel.setOrder(targetIndex);
-                        MemoryChannelCache.getInstance().remove(memorychannel);
+                        MemoryChannelCache.getInstance().update(memorychannel);
                     }
                 } while (true);
             } else

@@ -288,8 +288,8 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 		selectedChannels.clear();
 		selectedChannels.addAll(memoryChannels);
 		if (memoryChannels.size() > 0 && save) {
-			// The isFull result is ignored; addAll runs either way.
-			MemoryChannelCache.getInstance().isFull();
+			// The clear result is ignored; addAll runs either way.
+			MemoryChannelCache.getInstance().clear();
 			MemoryChannelCache.getInstance().addAll(memoryChannels);
 		}
 	}

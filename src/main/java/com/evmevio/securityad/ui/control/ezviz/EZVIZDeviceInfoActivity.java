@@ -55,7 +55,7 @@ public class EZVIZDeviceInfoActivity extends BaseActivity
             } while(true);
             if(devicerecord != null)
             {
-                MemoryChannelCache.getInstance().isFull();
+                MemoryChannelCache.getInstance().clear();
                 ArrayList arraylist = new ArrayList();
                 int i = 0;
                 int j = 0;

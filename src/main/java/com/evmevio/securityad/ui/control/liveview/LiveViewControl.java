@@ -453,10 +453,10 @@ public final class LiveViewControl extends WindowLayoutManager
             if (playItem.getStatus() == PlayState.IDLE
                 || playItem.camera != device || playItem.deviceInfo != deviceInfo)
             {
-                MemoryChannelCache.getInstance().contains(channel);
+                MemoryChannelCache.getInstance().delete(channel);
                 continue;
             }
-            MemoryChannelCache.getInstance().contains(channel);
+            MemoryChannelCache.getInstance().delete(channel);
             stopWindow(playItem);
             return;
         }

@@ -21,7 +21,7 @@ final class WaitForReadyTask extends AsyncTask {
         int loopCount = 0;
         // In multi-window mode the channel cache is cleared before waiting.
         if (this.fragment.multiWindow) {
-            MemoryChannelCache.getInstance().isFull();
+            MemoryChannelCache.getInstance().clear();
         }
         boolean ready = false;
         // Poll up to 50 times, 100 ms apart, until all windows have stopped

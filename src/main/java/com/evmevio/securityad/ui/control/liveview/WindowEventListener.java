@@ -47,7 +47,7 @@ final class WindowEventListener implements WindowLongClickListener {
         }
       }
       owner.stopWindow(item);
-      MemoryChannelCache.getInstance().contains(currentChannel);
+      MemoryChannelCache.getInstance().delete(currentChannel);
       owner.host.updatePageCount(owner.refreshPages(false));
       // Only re-runs page switching when the new page count differs from the grid's screen count.
       if (owner.hasNextPage) {

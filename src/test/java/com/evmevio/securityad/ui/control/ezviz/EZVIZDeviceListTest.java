@@ -86,7 +86,7 @@ public class EZVIZDeviceListTest {
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("deviceinfo_start_realplay", play.getStringExtra("start_play_type"));
-        MemoryChannelCache.getInstance().isFull();
+        MemoryChannelCache.getInstance().clear();
     }
 
     @Test
