@@ -16,47 +16,47 @@ public interface DeviceStore {
     public void init(Context context);
 
     /**
-     * 指定摄像头是否包含
-     * 
-     * @param camera 定义要检查的摄像头
-     * @return 是否包含
+     * Logs in to the device, or reuses its session, and holds one login count.
+     *
+     * @param camera the device
+     * @return whether the login succeeded; the caller gives the count back with releaseLogin
      */
-    public boolean contains(DeviceConfig camera);
+    public boolean acquireLogin(DeviceConfig camera);
 
-    /** 将当前摄像头加入缓存
-     * @param info  表示当前摄像头信息
+    /** Gives one login count back; at zero the device is logged out a little later.
+     * @param info  the device
      */
-    public void add(DeviceConfig info);
-
-    /**
-     * 将指定摄像头从缓存中删除
-     * 
-     * @param camera  当前摄像头信息
-     */
-    public void remove(DeviceConfig camera);
+    public void releaseLogin(DeviceConfig info);
 
     /**
-     * 指定摄像头是否在线状态
+     * Logs out of the device at once.
      * 
-     * @param camera  摄像头信息 
-     * @return 是否在线
+     * @param camera  the device
      */
-    public boolean isOnline(DeviceConfig camera);
+    public void logoutImmediately(DeviceConfig camera);
 
     /**
-     * 设备是否是分享
+     * Reads the device's channels on a background thread.
      * 
-     * @param camera 摄像头信息
-     * @return 是否是分享
+     * @param camera  the device
+     * @return always true
      */
-    public boolean isShared(DeviceConfig camera);
+    public boolean refreshDeviceInfo(DeviceConfig camera);
 
     /**
-     * 判断当前设备是否已加密
+     * Reads the device's HTTP port and stores it when it changed.
      * 
-     * @param camera 摄像头信息
-     * @return 是否已加密
+     * @param camera the device
+     * @return whether the login succeeded
      */
-    public boolean isEncrypted(DeviceConfig camera);
+    public boolean updateHttpPort(DeviceConfig camera);
+
+    /**
+     * Deletes the device, after turning its alarm push off.
+     * 
+     * @param camera the device
+     * @return whether it was deleted
+     */
+    public boolean deleteDevice(DeviceConfig camera);
 
 }

@@ -62,14 +62,14 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
             return false;
         } else if (stopped) {
             return false;
-        } else if (!ChannelManager.getInstance().contains((DeviceConfig) adInfo)) {
+        } else if (!ChannelManager.getInstance().acquireLogin((DeviceConfig) adInfo)) {
             return false;
         } else if (((DeviceConfig) adInfo).count == 1) {
-            ChannelManager.getInstance().isOnline((DeviceConfig) adInfo);
+            ChannelManager.getInstance().refreshDeviceInfo((DeviceConfig) adInfo);
         }
         // Abort if playback was stopped in the meantime
         if (stopped) {
-            ChannelManager.getInstance().add((DeviceConfig) adInfo);
+            ChannelManager.getInstance().releaseLogin((DeviceConfig) adInfo);
             return false;
         }
         // Check recording availability
@@ -117,7 +117,7 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
             adPlayer = null;
         }
         // Released even when no control exists, unlike VideoAdPlayer.reset.
-        ChannelManager.getInstance().add((DeviceConfig) adInfo);
+        ChannelManager.getInstance().releaseLogin((DeviceConfig) adInfo);
     }
 
 }

@@ -82,14 +82,14 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
             // reporting.
             ErrorReporter.getInstance().report(0);
             return false;
-        } else if (!ChannelManager.getInstance().contains((DeviceConfig) adInfo)) {
+        } else if (!ChannelManager.getInstance().acquireLogin((DeviceConfig) adInfo)) {
             return false;
         } else if (((DeviceConfig) adInfo).count == 1) {
-            ChannelManager.getInstance().isOnline((DeviceConfig) adInfo);
+            ChannelManager.getInstance().refreshDeviceInfo((DeviceConfig) adInfo);
         }
         // Abort if playback was stopped in the meantime
         if (stopped) {
-            ChannelManager.getInstance().add((DeviceConfig) adInfo);
+            ChannelManager.getInstance().releaseLogin((DeviceConfig) adInfo);
             ErrorReporter.getInstance().report(0);
             return false;
         }
@@ -167,7 +167,7 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
             }
             // The channel is released only when a control existed, which pairs with the
             // reservation made in checkPreconditions.
-            ChannelManager.getInstance().add((DeviceConfig) adInfo);
+            ChannelManager.getInstance().releaseLogin((DeviceConfig) adInfo);
         }
     }
 

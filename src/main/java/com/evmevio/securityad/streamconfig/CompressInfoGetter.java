@@ -28,7 +28,7 @@ final class CompressInfoGetter implements IGetCompressInfo {
     public int GetCompressInfoImpl(int channel, NET_DVR_COMPRESSIONCFG_V30 info) {
         HCNetSDK reader = HCNetSDK.getInstance();
 
-        if (!ChannelManager.getInstance().contains(device)) {
+        if (!ChannelManager.getInstance().acquireLogin(device)) {
             int err = ErrorReporter.getInstance().getLastError();
             // Substitutes -1 when no error was recorded, so a failed acquire never reads as
             // success (0).
@@ -40,11 +40,11 @@ final class CompressInfoGetter implements IGetCompressInfo {
 
         if (!reader.NET_DVR_GetDVRConfig(device.endChannel,
                 HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, config.index, info)) {
-            ChannelManager.getInstance().add(device);
+            ChannelManager.getInstance().releaseLogin(device);
             return reader.NET_DVR_GetLastError();
         }
 
-        ChannelManager.getInstance().add(device);
+        ChannelManager.getInstance().releaseLogin(device);
 
         // Set only after a successful read. startStream checks this flag.
         config.streamSettings.modified = true;

@@ -28,7 +28,7 @@ final class CompressInfoSetter implements ISetCompressInfo {
     public int SetCompressInfoImpl(int channel, NET_DVR_COMPRESSIONCFG_V30 info) {
         HCNetSDK reader = HCNetSDK.getInstance();
 
-        if (!ChannelManager.getInstance().contains(device)) {
+        if (!ChannelManager.getInstance().acquireLogin(device)) {
             int err = ErrorReporter.getInstance().getLastError();
             // Substitutes -1 when no error was recorded, because 0 means success.
             if (0 == err) {
@@ -43,11 +43,11 @@ final class CompressInfoSetter implements ISetCompressInfo {
                 info)) {
             // Releases the device on both outcomes. On failure it returns the SDK's last error
             // code.
-            ChannelManager.getInstance().add(device);
+            ChannelManager.getInstance().releaseLogin(device);
             return reader.NET_DVR_GetLastError();
         }
 
-        ChannelManager.getInstance().add(device);
+        ChannelManager.getInstance().releaseLogin(device);
         return 0;
     }
 }

@@ -95,7 +95,7 @@ public final class StreamControllerImpl implements StreamController {
         String strXmls;
         byte[] bufXml;
 
-        if (!ChannelManager.getInstance().contains(camera)) {
+        if (!ChannelManager.getInstance().acquireLogin(camera)) {
             return null;
         }
 
@@ -107,7 +107,7 @@ public final class StreamControllerImpl implements StreamController {
             bufXml = strXmls.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            ChannelManager.getInstance().add(camera);
+            ChannelManager.getInstance().releaseLogin(camera);
             return null;
         }
         INT_PTR lpSize = null;
@@ -128,18 +128,18 @@ public final class StreamControllerImpl implements StreamController {
                 if (!reader.NET_DVR_GetXMLAbility(camera.endChannel,
                         8, bufXml, bufXml.length,
                         aiOutBuffer, aiOutBuffer.length, lpSize)) {
-                    ChannelManager.getInstance().add(camera);
+                    ChannelManager.getInstance().releaseLogin(camera);
                     return null;
                 }
             } else {
-                ChannelManager.getInstance().add(camera);
+                ChannelManager.getInstance().releaseLogin(camera);
                 return null;
             }
         }
         // Marks the resolution cache as fetched. startStream, stopStream, loadResolutions and
         // disableSubStream all require this flag.
         cam.resolutionCache.updated = true;
-        ChannelManager.getInstance().add(camera);
+        ChannelManager.getInstance().releaseLogin(camera);
 
         // The output buffer is fixed-size, so the text is cut at the first NUL byte.
         strOut = new String(CStringUtils.truncateAtNul(aiOutBuffer));

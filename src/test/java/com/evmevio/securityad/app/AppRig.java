@@ -65,9 +65,9 @@ public final class AppRig {
 		if (!ChannelManagerImpl.getInstance().insertChannel(d)) {
 			throw new AssertionError("device not stored");
 		}
-		if (ChannelManager.getInstance().contains(d)) {
-			ChannelManager.getInstance().isOnline(d);
-			ChannelManager.getInstance().add(d);
+		if (ChannelManager.getInstance().acquireLogin(d)) {
+			ChannelManager.getInstance().refreshDeviceInfo(d);
+			ChannelManager.getInstance().releaseLogin(d);
 			String unnamed = CustomApplication.getInstance().getString(R.string.kCamera);
 			waitFor("the channel names", 5000, () -> d.findChannel(1) != null && !d.findChannel(1).label.startsWith(unnamed));
 		}

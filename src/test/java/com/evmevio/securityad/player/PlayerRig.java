@@ -94,11 +94,11 @@ public final class PlayerRig {
 	/** The stand-in recorder, stored and logged in as the add-device task does. */
 	public static DeviceConfig addDevice(String name) {
 		DeviceConfig d = standIn(name);
-		if (!ChannelManagerImpl.getInstance().insertChannel(d) || !ChannelManager.getInstance().contains(d)) {
+		if (!ChannelManagerImpl.getInstance().insertChannel(d) || !ChannelManager.getInstance().acquireLogin(d)) {
 			throw new AssertionError("device not added: " + com.evmevio.securityad.common.error.ErrorReporter.getInstance().getLastError());
 		}
-		ChannelManager.getInstance().isOnline(d);
-		ChannelManager.getInstance().add(d);
+		ChannelManager.getInstance().refreshDeviceInfo(d);
+		ChannelManager.getInstance().releaseLogin(d);
 		return d;
 	}
 

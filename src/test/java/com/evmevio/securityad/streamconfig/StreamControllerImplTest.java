@@ -38,8 +38,8 @@ public class StreamControllerImplTest {
         device.setUserName("admin");
         device.setPassword("12345");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(device));
-        assertTrue(ChannelManager.getInstance().contains(device));
-        ChannelManager.getInstance().add(device);
+        assertTrue(ChannelManager.getInstance().acquireLogin(device));
+        ChannelManager.getInstance().releaseLogin(device);
         channel = device.findChannel(1, 1);
         streams.createStream(device, channel);
         assertTrue(streams.loadResolutions(device, channel));

@@ -81,8 +81,8 @@ public final class ChannelManager implements DeviceStore {
         int uid = HCNetSDK.getInstance().NET_DVR_Login_V30(DVRIPAddress, DVRPortNumber, DVRUserName, DVRPassword,
                 deviceInformation);
 
-        // A negative id means the SDK login failed. The count is not raised, so no add() should
-        // follow.
+        // A negative id means the SDK login failed. The count is not raised, so no releaseLogin()
+        // should follow.
         if (uid < 0) {
             configuration.setLoggedIn(false);
             int iL32LastErr = HCNetSDK.getInstance().NET_DVR_GetLastError();
@@ -292,7 +292,7 @@ public final class ChannelManager implements DeviceStore {
         }
         configuration.addChannels(presentChannelFromDeviceCopy);
 
-        // This counts the successful login, which add() later balances.
+        // This counts the successful login, which releaseLogin() later balances.
         configuration.increment();
         return true;
     }
@@ -359,7 +359,7 @@ public final class ChannelManager implements DeviceStore {
     final boolean loadDeviceInfo(DeviceConfig configuration) {
         boolean result = false;
         // This refreshes channel names from the device and then releases the login with add().
-        // When login fails, add() is not called and false is returned.
+        // When login fails, releaseLogin() is not called and false is returned.
         if (login(configuration)) {
             ArrayList<CameraEntity> cameraList = configuration.copyChannels();
             for (CameraEntity camera : cameraList) {
@@ -397,7 +397,7 @@ public final class ChannelManager implements DeviceStore {
                     }
                 }
             }
-            add(configuration);
+            releaseLogin(configuration);
             return true;
         }
         return result;
@@ -420,7 +420,7 @@ public final class ChannelManager implements DeviceStore {
     }
 
     @Override
-    public final boolean contains(DeviceConfig device) {
+    public final boolean acquireLogin(DeviceConfig device) {
         boolean result = false;
         // When offline, no login is attempted and false is returned. A default channel is added
         // only if the device has no channels.
@@ -431,9 +431,9 @@ public final class ChannelManager implements DeviceStore {
             }
             ErrorReporter.getInstance().report(5600);
         } else {
-            // Login runs under recordLock, the same lock that add, remove and the delayed logout
-            // use, so the count and session id change together. A true result leaves a login count
-            // held, and the caller must call add().
+            // Login runs under recordLock, the same lock that releaseLogin, logoutImmediately and
+            // the delayed logout use, so the count and session id change together. A true result
+            // leaves a login count held, and the caller must call releaseLogin().
             synchronized (device.recordLock) {
                 // 设备状态信息记录更新
                 result = login(device);
@@ -447,7 +447,7 @@ public final class ChannelManager implements DeviceStore {
     }
 
     @Override
-    public final void add(DeviceConfig device) {
+    public final void releaseLogin(DeviceConfig device) {
         synchronized (device.recordLock) {
             // This releases one login. At zero a separate thread performs the deferred logout, so
             // a login inside that window reuses the session.
@@ -468,7 +468,7 @@ public final class ChannelManager implements DeviceStore {
     }
 
     @Override
-    public final void remove(DeviceConfig device) {
+    public final void logoutImmediately(DeviceConfig device) {
         synchronized (device.recordLock) {
             // This logs out at once, whatever the count. Setting count to 0 and endChannel to -1
             // makes the next login open a new session.
@@ -482,7 +482,7 @@ public final class ChannelManager implements DeviceStore {
     }
 
     @Override
-    public final boolean isOnline(DeviceConfig device) {
+    public final boolean refreshDeviceInfo(DeviceConfig device) {
         // Device info loads on a background thread, and true is returned at once, before the login
         // outcome is known.
         Thread thread = new Thread(new ConnectTask(this, device));
@@ -491,7 +491,7 @@ public final class ChannelManager implements DeviceStore {
     }
 
     @Override
-    public final boolean isShared(DeviceConfig device) {
+    public final boolean updateHttpPort(DeviceConfig device) {
         if (login(device)) {
             NET_DVR_NETCFG_V30 networkParam = new NET_DVR_NETCFG_V30();
             int port = 80;
@@ -533,7 +533,7 @@ public final class ChannelManager implements DeviceStore {
                 }
             }
             // This releases the login taken by login() above.
-            add(device);
+            releaseLogin(device);
             return true;
         } else {
             return false;
@@ -541,7 +541,7 @@ public final class ChannelManager implements DeviceStore {
     }
 
     @Override
-    public final boolean isEncrypted(DeviceConfig device) {
+    public final boolean deleteDevice(DeviceConfig device) {
         boolean result = false;
         // Removal needs a non-null device and, when its push is on (pace 1), a successful cloud
         // stop. Each failed check reports its own code and returns false.

@@ -32,15 +32,15 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
         boolean result = false;
         if (!NetworkUtils.isNetworkConnected()) {
             ErrorReporter.getInstance().report(5600);
-        } else if (!ChannelManager.getInstance().contains(device)) {
+        } else if (!ChannelManager.getInstance().acquireLogin(device)) {
         } else {
-            // contains() succeeded, so a login count is held. Every path below releases it with
-            // add().
+            // acquireLogin() succeeded, so a login count is held. Every path below releases it with
+            // releaseLogin().
             NET_DVR_ALARMOUTSTATUS_V30 memberResult = new NET_DVR_ALARMOUTSTATUS_V30(); // 报警输出状态
             if (!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.endChannel, memberResult)) {
                 int iL32LastErr = HCNetSDK.getInstance().NET_DVR_GetLastError();
                 ErrorReporter.getInstance().report(iL32LastErr);
-                ChannelManager.getInstance().add(device);
+                ChannelManager.getInstance().releaseLogin(device);
                 return false;
             }
 
@@ -80,10 +80,10 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
                     device.records.addAll(outputs);
                 }
 
-                ChannelManager.getInstance().add(device);
+                ChannelManager.getInstance().releaseLogin(device);
                 result = true;
             } else {
-                ChannelManager.getInstance().add(device);
+                ChannelManager.getInstance().releaseLogin(device);
                 result = true;
             }
         }
@@ -95,7 +95,7 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
         boolean result = false;
         if (!NetworkUtils.isNetworkConnected()) {
             ErrorReporter.getInstance().report(5600);
-        } else if (!ChannelManager.getInstance().contains(device)) {
+        } else if (!ChannelManager.getInstance().acquireLogin(device)) {
         } else {
             // output.success is the requested state: 1 turns the output on, 0 turns it off.
             boolean setResult = HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.endChannel, output.code, output.success ? 1 : 0);
@@ -109,8 +109,8 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
                 output.success = result;
                 ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
             }
-            // This releases the login taken by contains().
-            ChannelManager.getInstance().add(device);
+            // This releases the login taken by acquireLogin().
+            ChannelManager.getInstance().releaseLogin(device);
             result = setResult;
         }
         return result;

@@ -84,10 +84,10 @@ public class CloudMessageBusinessTest {
         if (device == null) {
             device = PlayerRig.standIn("Recorder " + System.nanoTime());
             assertTrue(ChannelManagerImpl.getInstance().insertChannel(device));
-            ChannelManager.getInstance().remove(device);
-            assertTrue(ChannelManager.getInstance().contains(device));
-            ChannelManager.getInstance().isOnline(device);
-            ChannelManager.getInstance().add(device);
+            ChannelManager.getInstance().logoutImmediately(device);
+            assertTrue(ChannelManager.getInstance().acquireLogin(device));
+            ChannelManager.getInstance().refreshDeviceInfo(device);
+            ChannelManager.getInstance().releaseLogin(device);
         }
         // The channel names are read from the device on a thread of their own.
         for (long end = System.currentTimeMillis() + 5000; !namesRead(device); ) {

@@ -42,16 +42,16 @@ public class ChannelManagerTest {
     public void loginReadsChannelsAndNamesSavesThemAndLogsOutLater() throws Exception {
         DeviceConfig d = PlayerRig.standIn("Recorder");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));
-        assertTrue(devices.contains(d));
+        assertTrue(devices.acquireLogin(d));
         assertEquals("SN20240101AA0001", d.getSerialNumber());
         // analog 1-2, IP 33 (on) and 34 (off), the zero channel
         assertEquals("1/1/true 1/2/true 0/33/true 0/34/false 3/1/true", describe(d.copyChannels()));
-        devices.isOnline(d);
-        devices.add(d);
+        devices.refreshDeviceInfo(d);
+        devices.releaseLogin(d);
         waitFor(5000, () -> d.count == 0 && "Lobby".equals(d.findChannel(0, 33).label));
         assertEquals("Front Door", d.findChannel(1, 1).label);
         assertEquals("Garage", d.findChannel(1, 2).label);
-        assertTrue(devices.isShared(d));
+        assertTrue(devices.updateHttpPort(d));
         assertEquals(18080, d.startChannel);
 
         DeviceConfig stored = restarted().getChannelById(d.getId());
@@ -71,7 +71,7 @@ public class ChannelManagerTest {
         DeviceConfig d = PlayerRig.standIn("Wrong login");
         d.setPassword("54321");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));
-        assertFalse(devices.contains(d));
+        assertFalse(devices.acquireLogin(d));
         assertEquals(1, ErrorReporter.getInstance().getLastError());
         assertEquals("Wrong user name or password.", ErrorReporter.getInstance().getErrorMessage(1));
         assertFalse(d.isOnline());
@@ -80,7 +80,7 @@ public class ChannelManagerTest {
 
         d.setPassword("12345");
         d.port = 8001;
-        assertFalse(devices.contains(d));
+        assertFalse(devices.acquireLogin(d));
         assertEquals(7, ErrorReporter.getInstance().getLastError());
         assertEquals(0, d.count);
     }
@@ -89,15 +89,15 @@ public class ChannelManagerTest {
     public void deleteTakesChannelsFavouritesAndWindowsWithIt() throws Exception {
         DeviceConfig d = PlayerRig.standIn("To delete");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));
-        assertTrue(devices.contains(d));
-        devices.add(d);
+        assertTrue(devices.acquireLogin(d));
+        devices.releaseLogin(d);
         EventGroup favourite = new EventGroup("Fav " + System.nanoTime());
         favourite.addEntry(new EventItem(null, 0, d.getId(), 1, 1));
         assertTrue(AdStore.getInstance().add(favourite));
         assertTrue(MemoryChannelCache.getInstance().addAll(new ArrayList(Arrays.asList(new MemoryChannel(0, d.getId(), null, 1, 1, 0)))));
 
         // push is off (pace 0): deleted at once
-        assertTrue(devices.isEncrypted(d));
+        assertTrue(devices.deleteDevice(d));
         assertNull(ChannelManagerImpl.getInstance().getChannelById(d.getId()));
         assertNull(restarted().getChannelById(d.getId()));
         for (Object g : AdStore.getInstance().getRecords()) {
@@ -110,7 +110,7 @@ public class ChannelManagerTest {
         DeviceConfig pushed = PlayerRig.standIn("Pushed");
         pushed.pace = 1;
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(pushed));
-        assertFalse(devices.isEncrypted(pushed));
+        assertFalse(devices.deleteDevice(pushed));
         assertEquals(5406, ErrorReporter.getInstance().getLastError());
         assertNotNull(ChannelManagerImpl.getInstance().getChannelById(pushed.getId()));
     }

@@ -56,11 +56,11 @@ public class OutputAlarmBusinessTest {
 
     @Test
     public void aRecorderWithoutOutputsReleasesItsLoginToo() {
-        assertTrue(ChannelManager.getInstance().contains(device));
+        assertTrue(ChannelManager.getInstance().acquireLogin(device));
         device.channelLevel = 0; // it reported no alarm outputs at login
         assertTrue(outputs.isAuthorized(device));
         assertEquals(1, device.count); // only the login held above is left
-        ChannelManager.getInstance().add(device);
+        ChannelManager.getInstance().releaseLogin(device);
     }
 
     private String describe() {

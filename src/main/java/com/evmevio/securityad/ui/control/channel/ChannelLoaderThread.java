@@ -34,12 +34,12 @@ final class ChannelLoaderThread extends Thread {
 			}
 		}
 
-		boolean login = ChannelManager.getInstance().contains(this.entity);
+		boolean login = ChannelManager.getInstance().acquireLogin(this.entity);
 
 		// A failed login skips the load but still counts the device as done.
 		if (login) {
-			ChannelManager.getInstance().isOnline(this.entity);
-			ChannelManager.getInstance().add(this.entity);
+			ChannelManager.getInstance().refreshDeviceInfo(this.entity);
+			ChannelManager.getInstance().releaseLogin(this.entity);
 		}
 
 		// The lock keeps concurrent decrements from losing counts; the last thread marks the task

@@ -41,12 +41,12 @@ final class AddDeviceTask extends AsyncTask {
             return false;
         }
 
-        ChannelManager.getInstance().remove(this.device);
+        ChannelManager.getInstance().logoutImmediately(this.device);
         // Channels are synced and finished only after a successful connect.
-        connected = ChannelManager.getInstance().contains(this.device);
+        connected = ChannelManager.getInstance().acquireLogin(this.device);
         if (connected) {
-            ChannelManager.getInstance().isOnline(this.device);
-            ChannelManager.getInstance().add(this.device);
+            ChannelManager.getInstance().refreshDeviceInfo(this.device);
+            ChannelManager.getInstance().releaseLogin(this.device);
             return connected;
         }
 

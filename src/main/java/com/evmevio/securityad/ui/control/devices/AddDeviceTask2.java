@@ -20,9 +20,9 @@ public final class AddDeviceTask2
     public final void run()
     {
         // A device that cannot be added still counts toward completion, leaving added false.
-        if(ChannelManager.getInstance().contains(device))
+        if(ChannelManager.getInstance().acquireLogin(device))
         {
-            ChannelManager.getInstance().add(device);
+            ChannelManager.getInstance().releaseLogin(device);
             added = true;
         }
         // addedCount is shared by all add tasks, so the check and decrement must happen under the

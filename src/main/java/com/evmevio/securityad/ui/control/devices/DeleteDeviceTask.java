@@ -25,7 +25,7 @@ final class DeleteDeviceTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         boolean result = true;
-        if (ChannelManager.getInstance().isEncrypted(this.device)) {
+        if (ChannelManager.getInstance().deleteDevice(this.device)) {
             return result;
         }
 

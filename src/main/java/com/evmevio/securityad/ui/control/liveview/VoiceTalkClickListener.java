@@ -50,7 +50,7 @@ final class VoiceTalkClickListener implements ActionClickListener
             if (null != playItem && PlayState.PLAYING == playItem.getStatus())
             {
                 // 检测通道是否允许VoiceTalk
-                if (ChannelManager.getInstance().contains(owner.channel))
+                if (ChannelManager.getInstance().acquireLogin(owner.channel))
                 {
                     // 打开VoiceTalk
                     int channelId = owner.channel.endChannel;
@@ -60,7 +60,7 @@ final class VoiceTalkClickListener implements ActionClickListener
                     if (!success)
                     {
                         // 打开失败，恢复VoiceTalk状态
-                        ChannelManager.getInstance().add(owner.channel);
+                        ChannelManager.getInstance().releaseLogin(owner.channel);
                     }
 
                     playItem.voiceTalkOn = success;

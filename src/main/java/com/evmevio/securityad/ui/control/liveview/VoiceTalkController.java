@@ -45,7 +45,7 @@ public final class VoiceTalkController
                 // Only the first channel whose endChannel matches the talk channel is released.
                 if (entry.endChannel == VoiceTalkManager.getInstance().getTalkChannel())
                 {
-                    ChannelManager.getInstance().add(entry);
+                    ChannelManager.getInstance().releaseLogin(entry);
                     break;
                 }
             }

@@ -24,10 +24,10 @@ final class LoadingTaskRunnable implements Runnable
 		ArrayList<DeviceConfig> channels = (ArrayList<DeviceConfig>) ChannelManagerImpl.getInstance().getChannels();
 		for(DeviceConfig item : channels)
 		{
-			if(ChannelManager.getInstance().contains(item))
+			if(ChannelManager.getInstance().acquireLogin(item))
 			{
-				ChannelManager.getInstance().isOnline(item);
-				ChannelManager.getInstance().add(item);
+				ChannelManager.getInstance().refreshDeviceInfo(item);
+				ChannelManager.getInstance().releaseLogin(item);
 			}
 		}
 	}
