@@ -31,12 +31,12 @@ public interface ChannelManager {
 
     boolean removeById(long id);
 
-    boolean deleteItemRecord(CameraEntity entity);
+    boolean insertItem(CameraEntity entity);
 
     /**
-     * Adds a channel and returns whether the operation succeeded.
+     * Only checks that the device could be added or saved (see canAdd); nothing is stored.
      */
-    boolean addChannel(DeviceConfig config);
+    boolean canAddChannel(DeviceConfig config);
 
     /**
      * fire selects whether change listeners are told about the update.
@@ -47,14 +47,14 @@ public interface ChannelManager {
 
     boolean hasUploadingChannel();
 
-    boolean insertItemRecord(CameraEntity record);
+    boolean updateItem(CameraEntity record);
 
     boolean insertChannel(DeviceConfig record);
 
     int size();
 
-    boolean removeItem(CameraEntity item);
+    boolean renameItem(CameraEntity item);
 
-    boolean addItem(CameraEntity item);
+    boolean updateItemState(CameraEntity item);
 
 }

@@ -448,7 +448,7 @@ public final class ChannelManagerImpl implements ChannelManager {
     }
 
     @Override
-    public final boolean deleteItemRecord(CameraEntity entity) {
+    public final boolean insertItem(CameraEntity entity) {
         if (entity == null) {
             ErrorReporter.getInstance().report(5606);
             return false;
@@ -458,7 +458,7 @@ public final class ChannelManagerImpl implements ChannelManager {
     }
 
     @Override
-    public final boolean addChannel(DeviceConfig channel) {
+    public final boolean canAddChannel(DeviceConfig channel) {
         if (channel == null) {
             ErrorReporter.getInstance().report(5606);
             return false;
@@ -530,7 +530,7 @@ public final class ChannelManagerImpl implements ChannelManager {
     }
 
     @Override
-    public final boolean insertItemRecord(CameraEntity record) {
+    public final boolean updateItem(CameraEntity record) {
         if (record == null) {
             ErrorReporter.getInstance().report(5606);
             return false;
@@ -563,9 +563,9 @@ public final class ChannelManagerImpl implements ChannelManager {
     }
 
     @Override
-    public final boolean removeItem(CameraEntity item) {
+    public final boolean renameItem(CameraEntity item) {
         // Listeners are notified only when the database call returns true.
-        if (insertItemRecord(item)) {
+        if (updateItem(item)) {
             Iterator iterator = this.itemRemovedListeners.iterator();
 
             while (iterator.hasNext()) {
@@ -580,8 +580,8 @@ public final class ChannelManagerImpl implements ChannelManager {
     }
 
     @Override
-    public final boolean addItem(CameraEntity item) {
-        if (insertItemRecord(item)) {
+    public final boolean updateItemState(CameraEntity item) {
+        if (updateItem(item)) {
             Iterator iterator = this.itemAddListeners.iterator();
 
             while (iterator.hasNext()) {

@@ -266,7 +266,7 @@ public final class StreamControllerImpl implements StreamController {
     @Override
     public boolean setStreamType(CameraEntity cam, int iType) {
         // Rejects the current type and rejects type 1 when the cache reports no dual stream. On
-        // success the choice is persisted through insertItemRecord.
+        // success the choice is persisted through updateItem.
         boolean bResult;
 
         if (!NetworkUtils.isNetworkConnected()) {
@@ -283,7 +283,7 @@ public final class StreamControllerImpl implements StreamController {
             bResult = false;
         } else {
             cam.setType(iType);
-            ChannelManagerImpl.getInstance().insertItemRecord(cam);
+            ChannelManagerImpl.getInstance().updateItem(cam);
             bResult = true;
         }
         return bResult;

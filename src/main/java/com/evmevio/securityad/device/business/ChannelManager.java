@@ -140,7 +140,7 @@ public final class ChannelManager implements DeviceStore {
                 // With byStartChan 1, indexes 0..3 become channel numbers 1..4.
                 camera.index = deviceInformation.byStartChan + c;
                 camera.autoPlay = true;
-                ChannelManagerImpl.getInstance().addItem(camera);
+                ChannelManagerImpl.getInstance().updateItemState(camera);
             } else {
                 // 扩展的模拟通道
                 String cameraName = context.getResources().getString(R.string.kCamera);
@@ -151,7 +151,7 @@ public final class ChannelManager implements DeviceStore {
                         c + deviceInformation.byStartChan, true);
                 // 将默认的边流通道加入到管理器
                 presentChannelFromDevice.add(camera);
-                ChannelManagerImpl.getInstance().deleteItemRecord(camera);
+                ChannelManagerImpl.getInstance().insertItem(camera);
             }
         }
 
@@ -201,7 +201,7 @@ public final class ChannelManager implements DeviceStore {
                     // that slot.
                     CameraEntity camera = presentChannelFromDevice.get(c);
                     camera.autoPlay = (ipAccess.byAnalogChanEnable[c] != 0);
-                    ChannelManagerImpl.getInstance().addItem(camera);
+                    ChannelManagerImpl.getInstance().updateItemState(camera);
                 }
             }
             // The size is taken before this group's loop, so channels appended inside it are never
@@ -227,7 +227,7 @@ public final class ChannelManager implements DeviceStore {
                         // = 99.
                         camera.index = deviceInformation.byStartDChan + c + curChannelGroup * 64;
                         camera.autoPlay = (ipAccess.struIPChanInfo[c].byEnable != 0);
-                        ChannelManagerImpl.getInstance().addItem(camera);
+                        ChannelManagerImpl.getInstance().updateItemState(camera);
                     } else {
                         // 扩展的数字通道
                         String cameraName = context.getResources().getString(R.string.kCamera);
@@ -239,7 +239,7 @@ public final class ChannelManager implements DeviceStore {
                                 deviceInformation.byStartDChan + curChannelGroup * 64 + c, autoPlay);
                         // 将默认的边流通道加入到管理器
                         presentChannelFromDevice.add(camera);
-                        ChannelManagerImpl.getInstance().deleteItemRecord(camera);
+                        ChannelManagerImpl.getInstance().insertItem(camera);
                     }
                 }
                 // bitrate (total IP channels) and keyInterval (first digital channel) are written
@@ -269,7 +269,7 @@ public final class ChannelManager implements DeviceStore {
                 camera.autoPlay = autoPlay;
                 camera.label = (context.getResources().getString(R.string.kZeroChannel));
                 camera.setType((int) 0);
-                ChannelManagerImpl.getInstance().addItem(camera);
+                ChannelManagerImpl.getInstance().updateItemState(camera);
             } else {
                 String cameraName = context.getResources().getString(R.string.kZeroChannel);
                 camera = new CameraEntity(configuration.getId(), cameraName,
@@ -278,7 +278,7 @@ public final class ChannelManager implements DeviceStore {
                 camera.setType((int) 0);
                 // 将默认的边流通道加入到管理器
                 presentChannelFromDevice.add(camera);
-                ChannelManagerImpl.getInstance().deleteItemRecord(camera);
+                ChannelManagerImpl.getInstance().insertItem(camera);
             }
             // audio is set to 1 only when a zero channel exists. It is not cleared here otherwise.
             configuration.audio = 1;
@@ -387,13 +387,13 @@ public final class ChannelManager implements DeviceStore {
                         nameChanged = camera.label.equals(testName) ? false : true;
                         camera.label = testName;
                     }
-                    // A changed name removes the cached item, while an unchanged one is written
-                    // back with insertItemRecord.
+                    // A changed name is written back with renameItem, which tells the rename
+                    // listeners, while an unchanged one is written back with updateItem.
                     if (nameChanged) {
                         // 采集设备中有修改时，修改本地缓存数据库
-                        ChannelManagerImpl.getInstance().removeItem(camera);
+                        ChannelManagerImpl.getInstance().renameItem(camera);
                     } else {
-                        ChannelManagerImpl.getInstance().insertItemRecord(camera);
+                        ChannelManagerImpl.getInstance().updateItem(camera);
                     }
                 }
             }
@@ -411,7 +411,7 @@ public final class ChannelManager implements DeviceStore {
         CameraEntity defCamera = new CameraEntity(device.getId(), cameraDefault, 1, 1, true);
         device.frameRate = 1;
         device.addChannel(defCamera);
-        ChannelManagerImpl.getInstance().deleteItemRecord(defCamera);
+        ChannelManagerImpl.getInstance().insertItem(defCamera);
     }
 
     @Override

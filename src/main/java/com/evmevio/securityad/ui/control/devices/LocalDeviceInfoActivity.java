@@ -239,7 +239,7 @@ public class LocalDeviceInfoActivity extends BaseActivity
                 }
                 // The manager stores the node. On failure the last error is shown and
                 // currentDevice is left untouched.
-                if (!ChannelManagerImpl.getInstance().addChannel(node)) {
+                if (!ChannelManagerImpl.getInstance().canAddChannel(node)) {
                     DialogUtils.showToastResource(this, ErrorReporter.getInstance().getLastError());
                     return;
                 }
