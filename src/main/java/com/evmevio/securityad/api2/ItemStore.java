@@ -17,9 +17,9 @@ public interface ItemStore {
 
     DeviceRecord findByName(String mac);
 
-    boolean isEmpty();
+    boolean clear();
 
-    boolean remove(DeviceRecord device);
+    boolean update(DeviceRecord device);
 
     ArrayList getItems();
 

@@ -190,7 +190,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 	public final synchronized void setSearching(boolean paramBoolean,
 			String paramString) {
 		if (paramBoolean)
-			DeviceCacheManager.getInstance().isEmpty();
+			DeviceCacheManager.getInstance().clear();
 		final ArrayList<DeviceRecord> localList1 = getDevices(paramString);
 		final List<DeviceRecord> localList2 = DeviceCacheManager
 				.getInstance().getItems();
@@ -292,7 +292,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 							localDeviceRecord4.flags = localDeviceRecord1.flags;
 						}
 					}
-					DeviceCacheManager.getInstance().remove(localDeviceRecord4);
+					DeviceCacheManager.getInstance().update(localDeviceRecord4);
 					bIsIn = true;
 					break;
 				}

@@ -180,7 +180,7 @@ public final class DeviceCacheManager implements ItemStore {
      * Writes the record back to its database row (matched by serial); the in-memory list keeps it.
      */
     @Override
-    public final boolean remove(DeviceRecord record) {
+    public final boolean update(DeviceRecord record) {
         boolean flag;
         if (record == null || TextUtils.isEmpty(record.getSerial())) {
             ErrorReporter.getInstance().report(5606);
@@ -203,7 +203,7 @@ public final class DeviceCacheManager implements ItemStore {
      * Memory and caches are cleared only when the database clear succeeds.
      */
     @Override
-    public final boolean isEmpty() {
+    public final boolean clear() {
         boolean flag = false;
         synchronized (lock) {
             boolean cleared = DatabaseManager.getInstance().clearAll();

@@ -22,7 +22,7 @@ public class CasDeviceManagerTest {
     @Test
     public void verificationCodeIsAskedAtMostTwiceASecond() throws Exception {
         AccountManager.getInstance().setDebugMode(false);
-        DeviceCacheManager.getInstance().isEmpty();
+        DeviceCacheManager.getInstance().clear();
         String name = CloudPage.newAccount("pass1234");
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
                 new LoginInfo(RuntimeEnvironment.getApplication(), name, "pass1234", "", "")));

@@ -25,7 +25,7 @@ public class DeviceSyncManagerTest {
     @Before
     public void login() {
         AccountManager.getInstance().setDebugMode(false);
-        DeviceCacheManager.getInstance().isEmpty();
+        DeviceCacheManager.getInstance().clear();
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
                 new LoginInfo(RuntimeEnvironment.getApplication(), "tester", "test1234", "", "")));
     }

@@ -58,7 +58,7 @@ public class RecordSearchTest {
     @Test
     public void cloudSearchFindsTheChannelsRecordings() {
         AccountManager.getInstance().setDebugMode(false);
-        DeviceCacheManager.getInstance().isEmpty();
+        DeviceCacheManager.getInstance().clear();
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
                 new LoginInfo(RuntimeEnvironment.getApplication(), "tester", "test1234", "", "")));
         try {

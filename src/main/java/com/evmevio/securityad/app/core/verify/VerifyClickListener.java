@@ -83,7 +83,7 @@ final class VerifyClickListener implements DialogInterface.OnClickListener {
         // 验证成功时记录验证码并回调
         entity.setPassword(code);
         // The cached record is removed once verification succeeds.
-        DeviceCacheManager.getInstance().remove(entity);
+        DeviceCacheManager.getInstance().update(entity);
         VerifyListener verifiedListener = callback;
         DeviceRecord verifiedRecord = entity;
         verifiedListener.onVerified();

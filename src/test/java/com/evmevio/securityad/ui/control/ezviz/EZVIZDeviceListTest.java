@@ -52,7 +52,7 @@ public class EZVIZDeviceListTest {
     @Before
     public void openCloudPage() {
         AccountManager.getInstance().setDebugMode(false);
-        DeviceCacheManager.getInstance().isEmpty();
+        DeviceCacheManager.getInstance().clear();
         controller = Robolectric.buildActivity(RootActivity.class).setup();
         activity = controller.get();
         page = CloudPage.open(activity);

@@ -47,7 +47,7 @@ public class EZVIZLoginTest {
     @Before
     public void openCloudPage() {
         AccountManager.getInstance().setDebugMode(false);
-        DeviceCacheManager.getInstance().isEmpty();
+        DeviceCacheManager.getInstance().clear();
         controller = Robolectric.buildActivity(RootActivity.class).setup();
         activity = controller.get();
         page = CloudPage.open(activity);
