@@ -13,14 +13,14 @@ public interface RecordStore {
 
     boolean add(EventGroup addRecord);
 
-    boolean containsName(String source);
+    boolean removeCloudItems(String source);
 
-    boolean remove(EventGroup record);
+    boolean canAdd(EventGroup record);
 
     ArrayList getRecords();
 
-    boolean containsId(long recordId);
+    boolean removeLocalItems(long recordId);
 
-    boolean isEmpty();
+    boolean removeAllCloudItems();
 
 }

@@ -433,7 +433,7 @@ public final class ChannelManagerImpl implements ChannelManager {
             }
 
             if (boolRet) {
-                AdStore.getInstance().containsId(id);
+                AdStore.getInstance().removeLocalItems(id);
                 // Drops the cached memory channel for the removed id.
                 MemoryChannelCache.getInstance().removeById(id);
                 // The name is passed on only when it is non-empty.

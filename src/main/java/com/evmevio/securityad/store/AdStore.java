@@ -183,7 +183,7 @@ public final class AdStore implements RecordStore
         {
             // remove() here only checks whether the group may be added. It runs under the lock, so
             // the 32-group limit and the name check cannot race with another add.
-            boolean valid = remove(group);
+            boolean valid = canAdd(group);
 
             if (valid)
             {
@@ -264,9 +264,9 @@ public final class AdStore implements RecordStore
      * @param name key值.
      */
     @Override
-    public boolean containsName(String name)
+    public boolean removeCloudItems(String name)
     {
-        // Despite the name, this removes type-1 entries whose key equals name and then drops the
+        // This removes type-1 entries whose key equals name and then drops the
         // groups left empty. It returns true only when the database reports the key.
         boolean ret = false;
 
@@ -346,9 +346,9 @@ public final class AdStore implements RecordStore
      * @return  成功：true, 否则false.
      */
     @Override
-    public boolean containsId(long id)
+    public boolean removeLocalItems(long id)
     {
-        // Despite the name, this removes type-0 entries whose time equals id. It returns true when
+        // This removes type-0 entries whose time equals id. It returns true when
         // the database reports id as expired.
         boolean ret = false;
 
@@ -410,9 +410,9 @@ public final class AdStore implements RecordStore
      * @return 可添加：true，否则false.
      */
     @Override
-    public boolean remove(EventGroup group)
+    public boolean canAdd(EventGroup group)
     {
-        // Despite the name, this is a validation step. It returns true only for a non-null group
+        // This is a validation step. It returns true only for a non-null group
         // with a non-empty name that is not already cached, and only while fewer than 32 groups
         // exist. With 32 groups, any add fails.
         boolean ret = false;
@@ -469,9 +469,9 @@ public final class AdStore implements RecordStore
      * 删除所有类型为1的条目.
      */
     @Override
-    public boolean isEmpty()
+    public boolean removeAllCloudItems()
     {
-        // Despite the name, this removes every type-1 entry when the database is enabled and
+        // This removes every type-1 entry when the database is enabled and
         // returns whether it ran.
         boolean ret = false;
 

@@ -143,7 +143,7 @@ public final class DeviceCacheManager implements ItemStore {
                         } else {
                             records.remove(found);
                             MemoryChannelCache.getInstance().removeByName(name);
-                            AdStore.getInstance().containsName(name);
+                            AdStore.getInstance().removeCloudItems(name);
                             flag = true;
                         }
                     }
@@ -212,7 +212,7 @@ public final class DeviceCacheManager implements ItemStore {
             } else {
                 records.clear();
                 MemoryChannelCache.getInstance().removeCloudChannels();
-                AdStore.getInstance().isEmpty();
+                AdStore.getInstance().removeAllCloudItems();
                 flag = true;
             }
         }

@@ -38,7 +38,7 @@ final class SaveFavoriteListener implements DialogInterface.OnClickListener {
 		} else {
 			EventGroup favoriteGroup = new EventGroup(editText.getText().toString());
 			// A false result from remove is treated as a duplicate name and blocks the save.
-			boolean succeed = AdStore.getInstance().remove(favoriteGroup);
+			boolean succeed = AdStore.getInstance().canAdd(favoriteGroup);
 			if (!succeed) {
 				// 重复的收藏名称
 				String duplicatedError = this.activity.getResources()
