@@ -136,11 +136,11 @@ public final class VideoPlayer {
         }
     }
 
-    public final synchronized boolean isPlaying() {
+    public final synchronized boolean openSound() {
         return player == null ? false : player.isAudioEnabled();
     }
 
-    public final synchronized boolean isPaused() {
+    public final synchronized boolean closeSound() {
         return player == null ? false : player.isRecording();
     }
 
@@ -148,7 +148,7 @@ public final class VideoPlayer {
         return player == null ? 0 : player.getDuration();
     }
 
-    public final synchronized int getState() {
+    public final synchronized int getPosition() {
         return player == null ? 0 : player.getPosition();
     }
 

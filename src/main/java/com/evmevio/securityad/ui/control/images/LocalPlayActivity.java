@@ -97,7 +97,7 @@ public class LocalPlayActivity extends Activity
     // State 1 is the playing state, so the played time only advances while playing. While the user
     // drags the seek bar, the bar is left alone so it does not jump under the finger.
     if (1 == activity.player.state) {
-      int position = activity.player.getState();
+      int position = activity.player.getPosition();
       String str = formatTime(position);
       activity.playedTimeView.setText(str);
 
@@ -170,14 +170,14 @@ public class LocalPlayActivity extends Activity
 
   private void updateSoundButton()
   {
-    // Mirrors the selected state of the sound button to the player state: it is cleared when
-    // paused and set when playing.
+    // Turns the sound off when the sound button is selected and on when it is not, and moves
+    // the selection along when the player's call succeeds.
     if (this.soundButton.isSelected())
     {
-      if (this.player.isPaused())
+      if (this.player.closeSound())
         this.soundButton.setSelected(false);
     }
-    else if (this.player.isPlaying()) {
+    else if (this.player.openSound()) {
       this.soundButton.setSelected(true);
     }
   }

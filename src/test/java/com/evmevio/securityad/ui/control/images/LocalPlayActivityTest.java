@@ -48,7 +48,7 @@ public class LocalPlayActivityTest {
 
 		player.progressBar.setProgress(8);
 		player.onStopTrackingTouch(player.progressBar);
-		PlayerRig.waitFor("seek", 3000, () -> player.player.getState() >= 8);
+		PlayerRig.waitFor("seek", 3000, () -> player.player.getPosition() >= 8);
 
 		int port = PlayerRig.port(((SurfaceView) player.findViewById(R.id.localplay_surfaceview)).getHolder());
 		player.findViewById(R.id.localplay_play_pause_btn).performClick();
