@@ -19,11 +19,11 @@ import java.util.Calendar;
  */
 public interface PreviewController {
     /**
-     * 获得播放器
+     * Stops the view's current player.
      * @param surface  视图界面
      * @return 返回播放器
      */
-    public Player2 getPlayer(SurfaceView surface);
+    public Player2 stopPlayer(SurfaceView surface);
 
     /**
      * 开始预览
@@ -84,23 +84,23 @@ public interface PreviewController {
     public void setStateListener(ErrorListener listener);
 
     /**
-     * 设置缩放
+     * Calls a PTZ preset on the view's camera.
      * @param surface 视图界面
-     * @param iMode 模式
-     * @param iIndex 索引 
+     * @param command preset command
+     * @param preset preset number
      * @return 返回设置结果
      */
-    public boolean setZoom(SurfaceView surface, int iMode, int iIndex);
+    public boolean ptzPreset(SurfaceView surface, int command, int preset);
 
     /**
-     * 设置播放器声音
+     * Starts or stops a PTZ movement on the view's camera.
      * @param surface  视图界面
-     * @param isSound 是否打开声音
-     * @param iIndex 索引 
-     * @param i1 参数
+     * @param stop whether the movement stops
+     * @param command PTZ command
+     * @param speed speed
      * @return 返回设置结果 
      */
-    public boolean setSound(SurfaceView surface, boolean isSound, int iIndex, int i1);
+    public boolean ptzControl(SurfaceView surface, boolean stop, int command, int speed);
 
     /**
      * 设置render
@@ -114,68 +114,68 @@ public interface PreviewController {
             RectBounds margins);
 
     /**
-     * 播放器是否在播放中
+     * Saves the view's current picture and its thumbnail.
      * @param surface 视图界面
-     * @return boolean 是否在播放中
+     * @return whether the call succeeded
      */
-    public boolean isPlaying(SurfaceView surface);
+    public boolean capturePicture(SurfaceView surface);
 
     /**
-     * 播放器是否处于暂停状态
+     * Turns the view's sound on.
      * @param surface 视图界面
-     * @return boolean 是否处于暂停
+     * @return whether the call succeeded
      */
-    public boolean isPaused(SurfaceView surface);
+    public boolean openSound(SurfaceView surface);
 
 
     /**
-     * 播放器是否在录音
+     * Turns the view's sound off.
      * @param surface 视图界面
-     * @return boolean 是否在录音
+     * @return whether the call succeeded
      */
-    public boolean isRecording(SurfaceView surface);
+    public boolean closeSound(SurfaceView surface);
 
     /**
-     * 播放器声音是否打开
+     * Starts recording the view's stream, with a thumbnail.
      * @param surface 视图界面
-     * @return boolean 声音是否打开 
+     * @return whether the call succeeded
      */
-    public boolean isSoundOn(SurfaceView surface);
+    public boolean startRecord(SurfaceView surface);
 
     /**
-     * 播放器是否缩放
+     * Stops recording the view's stream.
      * @param surface 视图界面
-     * @return boolean 是否缩放 
+     * @return whether the call succeeded
      */
-    public boolean isZoomed(SurfaceView surface);
+    public boolean stopRecord(SurfaceView surface);
 
     /**
-     * 播放器是否正在捕获
+     * Pauses the view's playback.
      * @param surface 视图界面
-     * @return boolean 是否正在捕获 
+     * @return whether the call succeeded
      */
-    public boolean isCapturing(SurfaceView surface);
+    public boolean pause(SurfaceView surface);
 
     /**
-     * 播放器是不是活动的
+     * Resumes the view's playback.
      * @param surface 视图界面
-     * @return boolean 是否活动
+     * @return whether the call succeeded
      */
-    public boolean isLive(SurfaceView surface);
+    public boolean resume(SurfaceView surface);
 
     /**
-     * 获取播放器是否繁忙
+     * Plays the view's playback one step faster.
      * @param surface 视图界面
-     * @return boolean 播放器是否繁忙
+     * @return whether the call succeeded
      */
-    public boolean isBusy(SurfaceView surface);
+    public boolean playFaster(SurfaceView surface);
 
     /**
-     * 播放器是否停止
+     * Plays the view's playback one step slower.
      * @param surface 视图界面
-     * @return boolean 是否停止
+     * @return whether the call succeeded
      */
-    public boolean isStopped(SurfaceView surface);
+    public boolean playSlower(SurfaceView surface);
 
     /**
      * 获取播放器状态
@@ -185,9 +185,7 @@ public interface PreviewController {
     public BaseEntity getStatus(SurfaceView surface);
 
     // Names other callers use for the methods above (each body says what the call really does).
-    public default boolean stop(SurfaceView surface) { return isPlaying(surface); } // snapshot
     public default void addListener(PreviewListener listener) { setPreviewListener(listener); }
     public default void setProgressListener(ProgressListener listener) { setCallback(listener); }
-    public default boolean closeSound(SurfaceView surface) { return isRecording(surface); } // sound off
     public default boolean setSurfaceZoom(SurfaceView surface, boolean on, RectBounds render, RectBounds margins) { return setRegion(surface, on, render, margins); }
 }

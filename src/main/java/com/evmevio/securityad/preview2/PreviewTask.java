@@ -35,7 +35,7 @@ public final class PreviewTask extends BaseTask {
 	 */
 	@Override
 	public final boolean run() {
-		boolean result = PlayerManager.getInstance().setSound(surfaceView, sound, channel, streamType);
+		boolean result = PlayerManager.getInstance().ptzControl(surfaceView, sound, channel, streamType);
 		if (listener != null) {
 			listener.onResult(channel, sound, result, ErrorReporter.getInstance().getLastError());
 		}

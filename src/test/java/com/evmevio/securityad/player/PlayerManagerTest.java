@@ -102,7 +102,7 @@ public class PlayerManagerTest {
 		PlayerRig.idle();
 		assertEquals(Arrays.asList("result ok 2"), events);
 		assertEquals(2, manager.getStatus(surface).index);
-		manager.getPlayer(surface);
+		manager.stopPlayer(surface);
 		waitEvent("stopped 2");
 		assertEquals(-1, PlayerRig.port(surface.getHolder()));
 	}
@@ -121,7 +121,7 @@ public class PlayerManagerTest {
 			waitEvent("result ok 1");
 			assertEquals(0, camera.getType());
 			assertEquals(1280, pictureWidth());
-			PlayerManager.getInstance().getPlayer(surface);
+			PlayerManager.getInstance().stopPlayer(surface);
 			waitEvent("stopped 1");
 		} finally {
 			set(settings, "subResolutions", sub);
@@ -167,7 +167,7 @@ public class PlayerManagerTest {
 		PlayerManager.getInstance().startPreview(surface, record, channel);
 		waitEvent("result ok 1");
 		assertTrue(PlayerRig.port(surface.getHolder()) >= 0);
-		PlayerManager.getInstance().getPlayer(surface);
+		PlayerManager.getInstance().stopPlayer(surface);
 		waitEvent("stopped 1");
 
 		events.clear();
@@ -183,12 +183,12 @@ public class PlayerManagerTest {
 		playback.startPlayback(surface, record, channel, from, to, true);
 		waitEvent("result ok 1");
 		assertFalse(channel.copyItems().isEmpty());
-		assertTrue(playback.isCapturing(surface));
-		assertTrue(playback.isLive(surface));
+		assertTrue(playback.pause(surface));
+		assertTrue(playback.resume(surface));
 		waitEvent("end 1");
 		// all the data is in: pausing now only pauses the picture
-		assertTrue(playback.isCapturing(surface));
-		playback.getPlayer(surface);
+		assertTrue(playback.pause(surface));
+		playback.stopPlayer(surface);
 		waitEvent("stopped 1");
 	}
 }

@@ -160,7 +160,7 @@ public final class PlayerRig {
 			for (PreviewController m : managers) {
 				for (SurfaceView v : views(m)) {
 					if (m.getStatus(v) != null) {
-						m.getPlayer(v); // stops it; one already stopping goes on
+						m.stopPlayer(v); // stops it; one already stopping goes on
 						ended = false;
 					}
 				}

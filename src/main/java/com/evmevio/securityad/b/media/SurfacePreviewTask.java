@@ -23,9 +23,9 @@ public final class SurfacePreviewTask extends BaseTask {
 		// True goes to the main instance and false to the shared one, so the caller must pass the
 		// flag that matches the player that owns this surface.
 		if (playing) {
-			PlayerManager.getInstance().stop(surfaceView);
+			PlayerManager.getInstance().capturePicture(surfaceView);
 		} else {
-			PlayerManager.getSharedInstance().stop(surfaceView);
+			PlayerManager.getSharedInstance().capturePicture(surfaceView);
 		}
 		// Always returns false, whichever branch ran.
 		return false;

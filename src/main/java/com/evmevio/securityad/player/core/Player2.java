@@ -58,12 +58,12 @@ public final class Player2
         this.listener = listener;
     }
 
-    public final boolean setSize(int width, int height) {
-        return backend.playSegment(width, height);
+    public final boolean ptzPreset(int command, int preset) {
+        return backend.playSegment(command, preset);
     }
 
-    public final boolean setDisplayParams(boolean isFullScreen, int left, int top) {
-        return backend.playSegmentChecked(isFullScreen, left, top);
+    public final boolean ptzControl(boolean stop, int command, int speed) {
+        return backend.playSegmentChecked(stop, command, speed);
     }
 
     public final boolean setDisplayArea(boolean isFullScreen, RectBounds rect1, RectBounds rect2) {
@@ -86,39 +86,39 @@ public final class Player2
         }
     }
 
-    public final boolean isVideoReady() {
+    public final boolean pause() {
         return backend.isPrepared();
     }
 
-    public final boolean isAudioReady() {
+    public final boolean resume() {
         return backend.isPlaying();
     }
 
-    public final boolean isRecording() {
+    public final boolean playFaster() {
         return backend.isPaused();
     }
 
-    public final boolean isPlaying() {
+    public final boolean playSlower() {
         return backend.isResumable();
     }
 
-    public final boolean isBusy() {
+    public final boolean capturePicture() {
         return backend.checkAdIntegrity();
     }
 
-    public final boolean canSeek() {
+    public final boolean startRecord() {
         return backend.prepareAd();
     }
 
-    public final boolean canPause() {
+    public final boolean stopRecord() {
         return backend.startPlayback();
     }
 
-    public final boolean isMuted() {
+    public final boolean openSound() {
         return backend.isSeekable();
     }
 
-    public final boolean isFrozen() {
+    public final boolean closeSound() {
         return backend.isBuffering();
     }
 

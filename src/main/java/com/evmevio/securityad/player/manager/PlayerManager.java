@@ -190,7 +190,7 @@ public final class PlayerManager implements PreviewController
      * Calling this stops the current player on the view.
      */
     @Override
-    public final Player2 getPlayer(final SurfaceView surfaceView) {
+    public final Player2 stopPlayer(final SurfaceView surfaceView) {
         return getActivePlayer(surfaceView);
     }
 
@@ -258,19 +258,19 @@ public final class PlayerManager implements PreviewController
      * below.
      */
     @Override
-    public final boolean setZoom(final SurfaceView surfaceView, final int width, final int height) {
+    public final boolean ptzPreset(final SurfaceView surfaceView, final int command, final int preset) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.setSize(width, height);
+            return session.ptzPreset(command, preset);
         }
         return false;
     }
 
     @Override
-    public final boolean setSound(final SurfaceView surfaceView, final boolean isFullScreen, final int left, final int top) {
+    public final boolean ptzControl(final SurfaceView surfaceView, final boolean stop, final int command, final int speed) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.setDisplayParams(isFullScreen, left, top);
+            return session.ptzControl(stop, command, speed);
         }
         return false;
     }
@@ -285,82 +285,82 @@ public final class PlayerManager implements PreviewController
     }
 
     @Override
-    public final boolean isPlaying(final SurfaceView surfaceView) {
+    public final boolean capturePicture(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isBusy();
+            return session.capturePicture();
         }
         return false;
     }
 
     @Override
-    public final boolean isPaused(final SurfaceView surfaceView) {
+    public final boolean openSound(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isMuted();
+            return session.openSound();
         }
         return false;
     }
 
     @Override
-    public final boolean isRecording(final SurfaceView surfaceView) {
+    public final boolean closeSound(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isFrozen();
+            return session.closeSound();
         }
         return false;
     }
 
     @Override
-    public final boolean isSoundOn(final SurfaceView surfaceView) {
+    public final boolean startRecord(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.canSeek();
+            return session.startRecord();
         }
         return false;
     }
 
     @Override
-    public final boolean isZoomed(final SurfaceView surfaceView) {
+    public final boolean stopRecord(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.canPause();
+            return session.stopRecord();
         }
         return false;
     }
 
     @Override
-    public final boolean isCapturing(final SurfaceView surfaceView) {
+    public final boolean pause(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isVideoReady();
+            return session.pause();
         }
         return false;
     }
 
     @Override
-    public final boolean isLive(final SurfaceView surfaceView) {
+    public final boolean resume(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isAudioReady();
+            return session.resume();
         }
         return false;
     }
 
     @Override
-    public final boolean isBusy(final SurfaceView surfaceView) {
+    public final boolean playFaster(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isRecording();
+            return session.playFaster();
         }
         return false;
     }
 
     @Override
-    public final boolean isStopped(final SurfaceView surfaceView) {
+    public final boolean playSlower(final SurfaceView surfaceView) {
         final Player2 session = getCurrentPlayer(surfaceView);
         if (session != null) {
-            return session.isPlaying();
+            return session.playSlower();
         }
         return false;
     }

@@ -209,7 +209,7 @@ public final class LiveViewControl extends WindowLayoutManager
      */
     public static void stopRecord(PlayItem item)
     {
-        PlayerManager.getInstance().isZoomed(item.container.getSurfaceView());
+        PlayerManager.getInstance().stopRecord(item.container.getSurfaceView());
         refreshRecordFrame(item);
     }
 
@@ -476,7 +476,7 @@ public final class LiveViewControl extends WindowLayoutManager
         item.container.getProgressBar().setVisibility(View.VISIBLE);
         item.container.getSurfaceView().setVisibility(View.VISIBLE);
         item.container.getSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
-        PlayerManager.getInstance().getPlayer(item.container.getSurfaceView());
+        PlayerManager.getInstance().stopPlayer(item.container.getSurfaceView());
         ViewUtils.showStatusResource(item, item.camera.getTitle(),
             item.deviceInfo.label, R.string.kStopping, false);
     }
@@ -534,7 +534,7 @@ public final class LiveViewControl extends WindowLayoutManager
             if (item.getStatus() != PlayState.IDLE)
             {
                 windowStopper.onStopWindow(item);
-                PlayerManager.getInstance().getPlayer(
+                PlayerManager.getInstance().stopPlayer(
                     item.container.getSurfaceView());
             }
         }
@@ -563,7 +563,7 @@ public final class LiveViewControl extends WindowLayoutManager
             if (item.getStatus() == PlayState.PLAYING
                 && item.deviceInfo.group != 3)
             {
-                PlayerManager.getInstance().isRecording(item.container.getSurfaceView());
+                PlayerManager.getInstance().closeSound(item.container.getSurfaceView());
             }
         }
     }

@@ -994,7 +994,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							if (!PlayerManager.getInstance().setZoom(
+							if (!PlayerManager.getInstance().ptzPreset(
 									item.container.getSurfaceView(), ptzCommand, presetNumber)) {
 								int errorCode = ErrorReporter.getInstance().getErrorCode();
 								scheduleDisplayUpdate(item, errorCode);

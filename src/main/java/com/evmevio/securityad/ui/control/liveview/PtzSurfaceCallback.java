@@ -23,7 +23,7 @@ final class PtzSurfaceCallback implements SoundHandler {
 		LiveViewControl windowManager = fragment.windowManager;
 		if (item.getStatus() == PlayState.PLAYING) {
 			if ((item.deviceInfo.group != 3
-					&& PlayerManager.getInstance().isRecording(item.container.getSurfaceView()))) {
+					&& PlayerManager.getInstance().closeSound(item.container.getSurfaceView()))) {
 				item.deviceInfo.visible = false;
 				result = true;
 			} else {
@@ -41,7 +41,7 @@ final class PtzSurfaceCallback implements SoundHandler {
 		LiveViewControl windowManager = fragment.windowManager;
 		if (item.getStatus() == PlayState.PLAYING) {
 			if ((item.deviceInfo.group != 3
-					&& PlayerManager.getInstance().isPaused(item.container.getSurfaceView()))) {
+					&& PlayerManager.getInstance().openSound(item.container.getSurfaceView()))) {
 				item.deviceInfo.visible = true;
 				result = true;
 			} else {

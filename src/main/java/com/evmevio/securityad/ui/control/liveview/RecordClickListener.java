@@ -44,7 +44,7 @@ final class RecordClickListener implements ActionClickListener
         {
             // Recording is only turned off when the player reports the surface as zoomed;
             // otherwise the click does nothing.
-            if (PlayerManager.getInstance().isZoomed(owner.playItem.container.getSurfaceView()))
+            if (PlayerManager.getInstance().stopRecord(owner.playItem.container.getSurfaceView()))
             {
                 owner.setRecording(false);
             }
@@ -53,7 +53,7 @@ final class RecordClickListener implements ActionClickListener
         {
             // Recording is only turned on when the player reports sound on for the surface;
             // otherwise the last reported error is shown.
-            if (PlayerManager.getInstance().isSoundOn(owner.playItem.container.getSurfaceView()))
+            if (PlayerManager.getInstance().startRecord(owner.playItem.container.getSurfaceView()))
             {
                 owner.setRecording(true);
             }

@@ -26,7 +26,7 @@ final class RecordListener implements ErrorListener {
     if (BaseFragment.currentMode == BaseFragment.MODE_LIVE_VIEW
         && adPlayer.getAdEntity().pending) {
       // UI state is cleared only when stopRecording reports success.
-      if (PlayerManager.getInstance().isZoomed(
+      if (PlayerManager.getInstance().stopRecord(
           adPlayer.surfaceView)) {
         PlayItem item = null;
         for (PlayItem temp : (ArrayList<PlayItem>) owner.windows) {

@@ -37,9 +37,9 @@ final class PlayPauseItemListener
                 PlayPauseController playpausecontroller = controller;
                 if(playpausecontroller.playerWindow.getStatus() == PlayState.PLAYING)
                 {
-                    // Pausing requires that isCapturing reports true for the surface. Otherwise
-                    // the last error is shown and the state is left unchanged.
-                    if(PlayerManager.getSharedInstance().isCapturing(playpausecontroller.playerWindow.container.getSurfaceView()))
+                    // Pausing requires that pause reports true for the surface. Otherwise the
+                    // last error is shown and the state is left unchanged.
+                    if(PlayerManager.getSharedInstance().pause(playpausecontroller.playerWindow.container.getSurfaceView()))
                     {
                         // The state is set first, because updatePauseState and the status bar read
                         // the new state.
@@ -55,9 +55,9 @@ final class PlayPauseItemListener
                 } else
                 if(playpausecontroller.playerWindow.getStatus() == PlayState.PAUSE)
                 {
-                    // Resuming requires that isLive reports true for the surface. Otherwise the
+                    // Resuming requires that resume reports true for the surface. Otherwise the
                     // last error is shown and the state is left unchanged.
-                    if(PlayerManager.getSharedInstance().isLive(playpausecontroller.playerWindow.container.getSurfaceView()))
+                    if(PlayerManager.getSharedInstance().resume(playpausecontroller.playerWindow.container.getSurfaceView()))
                     {
                         playpausecontroller.playerWindow.setStatus(PlayState.PLAYING);
                         playpausecontroller.updatePauseState(playpausecontroller.playerWindow);

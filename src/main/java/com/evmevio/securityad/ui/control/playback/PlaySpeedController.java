@@ -119,9 +119,9 @@ public final class PlaySpeedController
             return;
         boolean done;
         if(view.getId() == R.id.playback_speed_fast)
-            done = PlayerManager.getSharedInstance().isBusy(playitem.container.getSurfaceView());
+            done = PlayerManager.getSharedInstance().playFaster(playitem.container.getSurfaceView());
         else
-            done = PlayerManager.getSharedInstance().isStopped(playitem.container.getSurfaceView());
+            done = PlayerManager.getSharedInstance().playSlower(playitem.container.getSurfaceView());
         if(done)
             updateSpeedSelection(playitem, view);
         else

@@ -131,7 +131,7 @@ public final class PlaybackToolbarController {
 			for (PlayItem it : items) {
 				if ((it.getStatus() == PlayState.PLAYING || it.getStatus() == PlayState.PAUSE)
 						&& it.deviceInfo.group != 3) {
-					PlayerManager.getSharedInstance().isRecording(
+					PlayerManager.getSharedInstance().closeSound(
 							it.container.getSurfaceView());
 				}
 			}

@@ -197,7 +197,7 @@ public final class PlaybackWindowController extends WindowLayoutManager {
   }
 
   /**
-   * true and false call isCapturing and isLive on the player of each PLAYING window; other windows
+   * true and false call pause and resume on the player of each PLAYING window; other windows
    * are skipped.
    */
   public final void setPlaybackPaused(boolean paramBoolean) {
@@ -207,10 +207,10 @@ public final class PlaybackWindowController extends WindowLayoutManager {
       if (localPlayItem.getStatus() != PlayState.PLAYING)
         continue;
       if (paramBoolean) {
-        PlayerManager.getSharedInstance().isCapturing(localPlayItem.container.getSurfaceView());
+        PlayerManager.getSharedInstance().pause(localPlayItem.container.getSurfaceView());
         continue;
       }
-      PlayerManager.getSharedInstance().isLive(localPlayItem.container.getSurfaceView());
+      PlayerManager.getSharedInstance().resume(localPlayItem.container.getSurfaceView());
     }
   }
 
@@ -315,7 +315,7 @@ public final class PlaybackWindowController extends WindowLayoutManager {
     // Enlarge mode is left first so the stopped surface is not kept enlarged.
     if (this.fragment.getToolbarController().toolbar.isActionSelected(ToolbarAction.ENLARGE))
       this.fragment.getToolbarController().shareController.exitEnlarge(paramPlayItem.container.getSurfaceView());
-    PlayerManager.getSharedInstance().getPlayer(paramPlayItem.container.getSurfaceView());
+    PlayerManager.getSharedInstance().stopPlayer(paramPlayItem.container.getSurfaceView());
     if (paramBoolean) {
       // Relies on deviceInfo and camera having been set by a prior startPlayback; callers only
       // pass non-idle windows.

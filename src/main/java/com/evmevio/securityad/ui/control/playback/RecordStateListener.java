@@ -27,7 +27,7 @@ final class RecordStateListener
         if(BaseFragment.currentMode != BaseFragment.MODE_PLAYBACK || !player.getAdEntity().pending)
             return;
         PlayItem playitem = controller.fragment.getWindowGroupController().findWindow(player);
-        if(playitem == null || !PlayerManager.getSharedInstance().isZoomed(player.surfaceView))
+        if(playitem == null || !PlayerManager.getSharedInstance().stopRecord(player.surfaceView))
             return;
         // The toolbar shows the selected window, so only that window changes the button.
         if(playitem == controller.fragment.getPlayer())

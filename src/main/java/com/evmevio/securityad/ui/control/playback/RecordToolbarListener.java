@@ -42,14 +42,14 @@ final class RecordToolbarListener
             ToastHelper.showToast(controller.fragment.getActivity(), R.string.kExternalStoragyDisable);
             return;
         }
-        // deviceInfo.pending is the recording flag. isZoomed stops the recorder and isSoundOn
-        // starts it; the button changes only when the player reports success.
+        // deviceInfo.pending is the recording flag. The button changes only when the player
+        // reports success.
         if(playitem.deviceInfo.pending)
         {
-            if(PlayerManager.getSharedInstance().isZoomed(playitem.container.getSurfaceView()))
+            if(PlayerManager.getSharedInstance().stopRecord(playitem.container.getSurfaceView()))
                 controller.setRecordState(playitem, false);
         } else
-        if(PlayerManager.getSharedInstance().isSoundOn(playitem.container.getSurfaceView()))
+        if(PlayerManager.getSharedInstance().startRecord(playitem.container.getSurfaceView()))
         {
             controller.setRecordState(playitem, true);
         } else

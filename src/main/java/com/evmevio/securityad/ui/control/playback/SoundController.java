@@ -35,7 +35,7 @@ public final class SoundController
     static boolean canEnableSound(PlayItem playitem)
     {
         return playitem.deviceInfo.group != 3
-                && PlayerManager.getSharedInstance().isPaused(playitem.container.getSurfaceView());
+                && PlayerManager.getSharedInstance().openSound(playitem.container.getSurfaceView());
     }
 
     @Override
@@ -58,8 +58,7 @@ public final class SoundController
                         ErrorReporter.getInstance().getErrorMessage(ErrorReporter.getInstance().getLastError()));
             }
         } else
-        // isRecording closes the audio.
-        if(playitem.deviceInfo.group != 3 && PlayerManager.getSharedInstance().isRecording(playitem.container.getSurfaceView()))
+        if(playitem.deviceInfo.group != 3 && PlayerManager.getSharedInstance().closeSound(playitem.container.getSurfaceView()))
         {
             playitem.deviceInfo.visible = false;
             toolbar.setActionSelected(ToolbarAction.SOUND, false);
