@@ -122,7 +122,7 @@ public abstract class AbstractAdPlayer {
     }
 
     // Saves the current frame as thumbnail and raw snapshot
-    public final boolean checkAdIntegrity() {
+    public final boolean capturePicture() {
         // Needs an open control; before checkPreconditions or after reset this reports 5607 and
         // returns false.
         if (adPlayer == null) {
@@ -148,8 +148,8 @@ public abstract class AbstractAdPlayer {
         return false;
     }
 
-    // Prepare the resource for the current ad
-    public final boolean prepareAd() {
+    // Starts recording the current channel
+    public final boolean startRecord() {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
@@ -187,7 +187,7 @@ public abstract class AbstractAdPlayer {
      * Stops the recording: succeeds only if the control's isSeekable (the recorder stop) succeeds;
      * otherwise the control's last error is reported.
      */
-    public final boolean startPlayback() {
+    public final boolean stopRecord() {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
@@ -198,12 +198,12 @@ public abstract class AbstractAdPlayer {
         return true;
     }
 
-    // Play video segments
-    public abstract boolean playSegment(int imin, int ismax);
+    // Calls a PTZ preset
+    public abstract boolean ptzPreset(int command, int preset);
 
-    // Play video segments with an additional flag
-    public abstract boolean playSegmentChecked(boolean check, int imin,
-                                               int ismax);
+    // Starts or stops a PTZ move
+    public abstract boolean ptzControl(boolean stop, int command,
+                                               int speed);
 
     // Reset current ad base
     public void reset() {
@@ -216,7 +216,7 @@ public abstract class AbstractAdPlayer {
      * Maps to pause2 on the control. VideoAdPlayer and ImageAdPlayer override this to always
      * return false.
      */
-    public boolean isPrepared() {
+    public boolean pause() {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
@@ -230,7 +230,7 @@ public abstract class AbstractAdPlayer {
     /**
      * Maps to resume2 on the control.
      */
-    public boolean isPlaying()
+    public boolean resume()
     {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
@@ -246,7 +246,7 @@ public abstract class AbstractAdPlayer {
     /**
      * Maps to isOpened on the control.
      */
-    public boolean isPaused()
+    public boolean playFaster()
     {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
@@ -262,7 +262,7 @@ public abstract class AbstractAdPlayer {
     /**
      * Maps to isPaused on the control.
      */
-    public boolean isResumable()
+    public boolean playSlower()
     {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
@@ -289,7 +289,7 @@ public abstract class AbstractAdPlayer {
     /**
      * Maps to isAudioEnabled on the control and reports its last error when that returns false.
      */
-    public final boolean isSeekable() {
+    public final boolean openSound() {
         if (adPlayer  == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
@@ -305,7 +305,7 @@ public abstract class AbstractAdPlayer {
     /**
      * Maps to isRecording on the control.
      */
-    public final boolean isBuffering() {
+    public final boolean closeSound() {
         if (adPlayer  == null) {
             ErrorReporter.getInstance().report(5607);
             return false;

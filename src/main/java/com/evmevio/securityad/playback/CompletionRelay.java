@@ -18,7 +18,7 @@ implements PlaySource {
     // Returns the url only if the current frame could be saved as thumbnail
     @Override
     public final String getNextFile() {
-        // Assumes adPlayer is set; the control calls this only after prepareAd has installed this
+        // Assumes adPlayer is set; the control calls this only after startRecord has installed this
         // source.
         String fileName = PathBuilder.buildBasePath(this.owner.adInfo.getTitle(), this.owner.adEntity.index);
         String url = PathBuilder.buildUrl(fileName);

@@ -44,16 +44,16 @@ public final class PlaybackSession extends AbstractAdPlayer
     }
 
     /**
-     * Always returns false; this session does not support segment playback.
+     * Always returns false; this session does not support PTZ.
      */
     @Override
-    public final boolean playSegment(int i, int j)
+    public final boolean ptzPreset(int command, int preset)
     {
         return false;
     }
 
     @Override
-    public final boolean playSegmentChecked(boolean flag, int i, int j)
+    public final boolean ptzControl(boolean stop, int command, int speed)
     {
         return false;
     }

@@ -43,16 +43,16 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
     }
 
     /**
-     * Segment control is not supported; both variants always return false.
+     * PTZ is not supported in playback; both calls always return false.
      */
     @Override
-    public final boolean playSegment(int stime, int etime) {
+    public final boolean ptzPreset(int command, int preset) {
         return false;
     }
 
     @Override
-    public final boolean playSegmentChecked(boolean ptzAuth, int stime,
-                                            int etime) {
+    public final boolean ptzControl(boolean stop, int command,
+                                            int speed) {
         return false;
     }
 

@@ -44,12 +44,12 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
     }
 
     @Override
-    public final boolean playSegment(int stime, int etime) {
+    public final boolean ptzPreset(int command, int preset) {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
-        } else if (!adPlayer.sendControl(stime,
-                etime)) {
+        } else if (!adPlayer.sendControl(command,
+                preset)) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }
@@ -57,12 +57,12 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
     }
 
     @Override
-    public final boolean playSegmentChecked(boolean ptzAuth, int stime,
-                                            int etime) {
+    public final boolean ptzControl(boolean stop, int command,
+                                            int speed) {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
-        } else if (!adPlayer.sendPtz(ptzAuth, stime, etime)) {
+        } else if (!adPlayer.sendPtz(stop, command, speed)) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }
@@ -173,17 +173,17 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
 
     // Not supported by this player
     @Override
-    public final boolean isPrepared() {
+    public final boolean pause() {
         return false;
     }
 
     // Not supported by this player
     @Override
-    public final boolean isPlaying() { return false; }
+    public final boolean resume() { return false; }
 
     @Override
-    public final boolean isPaused() { return false; }
+    public final boolean playFaster() { return false; }
 
     @Override
-    public final boolean isResumable() { return false; }
+    public final boolean playSlower() { return false; }
 }

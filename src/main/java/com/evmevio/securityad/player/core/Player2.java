@@ -59,11 +59,11 @@ public final class Player2
     }
 
     public final boolean ptzPreset(int command, int preset) {
-        return backend.playSegment(command, preset);
+        return backend.ptzPreset(command, preset);
     }
 
     public final boolean ptzControl(boolean stop, int command, int speed) {
-        return backend.playSegmentChecked(stop, command, speed);
+        return backend.ptzControl(stop, command, speed);
     }
 
     public final boolean setDisplayArea(boolean isFullScreen, RectBounds rect1, RectBounds rect2) {
@@ -87,39 +87,39 @@ public final class Player2
     }
 
     public final boolean pause() {
-        return backend.isPrepared();
+        return backend.pause();
     }
 
     public final boolean resume() {
-        return backend.isPlaying();
+        return backend.resume();
     }
 
     public final boolean playFaster() {
-        return backend.isPaused();
+        return backend.playFaster();
     }
 
     public final boolean playSlower() {
-        return backend.isResumable();
+        return backend.playSlower();
     }
 
     public final boolean capturePicture() {
-        return backend.checkAdIntegrity();
+        return backend.capturePicture();
     }
 
     public final boolean startRecord() {
-        return backend.prepareAd();
+        return backend.startRecord();
     }
 
     public final boolean stopRecord() {
-        return backend.startPlayback();
+        return backend.stopRecord();
     }
 
     public final boolean openSound() {
-        return backend.isSeekable();
+        return backend.openSound();
     }
 
     public final boolean closeSound() {
-        return backend.isBuffering();
+        return backend.closeSound();
     }
 
     public final AbstractAdPlayer getBackend() {
