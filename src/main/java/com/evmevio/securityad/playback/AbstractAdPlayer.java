@@ -100,12 +100,12 @@ public abstract class AbstractAdPlayer {
             if(clip == true) {
                 Region videoRegion = new Region(vidR.left, vidR.top, vidR.right, vidR.bottom);
                 Region textureRegion = new Region(texR.left, texR.top, texR.right, texR.bottom);
-                return adPlayer.setAudioOutput(clip, videoRegion, textureRegion);
+                return adPlayer.setDisplayRegion(clip, videoRegion, textureRegion);
             }
             else
             {
                 // Turning clipping off passes no regions at all.
-                return adPlayer.setAudioOutput(clip, null, null);
+                return adPlayer.setDisplayRegion(clip, null, null);
             }
         }
         return false;
@@ -159,39 +159,39 @@ public abstract class AbstractAdPlayer {
                 adEntity.index);
         String url = PathBuilder.buildUrl(fileName);
         String thumbnailName = PathBuilder.buildThumbPath(fileName);
-        if (!adPlayer.sendCommand(url, adInfo.getAccessCode())) {
+        if (!adPlayer.startRecord(url, adInfo.getAccessCode())) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }
-        // Set only after sendCommand succeeds, so a failed command leaves the earlier source in
+        // Set only after startRecord succeeds, so a failed command leaves the earlier source in
         // place.
         adPlayer.setSource(urlCallback);
         FrameBuffer frame = adPlayer.getFrameBuffer();
         if (frame == null) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
-            // Every failure after a successful sendCommand stops the recorder (isSeekable), so no
+            // Every failure after a successful startRecord stops the recorder (stopRecord), so no
             // command is left open.
-            adPlayer.isSeekable();
+            adPlayer.stopRecord();
             return false;
         }
         if (!FrameSaver.getInstance().saveThumbnail(frame, thumbnailName)) {
             // A failed save reports 5501, not the control's last error.
             ErrorReporter.getInstance().report(5501);
-            adPlayer.isSeekable();
+            adPlayer.stopRecord();
             return false;
         }
         return true;
     }
 
     /**
-     * Stops the recording: succeeds only if the control's isSeekable (the recorder stop) succeeds;
+     * Stops the recording: succeeds only if the control's stopRecord succeeds;
      * otherwise the control's last error is reported.
      */
     public final boolean stopRecord() {
         if (adPlayer == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
-        } else if (!adPlayer.isSeekable()) {
+        } else if (!adPlayer.stopRecord()) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }
@@ -244,7 +244,7 @@ public abstract class AbstractAdPlayer {
     }
 
     /**
-     * Maps to isOpened on the control.
+     * Maps to playFaster on the control.
      */
     public boolean playFaster()
     {
@@ -252,7 +252,7 @@ public abstract class AbstractAdPlayer {
             ErrorReporter.getInstance().report(5607);
             return false;
         }
-        else if (!adPlayer.isOpened()) {
+        else if (!adPlayer.playFaster()) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }
@@ -260,7 +260,7 @@ public abstract class AbstractAdPlayer {
     }
 
     /**
-     * Maps to isPaused on the control.
+     * Maps to playSlower on the control.
      */
     public boolean playSlower()
     {
@@ -268,7 +268,7 @@ public abstract class AbstractAdPlayer {
             ErrorReporter.getInstance().report(5607);
             return false;
         }
-        else if (!adPlayer.isPaused()) {
+        else if (!adPlayer.playSlower()) {
             ErrorReporter.getInstance().report(adPlayer.getLastError2());
             return false;
         }
@@ -280,21 +280,21 @@ public abstract class AbstractAdPlayer {
      */
     public final long getDuration() {
         if(adPlayer != null) {
-            return adPlayer.getTimeMillis();
+            return adPlayer.takeReceivedBytes();
         } else {
             return  0;
         }
     }
 
     /**
-     * Maps to isAudioEnabled on the control and reports its last error when that returns false.
+     * Maps to openSound on the control and reports its last error when that returns false.
      */
     public final boolean openSound() {
         if (adPlayer  == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
         }
-        else if(!adPlayer.isAudioEnabled()) {
+        else if(!adPlayer.openSound()) {
             ErrorReporter.getInstance().report(
                     adPlayer.getLastError2());
             return false;
@@ -303,14 +303,14 @@ public abstract class AbstractAdPlayer {
     }
 
     /**
-     * Maps to isRecording on the control.
+     * Maps to closeSound on the control.
      */
     public final boolean closeSound() {
         if (adPlayer  == null) {
             ErrorReporter.getInstance().report(5607);
             return false;
         }
-        else if(!adPlayer.isRecording()) {
+        else if(!adPlayer.closeSound()) {
             ErrorReporter.getInstance().report(
                     adPlayer.getLastError2());
             return false;

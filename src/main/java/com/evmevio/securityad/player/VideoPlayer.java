@@ -137,11 +137,11 @@ public final class VideoPlayer {
     }
 
     public final synchronized boolean openSound() {
-        return player == null ? false : player.isAudioEnabled();
+        return player == null ? false : player.openSound();
     }
 
     public final synchronized boolean closeSound() {
-        return player == null ? false : player.isRecording();
+        return player == null ? false : player.closeSound();
     }
 
     public final synchronized long getDuration() {

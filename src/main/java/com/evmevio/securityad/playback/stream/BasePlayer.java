@@ -88,7 +88,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
    }
 
    protected void onStreamData( int dataType, byte[] data, int size ) {
-      // Only counts bytes; getTimeMillis reads and clears the count.
+      // Only counts bytes; takeReceivedBytes reads and clears the count.
       Object v3 = this.byteLock;
       synchronized( v3 ) {
          this.bytesReceived += size;
@@ -112,7 +112,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
 
    // Starts saving the stream to the given file, optionally encrypted with the password
    @Override
-   public boolean sendCommand( String path, String password ) {
+   public boolean startRecord( String path, String password ) {
       boolean isSuccess = false;
       // headerBytes is copied below, so this relies on openStream2 having succeeded and stored the
       // header.
@@ -196,11 +196,11 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
    }
 
    /**
-    * Despite the name, this sets the displayed region: off full screen it shows the whole picture,
+    * Sets the displayed region: off full screen it shows the whole picture,
     * otherwise it maps the src area onto dest.
     */
    @Override
-   public final boolean setAudioOutput( boolean isFullScreen, Region src, Region dest ){
+   public final boolean setDisplayRegion( boolean isFullScreen, Region src, Region dest ){
       boolean isSuccess = false;
       if( -1 != this.port && PlayState.STOP != this.state && PlayState.START != this.state ) {
          if( !isFullScreen ) {
@@ -362,13 +362,13 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
                      }
                   }
 
-                  // The header is kept because sendCommand needs it to create the converter.
+                  // The header is kept because startRecord needs it to create the converter.
                   this.headerBytes = new byte[size];
                   System.arraycopy( data, 0, this.headerBytes, 0, size );
                   this.headerLength = size;
                   // Sound is turned back on if it was on before reopening.
                   if( this.soundOn ) {
-                     isAudioEnabled();
+                     openSound();
                   }
 
                   openStream = true;
@@ -388,11 +388,8 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
       this.lastError = errorCode + 8000;
    }
 
-   /**
-    * Despite the name, this makes the player play faster.
-    */
    @Override
-   public boolean isOpened() {
+   public boolean playFaster() {
       boolean isSuccess = false;
       if( -1 != port && PlayState.STOP != state && PlayState.START != state ) {
          if( !Player.getInstance().fast( port ) ) {
@@ -409,11 +406,8 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
       return isSuccess;
    }
 
-   /**
-    * Despite the name, this makes the player play slower.
-    */
    @Override
-   public boolean isPaused() {
+   public boolean playSlower() {
       boolean isSuccess = false;
       if( -1 != port && PlayState.STOP != state && PlayState.START != state ) {
          if( !Player.getInstance().slow( port ) ) {
@@ -460,7 +454,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
    }
 
    @Override
-   public final boolean isAudioEnabled() {
+   public final boolean openSound() {
       boolean isSuccess = false;
       if( -1 != port && PlayState.STOP != state && PlayState.START != state ) {
          if( !Player.getInstance().playSound( port ) ) {
@@ -477,11 +471,8 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
       return isSuccess;
    }
 
-   /**
-    * Despite the name, this turns off sound.
-    */
    @Override
-   public final boolean isRecording() {
+   public final boolean closeSound() {
       boolean isSuccess = false;
       if( -1 != port && PlayState.STOP != state && PlayState.START != state ) {
          if( !Player.getInstance().stopSound() ) {
@@ -540,7 +531,7 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
 
    // returns the bytes received since the last call and resets the counter
    @Override
-   public final long getTimeMillis(){
+   public final long takeReceivedBytes(){
       long len = 0L;
       Object v12 = this.byteLock;
       synchronized( v12 ) {
@@ -551,11 +542,11 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
    }
 
    /**
-    * Despite the name, this stops recording; unlike the other controls it is also allowed in
+    * Stops recording; unlike the other controls it is also allowed in
     * START.
     */
    @Override
-   public boolean isSeekable() {
+   public boolean stopRecord() {
       boolean isSuccess = false;
       if( -1 != port && PlayState.STOP != state ) {
          if( !recorder.stopStream() ) {

@@ -236,7 +236,7 @@ public final class FilePlayer extends BasePlayer {
      * This reports false even though seek is implemented above.
      */
     @Override
-    public final boolean isSeekable() {
+    public final boolean stopRecord() {
         return false;
     }
 
@@ -264,7 +264,7 @@ public final class FilePlayer extends BasePlayer {
     }
 
     @Override
-    public final boolean sendCommand(String name, String value) {
+    public final boolean startRecord(String name, String value) {
         return false;
     }
 

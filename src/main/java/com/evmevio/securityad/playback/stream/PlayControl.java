@@ -8,19 +8,19 @@ import com.evmevio.securityad.stream.PlaySource;
  * 2 drive the state.
  */
 public interface PlayControl {
-    boolean isAudioEnabled();
+    boolean openSound();
 
-    boolean isRecording();
+    boolean closeSound();
 
-    boolean isSeekable();
+    boolean stopRecord();
 
-    boolean isOpened();
+    boolean playFaster();
 
     long getDuration();
 
     int getPosition();
 
-    boolean sendCommand(String name, String value);
+    boolean startRecord(String name, String value);
 
     boolean seek(long toMs);
 
@@ -37,9 +37,9 @@ public interface PlayControl {
 
     void release();
 
-    boolean setAudioOutput(boolean enable, Region volume, Region eq);
+    boolean setDisplayRegion(boolean isFullScreen, Region src, Region dest);
 
-    boolean isPaused();
+    boolean playSlower();
 
     FrameBuffer getFrameBuffer();
 
@@ -49,7 +49,7 @@ public interface PlayControl {
 
     void setSource(PlaySource source);
 
-    long getTimeMillis();
+    long takeReceivedBytes();
 
     boolean resume2();
 

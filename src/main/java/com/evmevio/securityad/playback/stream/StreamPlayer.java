@@ -69,10 +69,10 @@ public abstract class StreamPlayer extends BasePlayer {
    }
 
    @Override
-   public final synchronized boolean isOpened() { return false; }
+   public final synchronized boolean playFaster() { return false; }
 
    @Override
-   public final synchronized boolean isPaused() {
+   public final synchronized boolean playSlower() {
       return false;
    }
 
