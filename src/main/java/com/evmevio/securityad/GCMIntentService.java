@@ -60,8 +60,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onRegistered(Context context, String registrationId) {
-        // A fresh registration id is passed to removeDevice, not to an add call.
-        CloudMessageBusiness.getInstance().removeDevice(registrationId);
+        CloudMessageBusiness.getInstance().registerPush(registrationId);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.evmevio.securityad.entity.DeviceConfig;
 public interface DeviceOperations {
 
     /**
-     * 获取监控点信息后进行刷新设备
+     * Turns the device's alarm and its cloud push off, as openDeviceCloudMessage turns them on.
      * 
      * @param camera  监控点信息
-     * @return 返回刷新开始或停止结果
+     * @return 成功返回true
      */
-    public boolean startDevice(DeviceConfig camera);
+    public boolean closeDeviceCloudMessage(DeviceConfig camera);
 
     /**
      * 停止刷新设备
@@ -24,20 +24,20 @@ public interface DeviceOperations {
     public boolean stopDevice(DeviceConfig camera);
 
     /**
-     * 获取设备刷新状态
+     * Turns the device's alarm and its cloud push on.
      * 
      * @param camera  监控点信息
-     * @return 返回设备当前刷新状态
+     * @return 成功返回true
      */
-    public boolean isDeviceReady(DeviceConfig camera);
+    public boolean openDeviceCloudMessage(DeviceConfig camera);
 
     /**
-     * 删除指定的设备序列号对应的设备
+     * 用给定的注册号注册推送
      * 
-     * @param strDevice  要删除的设备序列号
-     * @return true返回删除成功或者失败
+     * @param strDevice  推送注册号
+     * @return 成功返回true
      */
-    public boolean removeDevice(String strDevice);
+    public boolean registerPush(String strDevice);
 
     /**
      * 刷新设备状态

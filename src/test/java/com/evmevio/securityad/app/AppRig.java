@@ -79,7 +79,7 @@ public final class AppRig {
 		local.server.LocalServers.start();
 		new GcmRegisterThread(CustomApplication.getInstance().getDeviceManager()).run();
 		DeviceConfig device = addDevice(name, 8000);
-		assertTrue(CloudMessageBusiness.getInstance().isDeviceReady(device));
+		assertTrue(CloudMessageBusiness.getInstance().openDeviceCloudMessage(device));
 		return device;
 	}
 

@@ -67,7 +67,7 @@ public final class CloudMessageBusiness implements DeviceOperations {
 	 * @return 成功返回true
 	 */
 	@Override
-	public final boolean isDeviceReady(DeviceConfig deviceConfig){
+	public final boolean openDeviceCloudMessage(DeviceConfig deviceConfig){
 		// The order is network check, push token, hardware alarm on, push mode 1, then
 		// registration. A later failure rolls back the earlier steps and then reports the original
 		// error code again.
@@ -143,9 +143,9 @@ public final class CloudMessageBusiness implements DeviceOperations {
 	 * @return 成功返回true
 	 */
 	@Override
-	public final boolean startDevice(DeviceConfig deviceConfig){
-		// This mirrors isDeviceReady: alarm off, then push mode 2, then unregister. Any failure
-		// turns the alarm and mode 1 back on.
+	public final boolean closeDeviceCloudMessage(DeviceConfig deviceConfig){
+		// This mirrors openDeviceCloudMessage: alarm off, then push mode 2, then unregister. Any
+		// failure turns the alarm and mode 1 back on.
 		boolean success = false;
 		
 		if (null == deviceConfig) {
@@ -211,7 +211,7 @@ public final class CloudMessageBusiness implements DeviceOperations {
 	 * @return 成功返回true
 	 */
 	@Override
-	public final boolean removeDevice(String token){
+	public final boolean registerPush(String token){
 		boolean success = false;
 		
 		if(TextUtils.isEmpty(token)){

@@ -107,7 +107,7 @@ public final class ChannelManager implements DeviceStore {
         if (!sameSerial) {
             // A changed serial restarts the cloud binding, resets pace to 0 and drops the stored
             // record. The record is then inserted anew just below.
-            CloudMessageBusiness.getInstance().startDevice(configuration);
+            CloudMessageBusiness.getInstance().closeDeviceCloudMessage(configuration);
             configuration.pace = 0;
             ChannelManagerImpl.getInstance().removeById(configuration.getId());
         }

@@ -33,14 +33,14 @@ public class CloudMessageBusinessTest {
         DeviceConfig device = standInDevice();
         int updates = LocalServers.device().getUpdateCount();
         // Before the phone has registered with the push service nothing is switched.
-        assertFalse(CloudMessageBusiness.getInstance().isDeviceReady(device));
+        assertFalse(CloudMessageBusiness.getInstance().openDeviceCloudMessage(device));
         assertEquals(5400, ErrorReporter.getInstance().getLastError());
         assertEquals(updates, LocalServers.device().getUpdateCount());
 
         new GcmRegisterThread(null).run();
         System.setProperty(LocalServers.DDNS_PROPERTY, "127.0.0.1:1");
         try {
-            assertFalse(CloudMessageBusiness.getInstance().isDeviceReady(device));
+            assertFalse(CloudMessageBusiness.getInstance().openDeviceCloudMessage(device));
         } finally {
             LocalServers.start();
         }
@@ -56,12 +56,12 @@ public class CloudMessageBusinessTest {
         LocalServers.start();
         DeviceConfig device = standInDevice();
         new GcmRegisterThread(null).run();
-        assertTrue(CloudMessageBusiness.getInstance().isDeviceReady(device));
+        assertTrue(CloudMessageBusiness.getInstance().openDeviceCloudMessage(device));
 
         int pushPort = LocalServers.push().getPort();
         LocalServers.push().stop();
         try {
-            assertFalse(CloudMessageBusiness.getInstance().startDevice(device));
+            assertFalse(CloudMessageBusiness.getInstance().closeDeviceCloudMessage(device));
         } finally {
             // back at the same port: the program keeps the push server's address once the DDNS gave it
             Field push = LocalServers.class.getDeclaredField("push");
@@ -75,7 +75,7 @@ public class CloudMessageBusinessTest {
         restarted.setAccessible(true);
         assertEquals(1, restarted.newInstance().getChannelById(device.getId()).pace);
 
-        assertTrue(CloudMessageBusiness.getInstance().startDevice(device)); // push off again for the other tests
+        assertTrue(CloudMessageBusiness.getInstance().closeDeviceCloudMessage(device)); // push off again for the other tests
     }
 
     /** The stand-in recorder as a local device, added the way the device screen adds one. */

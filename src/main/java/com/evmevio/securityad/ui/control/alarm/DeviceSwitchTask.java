@@ -29,18 +29,18 @@ final class DeviceSwitchTask
     }
 
     /**
-     * With pace 0 it calls isDeviceReady, otherwise startDevice; on failure the last error code is
-     * saved for the message.
+     * With pace 0 it calls openDeviceCloudMessage, otherwise closeDeviceCloudMessage; on failure the
+     * last error code is saved for the message.
      */
     protected final Object doInBackground(Object params[]) {
         // 此处点击事件：若当前设备状态为开启，则关闭、反之亦然
         if (device.pace == 0) {
-            if (!CloudMessageBusiness.getInstance().isDeviceReady(device)) {
+            if (!CloudMessageBusiness.getInstance().openDeviceCloudMessage(device)) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
                 return false;
             }
         } else {
-            if (!CloudMessageBusiness.getInstance().startDevice(device)) {
+            if (!CloudMessageBusiness.getInstance().closeDeviceCloudMessage(device)) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
                 return false;
             }
