@@ -29,8 +29,8 @@ public final class DatabaseManager implements CacheRepository {
     private FavoriteChannelDao favoriteChannelDao;
     private FavoriteDao favoriteDao;
     private FavoriteItemDao favoriteItemDao;
-    private DeviceChannelDao wifiQrcodeDao;
-    private WifiQrcodeDao selectedChannelDao;
+    private DeviceChannelDao deviceChannelDao;
+    private WifiQrcodeDao wifiQrcodeDao;
     private DeviceDao deviceDao;
 
     private DatabaseManager() {
@@ -119,7 +119,7 @@ public final class DatabaseManager implements CacheRepository {
 
     @Override
     public final synchronized long insertData(RecordData data) {
-        return selectedChannelDao.insertData(data);
+        return wifiQrcodeDao.insertData(data);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class DatabaseManager implements CacheRepository {
      */
     @Override
     public final boolean updateTask(PriorityTask task) {
-        return wifiQrcodeDao.updateTask(task);
+        return deviceChannelDao.updateTask(task);
     }
 
     @Override
@@ -192,8 +192,8 @@ public final class DatabaseManager implements CacheRepository {
         favoriteChannelDao = new FavoriteChannelDao(database);
         favoriteDao = new FavoriteDao(database);
         favoriteItemDao = new FavoriteItemDao(database);
-        wifiQrcodeDao = new DeviceChannelDao(database);
-        selectedChannelDao = new WifiQrcodeDao(database);
+        deviceChannelDao = new DeviceChannelDao(database);
+        wifiQrcodeDao = new WifiQrcodeDao(database);
         deviceDao = new DeviceDao(database);
         return true;
     }
@@ -218,17 +218,17 @@ public final class DatabaseManager implements CacheRepository {
 
     @Override
     public final synchronized boolean deleteData(RecordData data) {
-        return selectedChannelDao.deleteData(data);
+        return wifiQrcodeDao.deleteData(data);
     }
 
     @Override
-    public final synchronized boolean hasKey(String key) {
+    public final synchronized boolean deleteFavoriteItemsByName(String key) {
         return favoriteItemDao.deleteItemsByReserve1(key);
     }
 
     @Override
     public final synchronized long insertTask(PriorityTask task) {
-        return wifiQrcodeDao.insertTask(task);
+        return deviceChannelDao.insertTask(task);
     }
 
     @Override
@@ -247,8 +247,8 @@ public final class DatabaseManager implements CacheRepository {
     }
 
     @Override
-    public final synchronized boolean exists(String name) {
-        return wifiQrcodeDao.existsByName(name);
+    public final synchronized boolean deleteChannelsByName(String name) {
+        return deviceChannelDao.deleteByName(name);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class DatabaseManager implements CacheRepository {
      * one row, because of the short-circuiting &&.
      */
     @Override
-    public final synchronized boolean removeExpired(long favoriteId) {
+    public final synchronized boolean deleteFavorite(long favoriteId) {
         return favoriteDao.deleteFavorite(favoriteId) && favoriteItemDao.deleteItemsByFavoriteId(favoriteId);
     }
 
@@ -270,7 +270,7 @@ public final class DatabaseManager implements CacheRepository {
     }
 
     @Override
-    public final synchronized boolean isExpired(long deviceId) {
+    public final synchronized boolean deleteFavoriteItemsByDevice(long deviceId) {
         return favoriteItemDao.deleteItemsByDeviceId(deviceId);
     }
 
@@ -285,42 +285,42 @@ public final class DatabaseManager implements CacheRepository {
     }
 
     @Override
-    public final synchronized boolean isEnabled() {
+    public final synchronized boolean deleteCloudFavoriteItems() {
         return favoriteItemDao.deleteReservedItems();
     }
 
     @Override
-    public final boolean cancelTask(long id) {
-        return wifiQrcodeDao.deleteDeviceChannels(id);
+    public final boolean deleteChannel(long id) {
+        return deviceChannelDao.deleteDeviceChannels(id);
     }
 
     @Override
-    public final synchronized boolean isPaused() {
-        return wifiQrcodeDao.clearChannels();
+    public final synchronized boolean clearChannels() {
+        return deviceChannelDao.clearChannels();
     }
 
     @Override
     public final synchronized boolean clearCloudTasks() {
-        return wifiQrcodeDao.deleteCloudChannels();
+        return deviceChannelDao.deleteCloudChannels();
     }
 
     @Override
-    public final synchronized boolean pauseTask(long id) {
-        return wifiQrcodeDao.deleteByTimestamp(id);
+    public final synchronized boolean deleteChannelsByDevice(long id) {
+        return deviceChannelDao.deleteByTimestamp(id);
     }
 
     @Override
     public final synchronized ArrayList queryPendingTasks() {
-        return wifiQrcodeDao.queryAllChannels();
+        return deviceChannelDao.queryAllChannels();
     }
 
     @Override
-    public final synchronized boolean resumeTask(long id) {
-        return selectedChannelDao.deleteById(id);
+    public final synchronized boolean deleteWifiQrcode(long id) {
+        return wifiQrcodeDao.deleteById(id);
     }
 
     @Override
     public final synchronized ArrayList queryAllData() {
-        return selectedChannelDao.queryAllSelected();
+        return wifiQrcodeDao.queryAllSelected();
     }
 }

@@ -96,7 +96,7 @@ public final class DeviceChannelDao {
         return success;
     }
 
-    public final boolean existsByName(String strGUID) {
+    public final boolean deleteByName(String strGUID) {
         boolean success = false;
         this.database.beginTransaction();
         try {

@@ -115,7 +115,7 @@ public final class AdStore implements RecordStore
                 while (iterator.hasNext())
                 {
                     EventGroup g = (EventGroup) iterator.next();
-                    DatabaseManager.getInstance().removeExpired(g.id);
+                    DatabaseManager.getInstance().deleteFavorite(g.id);
                 }
             }
         }
@@ -140,7 +140,7 @@ public final class AdStore implements RecordStore
             {
                 // The database delete runs first; the in-memory list is only touched if it reports
                 // success.
-                boolean step2 = DatabaseManager.getInstance().removeExpired(id);
+                boolean step2 = DatabaseManager.getInstance().deleteFavorite(id);
 
                 if (step2)
                 {
@@ -279,7 +279,7 @@ public final class AdStore implements RecordStore
 
             else
             {
-                boolean has = DatabaseManager.getInstance().hasKey(name);
+                boolean has = DatabaseManager.getInstance().deleteFavoriteItemsByName(name);
 
                 if (has)
                 {
@@ -360,7 +360,7 @@ public final class AdStore implements RecordStore
             }
             else
             {
-                boolean expired = DatabaseManager.getInstance().isExpired(id);
+                boolean expired = DatabaseManager.getInstance().deleteFavoriteItemsByDevice(id);
 
                 if (expired)
                 {
@@ -479,7 +479,7 @@ public final class AdStore implements RecordStore
 
         synchronized (localGroups)
         {
-            if (DatabaseManager.getInstance().isEnabled())
+            if (DatabaseManager.getInstance().deleteCloudFavoriteItems())
             {
                 for (Iterator list = localGroups.iterator(); list.hasNext(); )
                 {

@@ -22,7 +22,7 @@ public interface CacheRepository {
      */
     ArrayList queryRecords();
     ArrayList queryByTimestamp(long timestamp);
-    boolean exists(String name);
+    boolean deleteChannelsByName(String name);
 
     /**
      * The extra list is passed alongside the token; how it is used depends on the implementation.
@@ -48,20 +48,20 @@ public interface CacheRepository {
     boolean updateSyncState(SyncState syncState);
 
     ArrayList queryPendingTasks();
-    boolean cancelTask(long id);
-    boolean pauseTask(long id);
-    boolean resumeTask(long id);
+    boolean deleteChannel(long id);
+    boolean deleteChannelsByDevice(long id);
+    boolean deleteWifiQrcode(long id);
 
-    boolean isExpired(long timestamp);
+    boolean deleteFavoriteItemsByDevice(long timestamp);
     /**
      * Must succeed before the other calls are made against the backing store.
      */
     boolean open(Context context);
-    boolean removeExpired(long timestamp);
+    boolean deleteFavorite(long timestamp);
     boolean clearAll();
 
-    boolean isEnabled();
-    boolean isPaused();
+    boolean deleteCloudFavoriteItems();
+    boolean clearChannels();
     boolean clearCloudTasks();
-    boolean hasKey(String key);
+    boolean deleteFavoriteItemsByName(String key);
 }

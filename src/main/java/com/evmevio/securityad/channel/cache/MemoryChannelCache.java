@@ -78,7 +78,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
             }
             // Memory is changed only after the database call succeeds. On failure the cache is
             // left untouched.
-            final boolean result = DatabaseManager.getInstance().pauseTask(id);
+            final boolean result = DatabaseManager.getInstance().deleteChannelsByDevice(id);
             if (!result) {
                 return false;
             }
@@ -140,7 +140,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
                 return false;
             }
 
-            final boolean result = DatabaseManager.getInstance().exists(name);
+            final boolean result = DatabaseManager.getInstance().deleteChannelsByName(name);
             if (!result) {
                 return false;
             }
@@ -171,7 +171,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
             // The cache is emptied first, so an empty or null list leaves it empty and returns
             // true.
             channels.clear();
-            DatabaseManager.getInstance().isPaused();
+            DatabaseManager.getInstance().clearChannels();
 
             // Remove all.
             if (list == null || list.isEmpty()) {
@@ -240,7 +240,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
     public boolean clear() {
         synchronized (channels) {
             // The in-memory list is cleared only when the database call returns true.
-            final boolean result = DatabaseManager.getInstance().isPaused();
+            final boolean result = DatabaseManager.getInstance().clearChannels();
             if (!result) {
                 return false;
             }
@@ -273,7 +273,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
             }
 
             // Delete task from database.
-            DatabaseManager.getInstance().cancelTask(tmp.getTimestamp());
+            DatabaseManager.getInstance().deleteChannel(tmp.getTimestamp());
             // Delete task from memory.
             channels.remove(tmp);
             return true;

@@ -28,7 +28,7 @@ public class RuleStoreTest {
 
         office.folder = "pass-5678";
         assertTrue(store.updateRule(office));
-        assertTrue(DatabaseManager.getInstance().resumeTask(guest.id)); // as the list's delete does
+        assertTrue(DatabaseManager.getInstance().deleteWifiQrcode(guest.id)); // as the list's delete does
 
         RuleStore restarted = new RuleStore();
         restarted.loadRules();

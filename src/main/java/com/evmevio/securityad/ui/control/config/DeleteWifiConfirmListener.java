@@ -35,7 +35,7 @@ final class DeleteWifiConfirmListener implements DialogInterface.OnClickListener
         // Ids of 0 or below are never sent to the database.
         if (result > 0) {
             //del from database
-            if (!DatabaseManager.getInstance().resumeTask(result)) {
+            if (!DatabaseManager.getInstance().deleteWifiQrcode(result)) {
                 // When the database delete fails, error 5002 is reported and the in-memory list is
                 // left unchanged.
                 ErrorReporter.getInstance().report(5002);
