@@ -14,11 +14,11 @@ import com.hikvision.shipin7sdk.bean.resp.RetrievePwdRespInfo;
  * Login state changes reach registered LoginStateListener objects.
  */
 public interface AccountApi {
-	public boolean verifyCredential(String username, String password);
+	public boolean requestBindCode(String username, String password);
 
 	public Drawable loadAvatar(String url);
 	
-	public void setDebugMode(boolean on);
+	public void logout(boolean clearCloudChannels);
 	
 	/**
 	 * Takes the app key and access token used to set up the SDK.
@@ -37,15 +37,15 @@ public interface AccountApi {
 	 */
 	public RegisterRespInfo register(boolean isSms,String smsCode, String areaCode,String username,String password,String nickName,String avatar);
 	
-	public boolean checkPassword(String oldPassword, String newPassword);
+	public boolean verifySmsCode(String oldPassword, String newPassword);
 	
 	public boolean changePassword(String accessToken,String newPassword);
 	
 	public boolean isAccountValid(String account);
 	
-	public boolean checkRegistration(String account,String areaCode,String verifyCode);
+	public boolean requestVerifyCode(String account,String areaCode,String verifyCode);
 	
-	public boolean checkVerifyCode(String account,String verifyCode,String areaCode);
+	public boolean resetPassword(String account,String verifyCode,String areaCode);
 	
 	/**
 	 * isSms selects retrieval with an SMS code.

@@ -17,7 +17,7 @@ public final class SessionManager {
     }
 
     public static void disableAutoLogin() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
     }
 
 }

@@ -156,7 +156,7 @@ public class PlayerManagerTest {
 			cloud();
 		} finally {
 			// signed out, as other screens expect the app to start
-			AccountManager.getInstance().setDebugMode(true);
+			AccountManager.getInstance().logout(true);
 		}
 	}
 

@@ -142,7 +142,7 @@ public final class AccountManager implements AccountApi {
 	}
 
 	@Override
-	public void setDebugMode(boolean on) {
+	public void logout(boolean clearCloudChannels) {
 		synchronized (lock) {
 			try {
 				// A failed logout is only logged, and the local state is still reset to logged
@@ -154,14 +154,14 @@ public final class AccountManager implements AccountApi {
 			setState(LoginState.EZVIZ_LOGOUT);
 			// Clearing loginInfo lets the next loginWithInfo actually log in again.
 			loginInfo = null;
-			if (on) {
+			if (clearCloudChannels) {
 				MemoryChannelCache.getInstance().removeCloudChannels();
 			}
 		}
 	}
 
 	@Override
-	public boolean verifyCredential(String email, String code) {
+	public boolean requestBindCode(String email, String code) {
 		synchronized (lock) {
 			boolean ret = false;
 			try {
@@ -175,7 +175,7 @@ public final class AccountManager implements AccountApi {
 	}
 
 	@Override
-	public boolean checkVerifyCode(String countryCode, String username,
+	public boolean resetPassword(String countryCode, String username,
 								   String verifyCode) {
 		synchronized (lock) {
 			boolean ret = false;
@@ -284,7 +284,7 @@ public final class AccountManager implements AccountApi {
 	}
 
 	@Override
-	public boolean checkPassword(String name, String password) {
+	public boolean verifySmsCode(String name, String password) {
 		synchronized (lock) {
 			boolean ret = false;
 			try {
@@ -298,7 +298,7 @@ public final class AccountManager implements AccountApi {
 	}
 
 	@Override
-	public boolean checkRegistration(String countrycode,
+	public boolean requestVerifyCode(String countrycode,
 									 String identifier, String verifyCode) {
 		synchronized (lock) {
 			boolean ret = false;
@@ -347,7 +347,7 @@ public final class AccountManager implements AccountApi {
 	@Override
 	public UserInfoHolder getAccountInfo() {
 		synchronized (lock) {
-			// Stays null until the first successful login, and setDebugMode does not clear it.
+			// Stays null until the first successful login, and logout does not clear it.
 			return userHolder;
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CasDeviceManagerTest {
     @Test
     public void verificationCodeIsAskedAtMostTwiceASecond() throws Exception {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         DeviceCacheManager.getInstance().clear();
         String name = CloudPage.newAccount("pass1234");
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
@@ -47,7 +47,7 @@ public class CasDeviceManagerTest {
             assertTrue(asked.get() == 2);
         } finally {
             assertTrue(DeviceSyncManager.getInstance().isDeviceFound("987654321"));
-            AccountManager.getInstance().setDebugMode(false);
+            AccountManager.getInstance().logout(false);
         }
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceSyncManagerTest {
     @Before
     public void login() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         DeviceCacheManager.getInstance().clear();
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
                 new LoginInfo(RuntimeEnvironment.getApplication(), "tester", "test1234", "", "")));
@@ -32,7 +32,7 @@ public class DeviceSyncManagerTest {
 
     @After
     public void logout() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
     }
 
     @Test

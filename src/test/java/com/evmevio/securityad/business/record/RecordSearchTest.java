@@ -57,7 +57,7 @@ public class RecordSearchTest {
 
     @Test
     public void cloudSearchFindsTheChannelsRecordings() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         DeviceCacheManager.getInstance().clear();
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
                 new LoginInfo(RuntimeEnvironment.getApplication(), "tester", "test1234", "", "")));
@@ -77,7 +77,7 @@ public class RecordSearchTest {
             assertFalse(CasRecordSearch.searchRecords(device, channel, from, to, -1));
             assertTrue(channel.items.isEmpty());
         } finally {
-            AccountManager.getInstance().setDebugMode(false);
+            AccountManager.getInstance().logout(false);
         }
     }
 

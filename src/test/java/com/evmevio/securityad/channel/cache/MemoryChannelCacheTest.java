@@ -53,7 +53,7 @@ public class MemoryChannelCacheTest {
         String local = "0/" + device.getId() + "/null/1/1@0";
         assertEquals(local + " 1/7/987654321/0/1@1", describe(restarted().getAll()));
 
-        AccountManager.getInstance().setDebugMode(true); // the cloud account's log out
+        AccountManager.getInstance().logout(true); // the cloud account's log out
         assertEquals(local, describe(windows.getAll()));
         assertEquals(local, describe(restarted().getAll()));
     }

@@ -18,7 +18,7 @@ final class LoginSuccessRunnable implements Runnable {
     }
 
     public final void run() {
-        AccountManager.getInstance().setDebugMode(true);
+        AccountManager.getInstance().logout(true);
         // Dialog dismissal and finishing the activity must run on the main thread, hence the post
         // rather than a direct call.
         owner.activity.handler.post(new CloseActivityRunnable(this, dialog));

@@ -14,7 +14,7 @@ final class RequestVerifyCodeRunnable implements Runnable {
 	}
 
 	public final void run() {
-		activity.codeSent = AccountManager.getInstance().verifyCredential(activity.loginName,
+		activity.codeSent = AccountManager.getInstance().requestBindCode(activity.loginName,
 				activity.loginPassword);
 	}
 }

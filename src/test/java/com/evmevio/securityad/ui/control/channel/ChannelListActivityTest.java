@@ -58,7 +58,7 @@ public class ChannelListActivityTest {
 
     @After
     public void clean() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         MemoryChannelCache.getInstance().addAll(new ArrayList());
         PlayerRig.removeDevices();
     }
@@ -162,7 +162,7 @@ public class ChannelListActivityTest {
         waitFor(() -> list.allChannels.size() == 3);
         assertTrue(groups(list), groups(list).contains(" | Cloud Recorder: "));
 
-        AccountManager.getInstance().setDebugMode(true); // log out
+        AccountManager.getInstance().logout(true); // log out
         waitFor(() -> list.allChannels.size() == 2);
     }
 

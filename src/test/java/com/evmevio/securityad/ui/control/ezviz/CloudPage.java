@@ -56,7 +56,7 @@ public final class CloudPage {
     public static String newAccount(String password) {
         String name = "c" + Long.toString(System.nanoTime(), 36);
         String email = name + "@example.com";
-        assertTrue(AccountManager.getInstance().checkRegistration("t" + name, email, ""));
+        assertTrue(AccountManager.getInstance().requestVerifyCode("t" + name, email, ""));
         assertNotNull(AccountManager.getInstance().register(false, name, password, "", "", email, "123456"));
         return name;
     }

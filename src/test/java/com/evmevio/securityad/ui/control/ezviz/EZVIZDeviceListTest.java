@@ -51,7 +51,7 @@ public class EZVIZDeviceListTest {
 
     @Before
     public void openCloudPage() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         DeviceCacheManager.getInstance().clear();
         controller = Robolectric.buildActivity(RootActivity.class).setup();
         activity = controller.get();
@@ -64,7 +64,7 @@ public class EZVIZDeviceListTest {
         controller.pause().stop().destroy();
         // The stand-in cloud keeps its devices for the run: hand the camera back.
         DeviceSyncManager.getInstance().isDeviceFound(CAMERA);
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
     }
 
     @Test
@@ -206,7 +206,7 @@ public class EZVIZDeviceListTest {
         assertEquals(changing.getString(R.string.kModifyPasswordOk), ShadowToast.getTextOfLatestToast());
         assertEquals("new12345", AppPreferences.getInstance().getSp7AccountPassword());
 
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         assertTrue(AccountManager.getInstance().loginWithInfo(false, new LoginInfo(activity, name, "new12345", "", "")));
     }
 

@@ -46,7 +46,7 @@ public class EZVIZLoginTest {
 
     @Before
     public void openCloudPage() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         DeviceCacheManager.getInstance().clear();
         controller = Robolectric.buildActivity(RootActivity.class).setup();
         activity = controller.get();
@@ -56,7 +56,7 @@ public class EZVIZLoginTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class EZVIZLoginTest {
         login(page, "tester", "test1234");
         assertTrue(AppPreferences.getInstance().isSp7AccountAutoLogin());
         controller.pause().stop().destroy();
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
 
         controller = Robolectric.buildActivity(RootActivity.class).setup();
         page = CloudPage.open(controller.get());

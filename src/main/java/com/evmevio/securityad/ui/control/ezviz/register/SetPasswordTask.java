@@ -31,7 +31,7 @@ public final class SetPasswordTask extends AsyncTask {
 
     protected final Object doInBackground(Object params[]) {
         // False means rejection; the last error code is stored right away for the toast.
-        boolean bool = AccountManager.getInstance().checkVerifyCode(account, password, code);
+        boolean bool = AccountManager.getInstance().resetPassword(account, password, code);
         if (!bool)
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         return Boolean.valueOf(bool);

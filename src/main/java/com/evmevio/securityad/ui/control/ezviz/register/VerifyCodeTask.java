@@ -31,7 +31,7 @@ final class VerifyCodeTask extends AsyncTask {
     protected final Object doInBackground(Object params[]) {
         // Error code is read on the worker thread right after the failed call, before another
         // request can replace it.
-        boolean bool = AccountManager.getInstance().checkRegistration(account, password, code);
+        boolean bool = AccountManager.getInstance().requestVerifyCode(account, password, code);
         if (!bool)
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         return bool;

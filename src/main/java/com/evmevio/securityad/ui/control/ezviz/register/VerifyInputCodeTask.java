@@ -28,7 +28,7 @@ public final class VerifyInputCodeTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        boolean bool = AccountManager.getInstance().checkPassword(account, password);
+        boolean bool = AccountManager.getInstance().verifySmsCode(account, password);
         if (!bool)
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         return Boolean.valueOf(bool);

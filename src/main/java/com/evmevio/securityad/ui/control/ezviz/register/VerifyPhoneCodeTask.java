@@ -32,7 +32,7 @@ final class VerifyPhoneCodeTask extends AsyncTask {
     protected final Object doInBackground(Object params[]) {
         // The argument order is timestamp, account, then captcha text, matching the fields as they
         // were filled in.
-        boolean bool = AccountManager.getInstance().checkRegistration(
+        boolean bool = AccountManager.getInstance().requestVerifyCode(
                 code, account, password);
         if (!bool)
             errorCode = ErrorReporter.getInstance().getLastErrorCode();

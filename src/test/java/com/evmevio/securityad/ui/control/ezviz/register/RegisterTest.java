@@ -41,7 +41,7 @@ public class RegisterTest {
 
     @Before
     public void openCloudPage() {
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
         controller = Robolectric.buildActivity(RootActivity.class).setup();
         root = controller.get();
         page = CloudPage.open(root);
@@ -50,7 +50,7 @@ public class RegisterTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        AccountManager.getInstance().setDebugMode(false);
+        AccountManager.getInstance().logout(false);
     }
 
     @Test
