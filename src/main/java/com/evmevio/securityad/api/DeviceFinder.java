@@ -8,29 +8,29 @@ import com.hikvision.shipin7sdk.bean.resp.SearchDevice;
 public interface DeviceFinder {
 
     /**
-     * 设置设备查找状态
+     * Reads the account's devices from the cloud into the device store.
      * 
-     * @param isSearching  是否正在查找
+     * @param isSearching  whether the store is emptied first
      * @param strAppNo app账号
      */
-    public void setSearching(boolean isSearching, String strAppNo);
+    public void syncDevices(boolean isSearching, String strAppNo);
 
     /**
-     * 是否能够找到设备
+     * Deletes the device from the account and from the device store.
      * 
-     * @param strAppNo  app编号
-     * @return 找到返回true，反之则false
+     * @param strAppNo  device serial
+     * @return whether it was deleted
      */
-    public boolean isDeviceFound(String strAppNo);
+    public boolean deleteDevice(String strAppNo);
 
     /**
-     * 是否是同一个设备
+     * Adds the device to the account, then reads the account's devices again.
      * 
-     * @param strAppNo  app编号
-     * @param strSearchNo  搜索编号
-     * @return 返回是否是同一设备
+     * @param strAppNo  device serial
+     * @param strSearchNo  verify code
+     * @return whether the add call succeeded
      */
-    public boolean isSameDevice(String strAppNo, String strSearchNo);
+    public boolean addDevice(String strAppNo, String strSearchNo);
 
     /**
      * 查找对应设备

@@ -144,7 +144,7 @@ public class PlayerManagerTest {
 	private static DeviceRecord cloudDevice() {
 		assertTrue(AccountManager.getInstance().loginWithInfo(false,
 				new LoginInfo(CustomApplication.getInstance(), "tester", "test1234", null, null)));
-		DeviceSyncManager.getInstance().setSearching(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
+		DeviceSyncManager.getInstance().syncDevices(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
 		DeviceRecord record = DeviceCacheManager.getInstance().findByName("123456789");
 		assertNotNull(record);
 		return record;

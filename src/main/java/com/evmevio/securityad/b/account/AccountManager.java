@@ -229,7 +229,7 @@ public final class AccountManager implements AccountApi {
 							} else if (raw.equals(userinfo.userInfo.getPhone())) {
 								searching = false;
 							}
-							finder.setSearching(searching, userHolder.userInfo.getIndexCode());
+							finder.syncDevices(searching, userHolder.userInfo.getIndexCode());
 							// Stored only after the whole login succeeds, so a failed attempt
 							// leaves the next call free to retry.
 							loginInfo = info;

@@ -187,7 +187,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 	}
 
 	@Override
-	public final synchronized void setSearching(boolean paramBoolean,
+	public final synchronized void syncDevices(boolean paramBoolean,
 			String paramString) {
 		if (paramBoolean)
 			DeviceCacheManager.getInstance().clear();
@@ -306,7 +306,7 @@ public final class DeviceSyncManager implements DeviceFinder {
 	}
 
 	@Override
-	public final synchronized boolean isDeviceFound(String paramString) {
+	public final synchronized boolean deleteDevice(String paramString) {
 		try {
 			Shipin7NetSDK.getInstace().deleteDevice(paramString, AppPreferences.getInstance().getHardwareCode());
 		} catch (VideoGoNetSDKException verror) {
@@ -318,12 +318,12 @@ public final class DeviceSyncManager implements DeviceFinder {
 	}
 
 	@Override
-	public final synchronized boolean isSameDevice(String paramString1,
+	public final synchronized boolean addDevice(String paramString1,
 			String paramString2) {
 		boolean bIsSuccess = true;
 		try {
 			if (Shipin7NetSDK.getInstace().addCamera(paramString1, paramString2) != null) {
-				setSearching(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
+				syncDevices(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
 			}
 		} catch (VideoGoNetSDKException verror) {
 			bIsSuccess = false;

@@ -26,7 +26,7 @@ public class CasDeviceManagerTest {
         String name = CloudPage.newAccount("pass1234");
         assertTrue(AccountManager.getInstance().loginWithInfo(false,
                 new LoginInfo(RuntimeEnvironment.getApplication(), name, "pass1234", "", "")));
-        assertTrue(DeviceSyncManager.getInstance().isSameDevice("987654321", "GHIJKL"));
+        assertTrue(DeviceSyncManager.getInstance().addDevice("987654321", "GHIJKL"));
         try {
             DeviceRecord device = DeviceCacheManager.getInstance().findByName("987654321");
             assertTrue(CasDeviceManager.getInstance().isRecording(device));
@@ -46,7 +46,7 @@ public class CasDeviceManagerTest {
             assertTrue(check(device));
             assertTrue(asked.get() == 2);
         } finally {
-            assertTrue(DeviceSyncManager.getInstance().isDeviceFound("987654321"));
+            assertTrue(DeviceSyncManager.getInstance().deleteDevice("987654321"));
             AccountManager.getInstance().logout(false);
         }
     }

@@ -44,7 +44,7 @@ public class DeviceSyncManagerTest {
         first.label = "Old camera";
         first.videoLevel = -1;
 
-        DeviceSyncManager.getInstance().setSearching(false, "tester");
+        DeviceSyncManager.getInstance().syncDevices(false, "tester");
         assertEquals(1, DeviceCacheManager.getInstance().getItems().size());
         assertEquals("Cloud Recorder", device.getName());
         assertEquals(4, device.getItemCount());
@@ -60,7 +60,7 @@ public class DeviceSyncManagerTest {
         assertNull(DeviceSyncManager.getInstance().findDevice("111111111"));
         assertEquals(102003, ErrorReporter.getInstance().getErrorCode());
         // A device of no account, or of another one, cannot be deleted.
-        assertFalse(DeviceSyncManager.getInstance().isDeviceFound("111111111"));
+        assertFalse(DeviceSyncManager.getInstance().deleteDevice("111111111"));
         assertEquals(102003, ErrorReporter.getInstance().getErrorCode());
         assertEquals(1, DeviceCacheManager.getInstance().getItems().size());
     }

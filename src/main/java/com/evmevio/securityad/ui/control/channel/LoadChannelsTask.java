@@ -40,7 +40,7 @@ public final class LoadChannelsTask extends AsyncTask {
 		}
 
 		if (LoginState.EZVIZ_LOGIN == AccountManager.getInstance().getLoginState()) {
-			DeviceSyncManager.getInstance().setSearching(false,
+			DeviceSyncManager.getInstance().syncDevices(false,
 					AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
 		}
 

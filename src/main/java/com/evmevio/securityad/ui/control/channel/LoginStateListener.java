@@ -21,7 +21,7 @@ final class LoginStateListener
         // After an EZVIZ login, device searching is turned off for the user's index code before
         // the reload is posted.
         if(LoginState.EZVIZ_LOGIN == AccountManager.getInstance().getLoginState())
-            DeviceSyncManager.getInstance().setSearching(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
+            DeviceSyncManager.getInstance().syncDevices(false, AccountManager.getInstance().getAccountInfo().userInfo.getIndexCode());
         ((BaseChannelActivity) activity).handler.sendEmptyMessage(0);
     }
 

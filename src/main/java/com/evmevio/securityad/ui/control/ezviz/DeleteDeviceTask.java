@@ -27,7 +27,7 @@ final class DeleteDeviceTask implements Runnable {
 
     public final void run() {
         DeviceRecord deviceRecord = controller.adapter.getDevice(position);
-        boolean flag = DeviceSyncManager.getInstance().isDeviceFound(deviceRecord.getSerial());
+        boolean flag = DeviceSyncManager.getInstance().deleteDevice(deviceRecord.getSerial());
         if (!flag) {
             // The error code is captured only on failure; otherwise it stays 0.
             resultCode = ErrorReporter.getInstance().getErrorCode();

@@ -23,7 +23,7 @@ final class VerifyDeviceTask implements Runnable {
     }
 
     public final void run() {
-        boolean flag = DeviceSyncManager.getInstance().isSameDevice(activity.serialNo, activity.pendingName);
+        boolean flag = DeviceSyncManager.getInstance().addDevice(activity.serialNo, activity.pendingName);
         if (flag) {
             activity.handler.post(new AddSucceedRunnable(this, dialog));
             return;

@@ -63,7 +63,7 @@ public class EZVIZDeviceListTest {
     public void close() {
         controller.pause().stop().destroy();
         // The stand-in cloud keeps its devices for the run: hand the camera back.
-        DeviceSyncManager.getInstance().isDeviceFound(CAMERA);
+        DeviceSyncManager.getInstance().deleteDevice(CAMERA);
         AccountManager.getInstance().logout(false);
     }
 
@@ -126,13 +126,13 @@ public class EZVIZDeviceListTest {
         idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Garage Camera", ((DeviceRecord) list.getAdapter().getItem(0)).getName());
-        assertTrue(DeviceSyncManager.getInstance().isDeviceFound(CAMERA));
+        assertTrue(DeviceSyncManager.getInstance().deleteDevice(CAMERA));
     }
 
     @Test
     public void deleteRemovesTheRowWithoutError() {
         login(page, newAccount("pass1234"), "pass1234");
-        assertTrue(DeviceSyncManager.getInstance().isSameDevice(CAMERA, "GHIJKL"));
+        assertTrue(DeviceSyncManager.getInstance().addDevice(CAMERA, "GHIJKL"));
         controller.pause().stop().restart().start().resume();
         idle();
         assertEquals(1, list.getAdapter().getCount());
@@ -145,7 +145,7 @@ public class EZVIZDeviceListTest {
         assertNull(ShadowToast.getLatestToast());
         assertTrue(DeviceCacheManager.getInstance().getItems().isEmpty());
         // The server no longer has it in the account.
-        assertFalse(DeviceSyncManager.getInstance().isDeviceFound(CAMERA));
+        assertFalse(DeviceSyncManager.getInstance().deleteDevice(CAMERA));
     }
 
     @Test
