@@ -8,17 +8,17 @@ import com.evmevio.securityad.entity.OperationResult;
  */
 public interface DeviceAuthorizer {
     /**
-     * 设备是否有权限
+     * Reads the device's alarm outputs and their states into the device.
      * @param cam 监控点信息
      * @return boolean
      */
-    public boolean isAuthorized(DeviceConfig cam);
+    public boolean loadAlarmOutputs(DeviceConfig cam);
 
     /**
-     * 检验权限
+     * Switches the alarm output on or off, as its state asks.
      * @param cam 监控点信息
-     * @param id 权限信息
+     * @param id the alarm output
      * @return boolean
      */
-    public boolean checkPermission(DeviceConfig cam, OperationResult id);
+    public boolean setAlarmOutput(DeviceConfig cam, OperationResult id);
 }

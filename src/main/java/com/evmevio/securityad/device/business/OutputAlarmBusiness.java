@@ -28,7 +28,7 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
     }
 
     @Override
-    public final boolean isAuthorized(DeviceConfig device) {
+    public final boolean loadAlarmOutputs(DeviceConfig device) {
         boolean result = false;
         if (!NetworkUtils.isNetworkConnected()) {
             ErrorReporter.getInstance().report(5600);
@@ -91,7 +91,7 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
     }
 
     @Override
-    public final boolean checkPermission(DeviceConfig device, OperationResult output) {
+    public final boolean setAlarmOutput(DeviceConfig device, OperationResult output) {
         boolean result = false;
         if (!NetworkUtils.isNetworkConnected()) {
             ErrorReporter.getInstance().report(5600);

@@ -34,23 +34,23 @@ public class OutputAlarmBusinessTest {
 
     @Test
     public void outputsAreListedAndSwitched() {
-        assertTrue(outputs.isAuthorized(device));
+        assertTrue(outputs.loadAlarmOutputs(device));
         assertEquals("Siren off, Gate off", describe());
         assertEquals(0, device.count);
 
         OperationResult gate = (OperationResult) device.getRecords().get(1);
         gate.success = true;
-        assertTrue(outputs.checkPermission(device, gate));
+        assertTrue(outputs.setAlarmOutput(device, gate));
         assertEquals(0, device.count);
-        assertTrue(outputs.isAuthorized(device));
+        assertTrue(outputs.loadAlarmOutputs(device));
         assertEquals("Siren off, Gate on", describe());
 
         gate = (OperationResult) device.getRecords().get(1);
         gate.success = false;
-        assertTrue(outputs.checkPermission(device, gate));
+        assertTrue(outputs.setAlarmOutput(device, gate));
         device.setPassword("wrong");
         device.endChannel = -1;
-        assertFalse(outputs.isAuthorized(device));
+        assertFalse(outputs.loadAlarmOutputs(device));
         assertEquals(0, device.count);
     }
 
@@ -58,7 +58,7 @@ public class OutputAlarmBusinessTest {
     public void aRecorderWithoutOutputsReleasesItsLoginToo() {
         assertTrue(ChannelManager.getInstance().acquireLogin(device));
         device.channelLevel = 0; // it reported no alarm outputs at login
-        assertTrue(outputs.isAuthorized(device));
+        assertTrue(outputs.loadAlarmOutputs(device));
         assertEquals(1, device.count); // only the login held above is left
         ChannelManager.getInstance().releaseLogin(device);
     }

@@ -21,7 +21,7 @@ final class AlarmOutputSwitchHandler implements AlarmOutputListener {
         // When the toggle is refused, the state goes back to the one before the click and the
         // last error is shown; the list is not refreshed in that case.
         boolean requested = output.success;
-        if (!com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().checkPermission(activity.device, output)) {
+        if (!com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().setAlarmOutput(activity.device, output)) {
             // Revert the switch state when the change could not be applied
             for (OperationResult existingOutput : (ArrayList<OperationResult>) activity.alarmOutputs) {
                 // Outputs are matched by code; the state is set, not flipped, so it ends as before

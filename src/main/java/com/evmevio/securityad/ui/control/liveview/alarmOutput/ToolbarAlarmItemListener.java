@@ -31,7 +31,7 @@ final class ToolbarAlarmItemListener implements ActionClickListener {
             // Containers that are not DeviceConfig are ignored.
             if ((record instanceof DeviceConfig)) {
                 DeviceConfig device = (DeviceConfig) record;
-                if (com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().isAuthorized(device)) {
+                if (com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().loadAlarmOutputs(device)) {
                     // A channel level of zero or less means no alarm outputs, so a status message
                     // is shown instead of opening the screen.
                     if (device.channelLevel > 0) {
