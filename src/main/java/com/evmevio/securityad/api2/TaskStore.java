@@ -9,11 +9,11 @@ import java.util.LinkedList;
  */
 public interface TaskStore {
 
-    void add(ReadyCallback listener);
+    void addChangeListener(ReadyCallback listener);
 
     void addErrorListener(ErrorCallback errorListener);
 
-    void setSource(String source);
+    void removeByDevice(String source);
 
     boolean add(MediaRecord record);
 

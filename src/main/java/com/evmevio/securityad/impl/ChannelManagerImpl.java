@@ -438,7 +438,7 @@ public final class ChannelManagerImpl implements ChannelManager {
                 MemoryChannelCache.getInstance().removeById(id);
                 // The name is passed on only when it is non-empty.
                 if (channel != null && !TextUtils.isEmpty(channel.getSerialNumber())) {
-                    CloudMessageManager.getInstance().setSource(channel.getSerialNumber());
+                    CloudMessageManager.getInstance().removeByDevice(channel.getSerialNumber());
                 }
                 return true;
             } else {

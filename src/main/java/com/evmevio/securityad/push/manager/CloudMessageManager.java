@@ -102,7 +102,7 @@ public final class CloudMessageManager implements TaskStore {
     }
 
     @Override
-    public final synchronized void add(ReadyCallback callback) {
+    public final synchronized void addChangeListener(ReadyCallback callback) {
         if (callback != null) {
             changeListeners.add(callback);
         }
@@ -120,7 +120,7 @@ public final class CloudMessageManager implements TaskStore {
      * record was removed.
      */
     @Override
-    public final synchronized void setSource(String source) {
+    public final synchronized void removeByDevice(String source) {
         if (source != null) {
             ArrayList removed = new ArrayList();
             MediaRecord record;

@@ -83,7 +83,7 @@ public class AlarmFragment extends BaseFragment {
         dataListener = new AlarmDataChangeListener(this);
         // From here on, every store change calls onReady, which refreshes the adapter and the
         // empty state.
-        CloudMessageManager.getInstance().add(dataListener);
+        CloudMessageManager.getInstance().addChangeListener(dataListener);
 
         return rootView;
     }
