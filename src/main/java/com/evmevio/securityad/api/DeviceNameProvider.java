@@ -3,15 +3,15 @@ package com.evmevio.securityad.api;
 import com.evmevio.securityad.entity.DeviceRecord;
 
 /**
- * Supplies a display name for a recorded device.
+ * Supplies the verify code of an encrypted device, asked from the user.
  */
 public interface DeviceNameProvider {
 
     /**
-     * 获取设备名称
+     * Returns the device's verify code.
      * 
      * @param entity 定义录像实体
-     * @return 设备名称
+     * @return the verify code
      */
-    public String getDeviceName(DeviceRecord entity);
+    public String getVerifyCode(DeviceRecord entity);
 }

@@ -3,35 +3,35 @@ package com.evmevio.securityad.api;
 import com.evmevio.securityad.entity.DeviceRecord;
 
 /**
- * Starts, stops and queries recording per DeviceRecord.
+ * CAS access per cloud DeviceRecord: its operation code, its link mode and its verify code.
  */
 public interface RecordManager {
 
     /**
-     * 录像监听
+     * Sets who asks the user for a device's verify code.
      * 
      * @param listener  监听对象
      */
-    public void setRecordListener(DeviceNameProvider listener);
+    public void setVerifyCodeProvider(DeviceNameProvider listener);
 
     /**
-     * 是否正在进行录像
+     * Fetches the device's operation code and key from the CAS server.
      * 
      * @param item  定义记录对象
-     * @return 是否正在进行录像
+     * @return whether they were fetched
      */
-    public boolean isRecording(DeviceRecord item);
+    public boolean fetchOperationCode(DeviceRecord item);
 
     /**
-     * 开始录像
+     * Probes whether the device is on the local network and sets its link mode.
      * 
      * @param item  记录对象
      */
-    public void startRecord(DeviceRecord item);
+    public void detectLinkMode(DeviceRecord item);
 
-    /**停止录像
+    /** Checks the device's verify code, asking the user for it when needed.
      * @param item 记录对象
-     * @return 是否停止成功
+     * @return whether the code is right
      */
-    public boolean stopRecord(DeviceRecord item);
+    public boolean checkVerifyCode(DeviceRecord item);
 }

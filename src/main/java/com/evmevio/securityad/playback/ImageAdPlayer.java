@@ -66,14 +66,14 @@ public final class ImageAdPlayer extends AbstractAdPlayer {
                 .getSdkConfig();
         DeviceRecord ad = (DeviceRecord) adInfo;
         ServiceEntity service = (ServiceEntity) adEntity;
-        // A false return from stopRecord aborts with 105002 before recording is restarted.
-        if (!CasDeviceManager.getInstance().stopRecord(ad)) {
+        // A false return from checkVerifyCode aborts with 105002.
+        if (!CasDeviceManager.getInstance().checkVerifyCode(ad)) {
             ErrorReporter.getInstance().report(105002);
             return false;
         }
-        // The result of this call is ignored; only startRecord follows.
-        CasDeviceManager.getInstance().isRecording(ad);
-        CasDeviceManager.getInstance().startRecord(ad);
+        // The result of this call is ignored; only detectLinkMode follows.
+        CasDeviceManager.getInstance().fetchOperationCode(ad);
+        CasDeviceManager.getInstance().detectLinkMode(ad);
         // An empty address returns false with nothing reported, after recording has already been
         // restarted.
         if (TextUtils.isEmpty(ad.address)) {

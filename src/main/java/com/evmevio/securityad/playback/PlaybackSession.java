@@ -88,9 +88,9 @@ public final class PlaybackSession extends AbstractAdPlayer
             DeviceRecord deviceRecord1;
             ServiceEntity serviceEntity;
             deviceRecord = (DeviceRecord)adInfo;
-            // stopRecord must succeed before anything else is set up; a false result is reported
+            // checkVerifyCode must succeed before anything else is set up; a false result is reported
             // as 105002.
-            flag = CasDeviceManager.getInstance().stopRecord(deviceRecord);
+            flag = CasDeviceManager.getInstance().checkVerifyCode(deviceRecord);
             flag1 = false;
             if(!flag)
             {
@@ -118,8 +118,8 @@ public final class PlaybackSession extends AbstractAdPlayer
                     deviceRecord1 = deviceRecord.parent;
                 }
                 serviceEntity = (ServiceEntity)adEntity;
-                CasDeviceManager.getInstance().isRecording(deviceRecord1);
-                CasDeviceManager.getInstance().startRecord(deviceRecord1);
+                CasDeviceManager.getInstance().fetchOperationCode(deviceRecord1);
+                CasDeviceManager.getInstance().detectLinkMode(deviceRecord1);
                 // Without an address on the device actually used, no stream is built and false is
                 // returned without reporting an error.
                 if(TextUtils.isEmpty(deviceRecord1.address))

@@ -39,13 +39,13 @@ public final class CasDeviceManager
   }
 
   @Override
-  public final void setRecordListener(DeviceNameProvider listener)
+  public final void setVerifyCodeProvider(DeviceNameProvider listener)
   {
     this.listener = listener;
   }
 
   @Override
-  public final boolean isRecording(DeviceRecord paramDeviceEntity)
+  public final boolean fetchOperationCode(DeviceRecord paramDeviceEntity)
   {
        boolean bRet = true;
        if (paramDeviceEntity == null)
@@ -83,7 +83,7 @@ public final class CasDeviceManager
   }
 
   @Override
-  public final void startRecord(DeviceRecord paramDeviceEntity)
+  public final void detectLinkMode(DeviceRecord paramDeviceEntity)
   { 		
 		ConnectivityManager localConnectivityManager = (ConnectivityManager)CustomApplication
 				.getInstance().getApplicationContext().getSystemService("connectivity");
@@ -134,7 +134,7 @@ public final class CasDeviceManager
   }
 
   @Override
-  public final boolean stopRecord(DeviceRecord paramDeviceEntity)
+  public final boolean checkVerifyCode(DeviceRecord paramDeviceEntity)
   {
      if (Thread.currentThread() == Looper.getMainLooper().getThread())
      {
@@ -171,7 +171,7 @@ public final class CasDeviceManager
                     }
                     paramDeviceEntity.lastUpdate = timeFlag;
          		
-               		String strDeviceName = this.listener.getDeviceName(paramDeviceEntity);
+               		String strDeviceName = this.listener.getVerifyCode(paramDeviceEntity);
                		strSession = MD5Util.getMD5String(MD5Util.getMD5String(strDeviceName));                       
              	   	if(paramDeviceEntity.getNickname().equals(strSession))
                    		return true;

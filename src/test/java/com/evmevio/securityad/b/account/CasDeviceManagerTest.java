@@ -29,12 +29,12 @@ public class CasDeviceManagerTest {
         assertTrue(DeviceSyncManager.getInstance().addDevice("987654321", "GHIJKL"));
         try {
             DeviceRecord device = DeviceCacheManager.getInstance().findByName("987654321");
-            assertTrue(CasDeviceManager.getInstance().isRecording(device));
+            assertTrue(CasDeviceManager.getInstance().fetchOperationCode(device));
             assertNotNull(device.address);
 
             AtomicInteger asked = new AtomicInteger();
             String[] typed = {"WRONG1"};
-            CasDeviceManager.getInstance().setRecordListener(d -> {
+            CasDeviceManager.getInstance().setVerifyCodeProvider(d -> {
                 asked.incrementAndGet();
                 return typed[0];
             });
@@ -54,7 +54,7 @@ public class CasDeviceManagerTest {
     /** The check waits for the user, so the program runs it off the main thread. */
     private static boolean check(DeviceRecord device) throws InterruptedException {
         boolean[] result = new boolean[1];
-        Thread worker = new Thread(() -> result[0] = CasDeviceManager.getInstance().stopRecord(device));
+        Thread worker = new Thread(() -> result[0] = CasDeviceManager.getInstance().checkVerifyCode(device));
         worker.start();
         worker.join();
         return result[0];

@@ -63,7 +63,7 @@ public class RecordSearchTest {
                 new LoginInfo(RuntimeEnvironment.getApplication(), "tester", "test1234", "", "")));
         try {
             DeviceRecord device = DeviceCacheManager.getInstance().findByName("123456789");
-            assertTrue(CasDeviceManager.getInstance().isRecording(device));
+            assertTrue(CasDeviceManager.getInstance().fetchOperationCode(device));
             ServiceEntity channel = (ServiceEntity) device.copyItems().get(0);
             assertTrue(CasRecordSearch.searchRecords(device, channel, today(0, 0), today(23, 0), -1));
             assertEquals(2, channel.items.size());

@@ -11,7 +11,7 @@ final class VerifyCallbackBridge implements DeviceNameProvider {
     }
 
     @Override
-    public final synchronized String getDeviceName(final DeviceRecord entity) {
+    public final synchronized String getVerifyCode(final DeviceRecord entity) {
         // 在主线程上展示安全码输入框
         owner.mainHandler.post(new ShowVerifyDialogTask(this, entity));
 

@@ -20,6 +20,6 @@ public final class VerifyWaiter {
         mainHandler = new Handler(Looper.getMainLooper());
         callback = new VerifyCallbackBridge(this);
         // Registers the bridge so the manager's name requests go through the verify dialog.
-        CasDeviceManager.getInstance().setRecordListener(callback);
+        CasDeviceManager.getInstance().setVerifyCodeProvider(callback);
     }
 }

@@ -54,7 +54,7 @@ public class VerifyWaiterTest {
 
 	@Test
 	public void theCodeIsAskedUntilItIsRight() throws Exception {
-		Future<Boolean> result = player.submit(() -> CasDeviceManager.getInstance().stopRecord(device));
+		Future<Boolean> result = player.submit(() -> CasDeviceManager.getInstance().checkVerifyCode(device));
 		AlertDialog dialog = codeDialog(null);
 		assertEquals("Garage Camera", shadowOf(dialog).getTitle().toString());
 
@@ -77,7 +77,7 @@ public class VerifyWaiterTest {
 
 	@Test
 	public void cancelGivesUp() throws Exception {
-		Future<Boolean> result = player.submit(() -> CasDeviceManager.getInstance().stopRecord(device));
+		Future<Boolean> result = player.submit(() -> CasDeviceManager.getInstance().checkVerifyCode(device));
 		codeDialog(null).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		AppRig.idle(20);
 		assertFalse(result.get());
