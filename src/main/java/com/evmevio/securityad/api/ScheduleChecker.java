@@ -5,19 +5,18 @@ import com.evmevio.securityad.entity.stream.CameraEntity;
 import java.util.Calendar;
 
 /**
- * Decides whether a camera's schedule covers a given time, with the current time passed
- * separately.
+ * Searches a camera's recordings on its device.
  */
 public interface ScheduleChecker {
 
     /**
-     * 判断摄像头是否在任务时间表
+     * Searches the camera's recordings between the two times and keeps them on the camera.
      * 
-     * @param iType 类型
+     * @param iType login id
      * @param camera 摄像头
-     * @param calendar 日历
-     * @param calendarNow 当前日历
-     * @return boolean true:在时间表中，false:不在时间表中
+     * @param calendar start time
+     * @param calendarNow end time
+     * @return whether the search ran
      */
-    public boolean isInSchedule(int iType, CameraEntity camera, Calendar calendar, Calendar calendarNow);
+    public boolean searchRecordings(int iType, CameraEntity camera, Calendar calendar, Calendar calendarNow);
 }

@@ -26,7 +26,7 @@ public interface StreamController {
      * @param cam  监控点实体对象
      * @return 返回是否成功，true返回成功
      */
-    public boolean startStream(CameraEntity cam);
+    public boolean loadStreamSettings(CameraEntity cam);
 
     /**
      * 设置码流类型（主码流或子码流）
@@ -42,7 +42,7 @@ public interface StreamController {
      * @param cam  监控点实体对象
      * @return 返回发送成功或失败
      */
-    public boolean stopStream(CameraEntity cam);
+    public boolean saveStreamSettings(CameraEntity cam);
 
     /**
      * 加载分辨率

@@ -78,7 +78,7 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
         // With the check enabled and no recording in the range, this returns false without
         // releasing the channel reserved above.
         if (checkEnabled == true
-                && HikRecordSearch.getInstance().isInSchedule(
+                && HikRecordSearch.getInstance().searchRecordings(
                 ((DeviceConfig) adInfo).endChannel, website, startCalendar,
                 endCalendar) == false) {
             return false;

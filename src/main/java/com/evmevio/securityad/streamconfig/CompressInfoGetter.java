@@ -46,7 +46,7 @@ final class CompressInfoGetter implements IGetCompressInfo {
 
         ChannelManager.getInstance().releaseLogin(device);
 
-        // Set only after a successful read. startStream checks this flag.
+        // Set only after a successful read. loadStreamSettings checks this flag.
         config.streamSettings.modified = true;
         return 0;
     }

@@ -136,8 +136,8 @@ public final class StreamControllerImpl implements StreamController {
                 return null;
             }
         }
-        // Marks the resolution cache as fetched. startStream, stopStream, loadResolutions and
-        // disableSubStream all require this flag.
+        // Marks the resolution cache as fetched. loadStreamSettings, saveStreamSettings,
+        // loadResolutions and disableSubStream all require this flag.
         cam.resolutionCache.updated = true;
         ChannelManager.getInstance().releaseLogin(camera);
 
@@ -225,7 +225,7 @@ public final class StreamControllerImpl implements StreamController {
      * @return boolean true表示成功，false表示失败
      */
     @Override
-    public boolean startStream(CameraEntity cam) {
+    public boolean loadStreamSettings(CameraEntity cam) {
         // Error 5600 means no network, 5606 a missing channel or config, and 5607 that abilities
         // were not fetched yet.
         boolean bResult = true;
@@ -297,7 +297,7 @@ public final class StreamControllerImpl implements StreamController {
      * @return boolean true表示成功，false表示失败
      */
     @Override
-    public boolean stopStream(CameraEntity cam) {
+    public boolean saveStreamSettings(CameraEntity cam) {
         // Pushes cam.streamSettings.streamPara to the device through the StreamConfig.
         boolean bResult;
         if (!NetworkUtils.isNetworkConnected()) {

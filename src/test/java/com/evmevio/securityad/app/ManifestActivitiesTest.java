@@ -131,7 +131,7 @@ public class ManifestActivitiesTest {
 			// as the live view's quality bar does for a playing channel first
 			StreamControllerImpl.getInstance().createStream(device, channel);
 			StreamControllerImpl.getInstance().loadResolutions(device, channel);
-			assertTrue(StreamControllerImpl.getInstance().startStream(channel));
+			assertTrue(StreamControllerImpl.getInstance().loadStreamSettings(channel));
 			return intent.putExtra("device_db_id", device.getId()).putExtra("channel_id", channel.index)
 					.putExtra("channel_type", channel.group);
 		case "EZVIZDeviceInfoActivity":

@@ -52,21 +52,21 @@ public class StreamControllerImplTest {
 
     @Test
     public void settingsAreReadAndWrittenBack() {
-        assertTrue(streams.startStream(channel));
+        assertTrue(streams.loadStreamSettings(channel));
         assertEquals("1280x720 25 2048K / 352x288 15 256K", describe(channel.streamSettings));
 
         StreamSettings s = channel.streamSettings;
         s.setResolution(0, 2);
         s.setFrameRate(0, 15);
         s.setBitrate(0, bitrate(2, "1024K"));
-        assertTrue(streams.stopStream(channel));
-        assertTrue(streams.startStream(channel));
+        assertTrue(streams.saveStreamSettings(channel));
+        assertTrue(streams.loadStreamSettings(channel));
         assertEquals("704x576 15 1024K / 352x288 15 256K", describe(channel.streamSettings));
 
         s.setResolution(0, 3);
         s.setFrameRate(0, 25);
         s.setBitrate(0, bitrate(3, "2048K"));
-        assertTrue(streams.stopStream(channel));
+        assertTrue(streams.saveStreamSettings(channel));
         assertEquals(0, device.count);
     }
 

@@ -50,7 +50,7 @@ public final class HikRecordSearch extends CalendarBounds implements ScheduleChe
      * @return 找到录像返回true，否则返回false
      */
     @Override
-    public final boolean isInSchedule(int userId, CameraEntity entity, Calendar startTime, Calendar endTime) {
+    public final boolean searchRecordings(int userId, CameraEntity entity, Calendar startTime, Calendar endTime) {
         // Every failure returns false; most paths also report an error code.
         boolean succ = false;
         

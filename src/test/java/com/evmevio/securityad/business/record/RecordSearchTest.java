@@ -34,7 +34,7 @@ public class RecordSearchTest {
         assertTrue(user >= 0);
         CameraEntity channel = new CameraEntity();
         channel.index = 1;
-        assertTrue(HikRecordSearch.getInstance().isInSchedule(user, channel, today(8, 30), today(13, 10)));
+        assertTrue(HikRecordSearch.getInstance().searchRecordings(user, channel, today(8, 30), today(13, 10)));
         assertEquals(2, channel.items.size());
         assertEquals(today(8, 30), ((TimeRange) channel.items.getFirst()).getStart());
         assertEquals(today(9, 30), ((TimeRange) channel.items.getFirst()).getEnd());
@@ -49,7 +49,7 @@ public class RecordSearchTest {
         from.add(Calendar.YEAR, -3);
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.HOUR, 1);
-        assertFalse(HikRecordSearch.getInstance().isInSchedule(user, channel, from, to));
+        assertFalse(HikRecordSearch.getInstance().searchRecordings(user, channel, from, to));
         assertEquals(5300, ErrorReporter.getInstance().getLastError());
         assertEquals(-1, HCNetSDK.getInstance().NET_DVR_FindNextFile_V30(probe + 1, new NET_DVR_FINDDATA_V30()));
         HCNetSDK.getInstance().NET_DVR_Logout_V30(user);

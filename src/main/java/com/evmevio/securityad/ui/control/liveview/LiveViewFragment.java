@@ -694,7 +694,7 @@ public class LiveViewFragment extends BaseFragment {
                             "show_channel_compress");
                     if (nc != null) {
                         // Assumes the selected window's channel is a CameraEntity. The old type
-                        // and indexes are saved so a failed stopStream can restore them.
+                        // and indexes are saved so a failed saveStreamSettings can restore them.
                         CameraEntity cam = (CameraEntity) selectedWindow.deviceInfo;
                         int oldStreamType = cam.getType();
                         int oldResolutionIndex;
@@ -705,15 +705,15 @@ public class LiveViewFragment extends BaseFragment {
                         oldResolutionIndex = stream.getResolution(oldStreamType).getIndex();
                         oldBitrateIndex = stream.getBitrate(oldStreamType).getIndex();
                         oldFrameRateIndex = stream.getFrameRate(oldStreamType).getIndex();
-                        // The new settings are applied before stopStream, so the stream restarts
-                        // with them.
+                        // The new settings are applied before saveStreamSettings, so the stream
+                        // restarts with them.
                         cam.streamSettings.setResolution(
                             nc.getType(),
                             nc.getResolution());
                         cam.streamSettings.setFrameRate(nc.getType(), nc.getFrameRate());
                         cam.streamSettings.setBitrate(nc.getType(), nc.getBitrate());
 
-                        if (StreamControllerImpl.getInstance().stopStream(cam)) {
+                        if (StreamControllerImpl.getInstance().saveStreamSettings(cam)) {
                             this.qualityControl.refreshState();
                             // A changed stream type needs a full replay. Otherwise only the
                             // channel info overlay is refreshed, posted to the handler.

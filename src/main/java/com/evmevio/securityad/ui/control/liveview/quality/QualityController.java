@@ -273,7 +273,7 @@ public final class QualityController implements View.OnClickListener{
 				// The stream request has to succeed before the popup opens. The popup's result
 				// comes back to the fragment under request code 555, and customRequested lets the
 				// owner recognise that result.
-				boolean success = StreamControllerImpl.getInstance().startStream(config);
+				boolean success = StreamControllerImpl.getInstance().loadStreamSettings(config);
 				if (success) {
 					customRequested = true;
 					Intent intent = new Intent();
