@@ -30,9 +30,9 @@ public class CustomApplication extends Application {
     private BroadcastManager broadcastManager = null;
 
     private VerifyWaiter dataManager = null;
-    private ConnectionChecker deviceManager = null;
-    private AppInfo cloudManager = null;
-    private DisplayInfo serviceManager = null;
+    private ConnectionChecker connectionChecker = null;
+    private AppInfo appInfo = null;
+    private DisplayInfo displayInfo = null;
 
     private static CustomApplication instance;
 
@@ -88,21 +88,21 @@ public class CustomApplication extends Application {
         initializer.initSdk();
 
         this.broadcastManager = new BroadcastManager(this);
-        this.serviceManager = new DisplayInfo(this);
+        this.displayInfo = new DisplayInfo(this);
         this.dataManager = new VerifyWaiter();
-        this.cloudManager = new AppInfo(this);
-        // The app label read below as the app key comes from cloudManager, so cloudManager has to
+        this.appInfo = new AppInfo(this);
+        // The app label read below as the app key comes from appInfo, so appInfo has to
         // exist before the cloud setup.
-        this.cloudManager.updateNetworkState();
+        this.appInfo.updateNetworkState();
         if (AppFlags.connectionCheckEnabled) {
-            // deviceManager stays null when connection checking is off, so callers of
-            // getDeviceManager must handle null.
-            this.deviceManager = new ConnectionChecker(this);
+            // connectionChecker stays null when connection checking is off, so callers of
+            // getConnectionChecker must handle null.
+            this.connectionChecker = new ConnectionChecker(this);
         }
 
         if (AppFlags.cloudEnabled) {
             new Reserved();
-            String development_mode_appKey = this.cloudManager.getAppLabel();
+            String development_mode_appKey = this.appInfo.getAppLabel();
 
             CASClient.setLogPrint(true, true);
             RtspClient.setLogPrint(true);
@@ -159,8 +159,8 @@ public class CustomApplication extends Application {
      *
      * @return 管理器对象
      */
-    public final AppInfo getCloudManager() {
-        return this.cloudManager;
+    public final AppInfo getAppInfo() {
+        return this.appInfo;
     }
 
     /**
@@ -168,8 +168,8 @@ public class CustomApplication extends Application {
      *
      * @return 管理器对象
      */
-    public final ConnectionChecker getDeviceManager() {
-        return this.deviceManager;
+    public final ConnectionChecker getConnectionChecker() {
+        return this.connectionChecker;
     }
 
     /**
@@ -177,8 +177,8 @@ public class CustomApplication extends Application {
      *
      * @return 管理器对象
      */
-    public final DisplayInfo getServiceManager() {
-        return this.serviceManager;
+    public final DisplayInfo getDisplayInfo() {
+        return this.displayInfo;
     }
 
 }

@@ -74,7 +74,7 @@ public final class NotificationHelper {
                 this.appContext, NotificationHelper.random.nextInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        String appLabel = CustomApplication.getInstance().getCloudManager()
+        String appLabel = CustomApplication.getInstance().getAppInfo()
                 .getAppLabel();
 
         notification.setLatestEventInfo(this.appContext, appLabel,

@@ -60,7 +60,7 @@ final class TrafficUpdater
             }
             // Traffic counts as Wi-Fi while the cloud manager reports Wi-Fi connected at tally
             // time.
-            if(CustomApplication.getInstance().getCloudManager().connected)
+            if(CustomApplication.getInstance().getAppInfo().connected)
             {
                 trafficstats.yearWifi += l;
                 trafficstats.monthWifi += l;

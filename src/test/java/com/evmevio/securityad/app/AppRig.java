@@ -77,7 +77,7 @@ public final class AppRig {
 	/** The stand-in recorder with alarm push on (after the start's push registration), as its switch does. */
 	public static DeviceConfig alarmDevice(String name) throws Exception {
 		local.server.LocalServers.start();
-		new GcmRegisterThread(CustomApplication.getInstance().getDeviceManager()).run();
+		new GcmRegisterThread(CustomApplication.getInstance().getConnectionChecker()).run();
 		DeviceConfig device = addDevice(name, 8000);
 		assertTrue(CloudMessageBusiness.getInstance().openDeviceCloudMessage(device));
 		return device;

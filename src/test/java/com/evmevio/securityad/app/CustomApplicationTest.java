@@ -31,12 +31,12 @@ public class CustomApplicationTest {
 	@Test
 	public void aFirstStartStoresTheVersionAndPicksTheServerByLanguage() {
 		CustomApplication app = CustomApplication.getInstance();
-		assertTrue(app.getCloudManager().firstRun);
-		assertTrue(app.getCloudManager().versionChanged);
+		assertTrue(app.getAppInfo().firstRun);
+		assertTrue(app.getAppInfo().versionChanged);
 		assertEquals(12, AppPreferences.getInstance().getCurrentVersionCode());
 		assertFalse(AppPreferences.getInstance().isLastLanguageChinese());
 		// the push service is declared, so alarm push is offered
-		assertTrue(app.getDeviceManager().connected);
+		assertTrue(app.getConnectionChecker().connected);
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class CloudMessageReceiver extends BroadcastReceiver{
 				}
 				
 				// 判断应用是否在前台
-				AppInfo appInfo = CustomApplication.getInstance().getCloudManager();
+				AppInfo appInfo = CustomApplication.getInstance().getAppInfo();
 				// Only the top task is checked. If its package matches this app, the record is
 				// queued in-app; otherwise a notification is posted instead.
 				List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) appInfo.context

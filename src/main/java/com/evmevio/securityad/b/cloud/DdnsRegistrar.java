@@ -28,11 +28,11 @@ final class DdnsRegistrar
     final boolean modifyDevice(DeviceConfig device, int requestType)
     {
         String url = String.format("http://%s/mobileService/modifyUserDevice.do", new Object[] { System.getProperty("ddns.server", "www.ddns-service.example") });
-        String appName = CustomApplication.getInstance().getCloudManager().getAppLabel();
+        String appName = CustomApplication.getInstance().getAppInfo().getAppLabel();
         String userId = AppPreferences.getInstance().getHardwareCode() + "@#$" + appName;
         String password = StringUtils.md5(String.format("%sSALT_PLACEHOLDER", new Object[] { userId }));
         String serial = 3 == requestType ? "" : device.getSerialNumber();
-        String version = CustomApplication.getInstance().getCloudManager().getVersionName();
+        String version = CustomApplication.getInstance().getAppInfo().getVersionName();
         String body = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request type=\"%s\" userid=\"%s\" password=\"%s\" serial=\"%s\" chantype=\"1\" channo=\"1\" version=\"%s\"></request>", new Object[] { Integer.valueOf(requestType), userId, password, serial, version });
         String[][] headers = new String[1][2];
         headers[0][0] = "Content-type";

@@ -43,7 +43,7 @@ final class PushRegistrar
             return false;
         }
         String userName = AppPreferences.getInstance().getHardwareCode();
-        String version = CustomApplication.getInstance().getCloudManager().getVersionName();
+        String version = CustomApplication.getInstance().getAppInfo().getVersionName();
         StringBuffer buffer = new StringBuffer();
         if (register)
             buffer.append("action=register");
@@ -54,7 +54,7 @@ final class PushRegistrar
             buffer.append("token=");
         else
             buffer.append("deviceid=");
-        buffer.append(token).append("&").append("ver=").append(version).append("&").append("app=").append(CustomApplication.getInstance().getCloudManager().getAppLabel());
+        buffer.append(token).append("&").append("ver=").append(version).append("&").append("app=").append(CustomApplication.getInstance().getAppInfo().getAppLabel());
         String url = String.format("http://%s:%s/client_api.do", new Object[] { this.serverIp, this.serverPort });
         String[][] headers = new String[1][2];
         headers[0][0] = "Content-type";

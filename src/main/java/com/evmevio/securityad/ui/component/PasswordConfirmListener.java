@@ -24,7 +24,7 @@ final class PasswordConfirmListener implements
     public final void onClick(DialogInterface dialog, int which)
     {
         String oldPwd = activity.passwordEdit.getText().toString();
-        CustomApplication.getInstance().getCloudManager();
+        CustomApplication.getInstance().getAppInfo();
         AppPreferences preferences = AppPreferences.getInstance();
         String pwd = preferences.getPassword();
         // Only a non-empty entry that equals the saved password passes; an empty entry never

@@ -74,7 +74,7 @@ public class Toolbar extends HorizontalScrollView {
      */
     public final void refreshItems() {
         //如果定制版,则宽度按items.size()+2平分
-        if (CustomApplication.getInstance().getServiceManager().isCustomEdition()) {
+        if (CustomApplication.getInstance().getDisplayInfo().isCustomEdition()) {
             // Custom edition divides by items.size() + 2, so items never fill the full width; e.g.
             // 1080 px and 4 items gives 180 px each.
             itemWidth = getResources().getDisplayMetrics().widthPixels / (items.size() + 2);

@@ -76,8 +76,8 @@ public class WindowGroup extends FrameLayout {
 	 * out.
 	 */
 	public final CGRect getWindowRect(final int screenIndex, final int column, final int row) {
-		final int screenWidth = CustomApplication.getInstance().getServiceManager().screenWidth;
-		final int screenHeight = CustomApplication.getInstance().getServiceManager().screenHeight;
+		final int screenWidth = CustomApplication.getInstance().getDisplayInfo().screenWidth;
+		final int screenHeight = CustomApplication.getInstance().getDisplayInfo().screenHeight;
 
 		// Leftover width after windowMode cells that overlap by 1 px; e.g. width 1080, cell 361,
 		// mode 3: 1080 - 1083 + 2 = -1.
@@ -165,8 +165,8 @@ public class WindowGroup extends FrameLayout {
 	@Override
 	protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
 		// Children are placed from the app screen size, not from the bounds passed in.
-		final int width = CustomApplication.getInstance().getServiceManager().screenWidth;
-		final int height = CustomApplication.getInstance().getServiceManager().screenHeight;
+		final int width = CustomApplication.getInstance().getDisplayInfo().screenWidth;
+		final int height = CustomApplication.getInstance().getDisplayInfo().screenHeight;
 
 		final int xGap = width - this.liveWindowWidth * this.windowMode + (this.windowMode - 1);
 		final int yGap = (int) (width * 0.923F) - this.liveWindowHeight * this.windowMode + (this.windowMode - 1);
@@ -214,7 +214,7 @@ public class WindowGroup extends FrameLayout {
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Keeps the current page in view after a measure pass resets layout.
-		this.scrollTo(CustomApplication.getInstance().getServiceManager().screenWidth * this.getCurrentPage(), 0);
+		this.scrollTo(CustomApplication.getInstance().getDisplayInfo().screenWidth * this.getCurrentPage(), 0);
 		String elapsed = "WindowGroup onMeasure: " + (System.currentTimeMillis() - now);
 	}
 
@@ -293,8 +293,8 @@ public class WindowGroup extends FrameLayout {
 				// onLayout.
 				if (TouchMode.LONG == this.touchMode) {
 					final PlayItemContainer container = this.selectedContainer;
-					final int screenWidth = CustomApplication.getInstance().getServiceManager().screenWidth;
-					final int offsetY = (CustomApplication.getInstance().getServiceManager().screenHeight - this.liveWindowHeight * this.windowMode + (this.windowMode - 1)) / 2;
+					final int screenWidth = CustomApplication.getInstance().getDisplayInfo().screenWidth;
+					final int offsetY = (CustomApplication.getInstance().getDisplayInfo().screenHeight - this.liveWindowHeight * this.windowMode + (this.windowMode - 1)) / 2;
 					final int xGap = screenWidth - this.liveWindowWidth * this.windowMode + (this.windowMode - 1);
 					final int yGap = (int) (screenWidth * 0.923F) - this.liveWindowHeight * this.windowMode + (this.windowMode - 1);
 					final int left = screenWidth * container.getScreenIndex() + (this.liveWindowWidth - 1) * container.getColumnIndex();

@@ -79,7 +79,7 @@ public class CloudMessageReceiverTest {
 	@Test
 	public void anAlarmInTheBackgroundIsANotificationThatOpensTheAlarms() throws Exception {
 		// the program (started through its loading screen) runs behind another app, on its live view
-		CustomApplication.getInstance().getCloudManager().loginStarted = true;
+		CustomApplication.getInstance().getAppInfo().loginStarted = true;
 		ActivityController<RootActivity> running = Robolectric.buildActivity(RootActivity.class, new Intent()).setup();
 		AppRig.push("IO", device.getSerialNumber() + ",2024-05-01T10:00:00Z,2,x", false);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

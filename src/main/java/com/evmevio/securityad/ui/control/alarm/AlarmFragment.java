@@ -92,7 +92,7 @@ public class AlarmFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // SDK是否支持获取报警信息
-        if (!CustomApplication.getInstance().getDeviceManager().connected) {
+        if (!CustomApplication.getInstance().getConnectionChecker().connected) {
             ToastHelper.makeCenteredToast((RootActivity) getActivity(), R.string.kNonsupportGCM,
                     Toast.LENGTH_SHORT).show();
             settingTextView.setEnabled(false);

@@ -93,10 +93,10 @@ public class WindowLayoutManager
         int screenCount = visibleItems.size() / (gridSize * gridSize);
         if (visibleItems.size() % (gridSize * gridSize) != 0)
             screenCount++;
-        boolean landscape = CustomApplication.getInstance().getServiceManager().isLandscape();
-        int screenWidth = CustomApplication.getInstance().getServiceManager().screenWidth;
-        int margin = CustomApplication.getInstance().getServiceManager().margin;
-        int gap = CustomApplication.getInstance().getServiceManager().gap;
+        boolean landscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
+        int screenWidth = CustomApplication.getInstance().getDisplayInfo().screenWidth;
+        int margin = CustomApplication.getInstance().getDisplayInfo().margin;
+        int gap = CustomApplication.getInstance().getDisplayInfo().gap;
         // With a width of 1081 and a grid of 2, the remainder is 1 and the width 540; 1 + 1 is not
         // above 2, so it stays 540.
         int widthRemainder = screenWidth % gridSize;
@@ -122,7 +122,7 @@ public class WindowLayoutManager
             frameWidth = windowWidth - margin * 2;
         } else
         {
-            int availableHeight = CustomApplication.getInstance().getServiceManager().screenHeight;
+            int availableHeight = CustomApplication.getInstance().getDisplayInfo().screenHeight;
             windowHeight = availableHeight / gridSize;
             if (availableHeight % gridSize + (gridSize - 1) >= gridSize)
                 windowHeight++;
@@ -132,8 +132,8 @@ public class WindowLayoutManager
         windowgroup.setLiveWindowWidth(windowWidth);
         windowgroup.setLiveWindowHeight(windowHeight);
         // Stored globally so beginDrag can derive its delete threshold from the window height.
-        CustomApplication.getInstance().getServiceManager().windowWidth = windowWidth;
-        CustomApplication.getInstance().getServiceManager().windowHeight = windowHeight;
+        CustomApplication.getInstance().getDisplayInfo().windowWidth = windowWidth;
+        CustomApplication.getInstance().getDisplayInfo().windowHeight = windowHeight;
         int index = 0;
         do
         {
@@ -209,7 +209,7 @@ public class WindowLayoutManager
                 int location[] = new int[2];
                 target.getWindowLayout().getLocationOnScreen(location);
                 // Dragging far enough above the window group arms deletion
-                int threshold = CustomApplication.getInstance().getServiceManager().windowHeight / 6;
+                int threshold = CustomApplication.getInstance().getDisplayInfo().windowHeight / 6;
                 if (location[1] < windowLocation[1] - threshold)
                 {
                     int color = CustomApplication.getInstance().getApplicationContext().getResources().getColor(R.color.delete_bg_color);

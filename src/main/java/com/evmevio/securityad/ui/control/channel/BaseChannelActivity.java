@@ -191,7 +191,7 @@ public abstract class BaseChannelActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		// The landscape mask must be hidden before leaving or it stays over the root menu.
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			RootMenuController.maskLayout.setVisibility(View.GONE);
 		}
 		
@@ -200,7 +200,7 @@ public abstract class BaseChannelActivity extends BaseActivity {
 		AccountManager.getInstance().removeLoginListener(presenter);
 		super.finish();
 		// overridePendingTransition has to follow finish to replace the exit animation.
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			overridePendingTransition(0, R.anim.push_left_out);
 		} else {
 			overridePendingTransition(0, R.anim.push_right_out);

@@ -342,7 +342,7 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 		ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
 		// In landscape the panel is sized to the screen height and drawn over a mask; in portrait it
 		// fills the window and the mask is hidden.
-		if (CustomApplication.getInstance().getServiceManager()
+		if (CustomApplication.getInstance().getDisplayInfo()
 				.isLandscape()) {
 			params.width = getResources().getDisplayMetrics().heightPixels;
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;

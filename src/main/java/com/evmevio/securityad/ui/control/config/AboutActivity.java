@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
 
 		this.appNameView = (TextView)this.findViewById(R.id.about_app_name);
 		// The name comes from the cloud manager at run time, not from a string resource.
-		this.appNameView.setText(CustomApplication.getInstance().getCloudManager().getAppName());
+		this.appNameView.setText(CustomApplication.getInstance().getAppInfo().getAppName());
 
 		this.versionView = (TextView)this.findViewById(R.id.about_version_text);
 		this.versionView.setText("Version 4.0.0(Build20150417)");

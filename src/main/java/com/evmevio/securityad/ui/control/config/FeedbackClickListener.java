@@ -26,7 +26,7 @@ final class FeedbackClickListener implements View.OnClickListener  {
         // The subject is "(Android)" followed by the app name and the feedback label; the body is
         // left empty.
         String mailUri = "mailto:" + "feedback@mail.example" +"?subject=(Android)" + 
-                String.format("%1$s%2$s", CustomApplication.getInstance().getCloudManager().getAppName(),activity.getString(R.string.kMailFeedback)) + "&body=";
+                String.format("%1$s%2$s", CustomApplication.getInstance().getAppInfo().getAppName(),activity.getString(R.string.kMailFeedback)) + "&body=";
         intent.setData(Uri.parse(mailUri));  
         final String myTitle = activity.getString(R.string.kMailFeedback);
         Intent myIntent = Intent.createChooser(intent, myTitle);

@@ -20,7 +20,7 @@ final class SetOverseasServerTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	protected final Object doInBackground(Object aobj[]) {
-		AccountManager.getInstance().initSdk(owner.fragment.context, "https://i.ezviz7.com", CustomApplication.getInstance().getCloudManager().getAppKey());
+		AccountManager.getInstance().initSdk(owner.fragment.context, "https://i.ezviz7.com", CustomApplication.getInstance().getAppInfo().getAppKey());
 		AppPreferences.getInstance().setLastLanguageChinese(Boolean.valueOf(false));
 		return null;
 	}

@@ -243,8 +243,8 @@ public class ImagesViewActivity extends Activity implements View.OnClickListener
 		this.imageList = tmp;
 
 
-		int viewHeight = CustomApplication.getInstance().getServiceManager().screenWidth;
-		boolean isFullScreen = CustomApplication.getInstance().getServiceManager().isFullScreen();
+		int viewHeight = CustomApplication.getInstance().getDisplayInfo().screenWidth;
+		boolean isFullScreen = CustomApplication.getInstance().getDisplayInfo().isFullScreen();
 		this.pagerAdapter = new ImageViewPagerAdapter(this, this.imageList,
 				getResources().getColor(R.color.list_bg_white),isFullScreen, viewHeight);
 		this.viewPager.setAdapter(this.pagerAdapter);

@@ -47,7 +47,7 @@ final class ThumbnailAdapter extends BaseAdapter {
 		if (view == null)
 			view = inflater.inflate(R.layout.images_listview_thumbnail_item_layout, null);
 		// four thumbnails per row
-		int j = CustomApplication.getInstance().getServiceManager().screenWidth / 4;
+		int j = CustomApplication.getInstance().getDisplayInfo().screenWidth / 4;
 		RelativeLayout relativelayout = (RelativeLayout) view.findViewById(R.id.images_thumbnail_item_layout);
 		// The cast holds only if this layout's parent in the item XML is a LinearLayout.
 		LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) relativelayout

@@ -73,7 +73,7 @@ public class LiveViewFragment extends BaseFragment {
      * changes, and then the activity title bar is left as the status text sets it.
      */
     private void updateLayout(boolean changeToolbar) {
-        boolean landscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+        boolean landscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
         // Any digital zoom on the selected surface is reset before the layout is resized. The
         // zoomed flag itself stays set, so the status branch below still reports zooming.
         if (digitalZoomControl.zoomed) {
@@ -81,18 +81,18 @@ public class LiveViewFragment extends BaseFragment {
                 .setRegion(this.windowManager.getActiveWindow().container.getSurfaceView(),
                     false, null, null);
         }
-        boolean statusVisible = CustomApplication.getInstance().getServiceManager().largeScreen;
-        int titleViewHeight = CustomApplication.getInstance().getServiceManager().titleBarHeight;
-        int controlViewHeight = CustomApplication.getInstance().getServiceManager().controlBarHeight;
-        int splitViewHeight = CustomApplication.getInstance().getServiceManager().toolbarHeight;
+        boolean statusVisible = CustomApplication.getInstance().getDisplayInfo().largeScreen;
+        int titleViewHeight = CustomApplication.getInstance().getDisplayInfo().titleBarHeight;
+        int controlViewHeight = CustomApplication.getInstance().getDisplayInfo().controlBarHeight;
+        int splitViewHeight = CustomApplication.getInstance().getDisplayInfo().toolbarHeight;
         int displayWidth = ((RootActivity) this.getActivity()).getWindowManager().getDefaultDisplay().getWidth();
         int displayHeight = ViewUtils.getDisplayHeight(this.getActivity(), statusVisible,
-            CustomApplication.getInstance().getServiceManager().isLandscape());
+            CustomApplication.getInstance().getDisplayInfo().isLandscape());
         // The raw display size is published to the service manager before the portrait bars are
         // subtracted. screenHeight then gets the reduced value further down: the play area's
         // height, by which the window group and the PTZ panel place the windows.
-        CustomApplication.getInstance().getServiceManager().screenWidth = displayWidth;
-        CustomApplication.getInstance().getServiceManager().screenHeight = displayHeight;
+        CustomApplication.getInstance().getDisplayInfo().screenWidth = displayWidth;
+        CustomApplication.getInstance().getDisplayInfo().screenHeight = displayHeight;
         if (landscape) {
             this.windowManager.setDeleteImage(viewHolder.getLandscapeDeleteButton());
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -117,7 +117,7 @@ public class LiveViewFragment extends BaseFragment {
         }
         viewHolder.updateControlBar();
         viewHolder.selectPageButton();
-        CustomApplication.getInstance().getServiceManager().screenHeight = displayHeight;
+        CustomApplication.getInstance().getDisplayInfo().screenHeight = displayHeight;
         // The session is rebound after the layout switch so the windows attach to the view set
         // that is now visible.
         viewHolder.bindSession(this.windowManager.getSession(this.multiWindow));
@@ -283,7 +283,7 @@ public class LiveViewFragment extends BaseFragment {
      * title bar and right button use INVISIBLE rather than GONE, so they keep their space.
      */
     public final void setStatusText(boolean visible, int text) {
-        if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+        if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
             viewHolder.getLandscapeTitleText().setText(text);
         } else {
             if (visible) {
@@ -433,7 +433,7 @@ public class LiveViewFragment extends BaseFragment {
     protected final void onFragmentShow() {
         // Landscape toolbars are shown only when no custom quality request and no alarm output
         // session is in progress. The super call is skipped too in those cases.
-        if (CustomApplication.getInstance().getServiceManager().isLandscape() && (!this.qualityControl.isCustomRequested())
+        if (CustomApplication.getInstance().getDisplayInfo().isLandscape() && (!this.qualityControl.isCustomRequested())
             && !this.alarmOutputControl.started) {
             viewHolder.showLandscapeToolbars();
             super.onFragmentShow();
@@ -444,7 +444,7 @@ public class LiveViewFragment extends BaseFragment {
     protected final void onFragmentHide() {
         // Landscape toolbars are hidden only when no PTZ sub-panel is open, so an open panel keeps
         // its controls.
-        if (CustomApplication.getInstance().getServiceManager().isLandscape() && (!this.ptzControl.isAperturePanelOpen())
+        if (CustomApplication.getInstance().getDisplayInfo().isLandscape() && (!this.ptzControl.isAperturePanelOpen())
             && !this.ptzControl.isFocalPanelOpen() && !this.ptzControl.isFocusPanelOpen() && !this.ptzControl.isPresetPanelOpen()) {
             viewHolder.hideLandscapeToolbars();
             super.onFragmentHide();
@@ -545,7 +545,7 @@ public class LiveViewFragment extends BaseFragment {
     }
 
     public final void showPlaybackBar() {
-        if (!CustomApplication.getInstance().getServiceManager().isLandscape()) {
+        if (!CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
             if (!this.qualityControl.isOpen()) {
                 viewHolder.getFragmentFrame().setVisibility(View.VISIBLE);
             }

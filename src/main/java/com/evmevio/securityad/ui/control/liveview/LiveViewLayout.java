@@ -141,7 +141,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
         int width;
         // In landscape, heightPixels is the short side, so the portrait toolbar is sized the same
         // whichever way the device is held when this runs.
-        if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             width = CustomApplication.getInstance().getResources().getDisplayMetrics().heightPixels/visibleItemCount;
         }else{
             width = CustomApplication.getInstance().getResources().getDisplayMetrics().widthPixels/visibleItemCount;
@@ -156,7 +156,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
         int spaceWidth;
         // The landscape toolbar divides the long side by the item count plus 2, not by the item
         // count alone. With nine items on a 1920px long side, that gives 1920/11 = 174px per slot.
-        if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             spaceWidth = CustomApplication.getInstance().getResources().getDisplayMetrics().widthPixels/(landscapeToolbarItems.size()+2);
         }else{
             spaceWidth = CustomApplication.getInstance().getResources().getDisplayMetrics().heightPixels/(landscapeToolbarItems.size()+2);
@@ -239,7 +239,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
      * orientation. Any value outside 1 to 4 leaves the selection unchanged.
      */
     public final void selectPageButton(){
-        if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             switch(splitMode){
                 case 1:
                     selectLandscapeOne();
@@ -382,7 +382,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
      * out of 5 screens displays "3/5".
      */
     public final void updatePageIndicator(final int index){
-        if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             landscapePageIndicators.setSelectIndex(index);
         }else{
             if(pageIndicators.getVisibility() == View.VISIBLE){
@@ -403,7 +403,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
      */
     public final void setTitleForOrientation(boolean on){
         
-        if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             titleContentLayout.setVisibility(View.GONE);
             if(on){
                 landscapeDeleteButton.setVisibility(View.VISIBLE);
@@ -434,14 +434,14 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
      * example "2/7". Landscape always uses dots, whatever the page count.
      */
     public final void updatePageCount(final int pagesCount){
-        if(pagesCount>4 && !CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(pagesCount>4 && !CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             pageIndicators.setVisibility(View.GONE);
             pageIndicatorNum.setVisibility(View.VISIBLE);
             pageIndicatorNum.setText((windowGroup.getCurrentPage()+1)+"/"+pagesCount);
         }else{
             // The item count must be set before the select index, so the index falls inside the
             // new range.
-            if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+            if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
                 final int curPage = windowGroup.getCurrentPage();
                 landscapePageIndicators.setMultiSelectable(false);
                 landscapePageIndicators.setItemCount(pagesCount);
@@ -472,7 +472,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
      * hidden with GONE, while the landscape control bar is only made INVISIBLE.
      */
     public final void updateControlBar(){
-        if(CustomApplication.getInstance().getServiceManager().isLandscape()){
+        if(CustomApplication.getInstance().getDisplayInfo().isLandscape()){
             landscapeControlBar.setVisibility(View.VISIBLE);
             landscapePageIndicatorFrame.setVisibility(View.VISIBLE);
             landscapePageIndicators.setItemDrawable(R.drawable.landscape_pageindicators_selector);
@@ -490,7 +490,7 @@ public final class LiveViewLayout implements View.OnClickListener,View.OnTouchLi
      * @param visible
      */
     public final void setSplitFrameVisible(final boolean visible){
-        final boolean isLandscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+        final boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
         if(visible){
             // Only the bar for the current orientation is changed; the other orientation's split
             // frame keeps its previous visibility.

@@ -770,7 +770,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 	}
 
 	public final void setAutoSelected(boolean select) {
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			landscapeAutoButton.setSelected(select);
 		} else {
 			autoIcon.setSelected(select);
@@ -779,14 +779,14 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 
 	public final void updatePopMargin() {
 		int pos;
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			// Landscape uses a fixed margin, while portrait centres the pop panel over the split
 			// grid. For example, screen 1000, item height 300 and split 2 give (1000 - 600 + 1) /
 			// 2 = 200 in integer math, plus the portrait margin.
 			pos = (int) host.getContext().getResources().getDimension(R.dimen.landscape_pop_frame_bottom_margin);
 		} else {
-			pos = ((CustomApplication.getInstance().getServiceManager().screenHeight - CustomApplication
-					.getInstance().getServiceManager().windowHeight * host.getSplitMode() + (host.getSplitMode() - 1)) / 2)
+			pos = ((CustomApplication.getInstance().getDisplayInfo().screenHeight - CustomApplication
+					.getInstance().getDisplayInfo().windowHeight * host.getSplitMode() + (host.getSplitMode() - 1)) / 2)
 					+ (int) host.getContext().getResources().getDimension(R.dimen.portrait_pop_frame_bottom_margin);
 		}
 		// Only the layout params field changes; no relayout is requested here.
@@ -803,7 +803,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 		} else {
 			focalLengthFrame.setVisibility(View.GONE);
 		}
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			landscapeFocalLengthButton.setSelected(visible);
 		} else {
 			focalLengthIcon.setSelected(visible);
@@ -821,7 +821,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 		} else {
 			focusFrame.setVisibility(View.GONE);
 		}
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			landscapeFocusButton.setSelected(visible);
 		} else {
 			focusIcon.setSelected(visible);
@@ -835,7 +835,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 		} else {
 			apertureFrame.setVisibility(View.GONE);
 		}
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			landscapeApertureButton.setSelected(visible);
 		} else {
 			apertureIcon.setSelected(visible);
@@ -857,7 +857,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 		} else {
 			presetFrame.setVisibility(View.GONE);
 		}
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			landscapePresetButton.setSelected(visible);
 		} else {
 			presetPointIcon.setSelected(visible);
@@ -875,7 +875,7 @@ public final class PtzController implements View.OnClickListener, PreviewResultL
 	public final void setPtzLayoutVisible(boolean visible) {
 		// Only the layout for the current orientation changes, so a rotation during PTZ leaves the
 		// other layout as it was.
-		boolean isLandscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+		boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
 		if (visible) {
 			if (isLandscape) {
 				landscapePtzLayout.setVisibility(View.VISIBLE);

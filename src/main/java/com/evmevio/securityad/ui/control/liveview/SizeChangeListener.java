@@ -28,7 +28,7 @@ final class SizeChangeListener implements RegionListener
             || Math.abs(bottom - top) == 0 && Math.abs(right - left) > 0)
         {
             ViewportHelper.updateViewport(left, top);
-            if (CustomApplication.getInstance().getServiceManager()
+            if (CustomApplication.getInstance().getDisplayInfo()
                 .isEnabled())
             {
                 // The relayout is posted to the fragment handler so it runs after the current

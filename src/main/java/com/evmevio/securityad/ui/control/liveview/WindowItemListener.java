@@ -39,7 +39,7 @@ final class WindowItemListener implements ItemActionListener {
     owner.host.getFragment().startActivityForResult(
         openAddDeviceList, 333);
     // The transition direction depends on whether the service manager is enabled.
-    if (CustomApplication.getInstance().getServiceManager()
+    if (CustomApplication.getInstance().getDisplayInfo()
         .isEnabled()) {
       ((Activity) owner.host.getContext()).overridePendingTransition(
           R.anim.push_left_in, R.anim.push_left_out);

@@ -30,7 +30,7 @@ public class LoadingActivity extends PermissionActivity
 		loadingTask.execute(null, null, null);
 		// Set once loading has begun, so a later launch of this activity takes the loginStarted
 		// branch in onCreate instead of loading again.
-		CustomApplication.getInstance().getCloudManager().loginStarted = true;
+		CustomApplication.getInstance().getAppInfo().loginStarted = true;
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class LoadingActivity extends PermissionActivity
 		
     	// Loading already started: a notification launch goes straight on, any other launch logs a
     	// stack trace and closes this instance.
-    	if(CustomApplication.getInstance().getCloudManager().loginStarted)
+    	if(CustomApplication.getInstance().getAppInfo().loginStarted)
     	{
 	    	if(fromCloudMessage)
 	    	{
@@ -118,7 +118,7 @@ public class LoadingActivity extends PermissionActivity
     	}
     	else
     	{
-			CustomApplication.getInstance().getCloudManager();
+			CustomApplication.getInstance().getAppInfo();
 			boolean rememberPassword = !TextUtils.isEmpty(AppPreferences.getInstance().getPassword());
 			// With a saved password the dialog comes first; otherwise loading starts right away.
 			if(rememberPassword)

@@ -44,7 +44,7 @@ final class LoadingTask extends AsyncTask
 	    	}
 	    	
 	    	{
-	    		ConnectionChecker checker = CustomApplication.getInstance().getDeviceManager();
+	    		ConnectionChecker checker = CustomApplication.getInstance().getConnectionChecker();
 	    		GcmRegisterThread registerRunnable = new GcmRegisterThread(checker);
 	    		registerRunnable.start();
 	    	}
@@ -115,7 +115,7 @@ final class LoadingTask extends AsyncTask
 	{
 		// Runs on the UI thread; channels are filtered before either next screen opens.
 		ChannelFilter.getInstance().filterPlayableChannels();
-		if(CustomApplication.getInstance().getCloudManager().versionChanged)
+		if(CustomApplication.getInstance().getAppInfo().versionChanged)
 		{
 			Intent intent = new Intent();
 			intent.setClass(activity, NewFeatureActivity.class);

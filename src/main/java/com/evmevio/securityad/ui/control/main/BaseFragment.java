@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     	if(currentMode == MODE_LIVE_VIEW && this instanceof LiveViewFragment || 
     		currentMode == MODE_PLAYBACK && this instanceof PlaybackFragment)
     	{
-    		if(CustomApplication.getInstance().getServiceManager().isLargeScreen() &&
+    		if(CustomApplication.getInstance().getDisplayInfo().isLargeScreen() &&
     				newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     		{
     			// Large screen in landscape: start and immediately pause the loader, then hide the main
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     			mainContainer.setVisibility(View.VISIBLE);
     			
     			onFragmentHide();
-    			if(!CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    			if(!CustomApplication.getInstance().getDisplayInfo().isLargeScreen())
     			{
     				stopLoader();
     			}
@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     public void onPause()
     {
     	// On large screens the loader exists only between onResume and onPause.
-    	if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    	if(CustomApplication.getInstance().getDisplayInfo().isLargeScreen())
     	{
 			stopLoader();
     	}
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     {
     	// The fragment on screen is the one whose idle timer RootActivity's touches refresh.
     	getRootActivity().setTouchListener(touchListener);
-    	if(CustomApplication.getInstance().getServiceManager().isLargeScreen())
+    	if(CustomApplication.getInstance().getDisplayInfo().isLargeScreen())
     	{
     		startLoader();
     	}

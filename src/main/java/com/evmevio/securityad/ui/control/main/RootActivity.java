@@ -158,55 +158,55 @@ public class RootActivity extends FragmentActivity
 		// at 480 dpi gives sqrt(1080² + 1920²) ≈ 2203 / 480 ≈ 4.6 inches, so not large; only more
 		// than 6 inches counts.
 		boolean largeScreen = screenInches > 6;
-		CustomApplication.getInstance().getServiceManager().largeScreen = largeScreen;
+		CustomApplication.getInstance().getDisplayInfo().largeScreen = largeScreen;
 
 		// 得到像素密度
 		displayMetrics = new DisplayMetrics();
 		displayMetrics = getResources().getDisplayMetrics();
-		CustomApplication.getInstance().getServiceManager().density = displayMetrics.density;
+		CustomApplication.getInstance().getDisplayInfo().density = displayMetrics.density;
 
 		int screenWidth = display.getWidth();
 		int screenHeight = ViewUtils.getDisplayHeight(RootActivity.this, largeScreen, false);
-		CustomApplication.getInstance().getServiceManager().screenWidth = screenWidth;
-		CustomApplication.getInstance().getServiceManager().screenHeight = screenHeight;
+		CustomApplication.getInstance().getDisplayInfo().screenWidth = screenWidth;
+		CustomApplication.getInstance().getDisplayInfo().screenHeight = screenHeight;
 		
 		// 得到状态栏的高度
 		int statusBarHeight = ViewUtils.getStatusBarHeight(RootActivity.this);
-		CustomApplication.getInstance().getServiceManager().statusBarHeight = statusBarHeight;
-		CustomApplication.getInstance().getServiceManager().titleBarHeight = (int) CustomApplication.getInstance().getResources().getDimension
+		CustomApplication.getInstance().getDisplayInfo().statusBarHeight = statusBarHeight;
+		CustomApplication.getInstance().getDisplayInfo().titleBarHeight = (int) CustomApplication.getInstance().getResources().getDimension
 				(R.dimen.content_title_height);
 		
 		// 得到工具栏的高度
 		{
 			final int toolbarHeight = (int) CustomApplication.getInstance().getApplicationContext().getResources().getDimension(R.dimen.toolbar_height);
-			CustomApplication.getInstance().getServiceManager().toolbarHeight = toolbarHeight;
+			CustomApplication.getInstance().getDisplayInfo().toolbarHeight = toolbarHeight;
 		}
 		// 得到控制栏的高度
 		{
 			final int controlbarHeight = (int) CustomApplication.getInstance().getApplicationContext().getResources().getDimension(R.dimen.controlbar_height);
-			CustomApplication.getInstance().getServiceManager().controlBarHeight = controlbarHeight;
+			CustomApplication.getInstance().getDisplayInfo().controlBarHeight = controlbarHeight;
 		}
 		// 获取播放窗口的间隔
 		{
 			final int surfaceContainerSpace = (int) CustomApplication.getInstance().getResources().getDimension(R.dimen.surface_container_space);
-			CustomApplication.getInstance().getServiceManager().margin = surfaceContainerSpace;
+			CustomApplication.getInstance().getDisplayInfo().margin = surfaceContainerSpace;
 		}
 		// 获取窗口文字高度
 		{
 			final int windowTextHeight = (int) CustomApplication.getInstance().getResources().getDimension(R.dimen.window_text_height);
-			CustomApplication.getInstance().getServiceManager().gap = windowTextHeight;
+			CustomApplication.getInstance().getDisplayInfo().gap = windowTextHeight;
 		}
 		// 计算播放窗口高度
 		{
 			// The status bar height is stored separately and not subtracted here. For example, a
 			// 1800 px screen height minus 96 + 120 + 144 gives 1440.
 			final int surfaceHeight = screenHeight -
-					CustomApplication.getInstance().getServiceManager().titleBarHeight -
-					CustomApplication.getInstance().getServiceManager().toolbarHeight - 
-					CustomApplication.getInstance().getServiceManager().controlBarHeight;
-			CustomApplication.getInstance().getServiceManager().surfaceHeight = surfaceHeight;
+					CustomApplication.getInstance().getDisplayInfo().titleBarHeight -
+					CustomApplication.getInstance().getDisplayInfo().toolbarHeight - 
+					CustomApplication.getInstance().getDisplayInfo().controlBarHeight;
+			CustomApplication.getInstance().getDisplayInfo().surfaceHeight = surfaceHeight;
 		}
-		CustomApplication.getInstance().getServiceManager().layoutReady = true;
+		CustomApplication.getInstance().getDisplayInfo().layoutReady = true;
 
 		viewFinder = new ActivityViewFinder(RootActivity.this);
 		// Built after setContentView, so the views it looks up through the finder already exist.

@@ -214,7 +214,7 @@ public class PlaybackChannelListActivity extends BaseChannelActivity implements 
 		
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.rootLayout.getLayoutParams();
 		
-		if (CustomApplication.getInstance().getServiceManager().isLandscape())
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape())
 		{
 			// Window flag 1024 is FLAG_FULLSCREEN. It is cleared again for portrait.
 			this.getWindow().setFlags(1024, 1024); // full screen

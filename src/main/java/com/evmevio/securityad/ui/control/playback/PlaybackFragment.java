@@ -53,16 +53,16 @@ public class PlaybackFragment
 		  PlayerManager.getSharedInstance().setSurfaceZoom(enlargeController.fragment.windowGroupController.getActiveWindow().container.getSurfaceView(), false, null, null);		  
 	  } 
 	  
-    boolean hasNavigationBar = CustomApplication.getInstance().getServiceManager().largeScreen;
-    int statusBarHeight = CustomApplication.getInstance().getServiceManager().statusBarHeight;
-    int titleBarHeight = CustomApplication.getInstance().getServiceManager().titleBarHeight;
-    int bottomBarHeight = CustomApplication.getInstance().getServiceManager().toolbarHeight;
+    boolean hasNavigationBar = CustomApplication.getInstance().getDisplayInfo().largeScreen;
+    int statusBarHeight = CustomApplication.getInstance().getDisplayInfo().statusBarHeight;
+    int titleBarHeight = CustomApplication.getInstance().getDisplayInfo().titleBarHeight;
+    int bottomBarHeight = CustomApplication.getInstance().getDisplayInfo().toolbarHeight;
     // Screen width and content height are published on the shared service manager for other
     // components.
     int screenWidth = ((RootActivity)getActivity()).getWindowManager().getDefaultDisplay().getWidth();
     int height = 0;
     
-    if (!CustomApplication.getInstance().getServiceManager().isLandscape()) {
+    if (!CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
       int portraitHeight = com.evmevio.securityad.ui.control.util.ViewUtils.getDisplayHeight(getActivity(), hasNavigationBar, false);
       height = portraitHeight;
     } else {
@@ -70,9 +70,9 @@ public class PlaybackFragment
       height = landscapeHeight;
     }
     
-    CustomApplication.getInstance().getServiceManager().screenWidth = screenWidth;
-    CustomApplication.getInstance().getServiceManager().screenHeight = height;
-    boolean landscape = CustomApplication.getInstance().getServiceManager().isLandscape(); // get Landscape state
+    CustomApplication.getInstance().getDisplayInfo().screenWidth = screenWidth;
+    CustomApplication.getInstance().getDisplayInfo().screenHeight = height;
+    boolean landscape = CustomApplication.getInstance().getDisplayInfo().isLandscape(); // get Landscape state
     if (landscape) // landscape state
     {
       // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN. The two are always swapped
@@ -138,7 +138,7 @@ public class PlaybackFragment
       this.rootContainer.addView(this.windowGroupLayout, params10);      
     }
     
-    CustomApplication.getInstance().getServiceManager().contentHeight = height;
+    CustomApplication.getInstance().getDisplayInfo().contentHeight = height;
     PlaybackTitleBar controller = this.topController;
     if (landscape)
     {
@@ -248,7 +248,7 @@ public class PlaybackFragment
   @Override
   protected final void onFragmentShow()
   {
-    if (CustomApplication.getInstance().getServiceManager().isLandscape())
+    if (CustomApplication.getInstance().getDisplayInfo().isLandscape())
     {
       updateControlsVisibility();
       super.onFragmentShow();
@@ -258,7 +258,7 @@ public class PlaybackFragment
   @Override
   protected final void onFragmentHide()
   {
-    if (CustomApplication.getInstance().getServiceManager().isLandscape())
+    if (CustomApplication.getInstance().getDisplayInfo().isLandscape())
     {
       topController.setTitleFrameVisible(false);
       timebarLayout.setVisibility(View.INVISIBLE);
@@ -397,7 +397,7 @@ public class PlaybackFragment
     boolean resumed = true;
     this.isResumed = resumed;
     this.windowGroupController.updatePlayback(resumed);
-    boolean landscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+    boolean landscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
     FrameLayout bottomBar = ((RootActivity)getActivity()).getBottomBar();
     
     if (landscape) {

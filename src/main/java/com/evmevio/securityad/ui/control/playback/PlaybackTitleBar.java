@@ -68,7 +68,7 @@ final public class PlaybackTitleBar {
 			FrameLayout actionLayout = activity.getActionLayout();
 
 			boolean isFullScreen = CustomApplication.getInstance()
-					.getServiceManager().isFullScreen();
+					.getDisplayInfo().isFullScreen();
 			if (ToolbarAction.PLAY_SPEED == selectedAction) {
 				if (isFullScreen) {
 					this.landscapeTitleText.setText(R.string.kPlaybackSpeed);
@@ -114,7 +114,7 @@ final public class PlaybackTitleBar {
 	 * layout replace each other.
 	 */
 	public final void updateButtons(boolean shouldShowDeleteButton) {
-		if (CustomApplication.getInstance().getServiceManager().isFullScreen()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isFullScreen()) {
 			titleLayout.setVisibility(View.GONE);
 			if (shouldShowDeleteButton) {
 				deleteButton.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ final class PlaybackWindowActionListener implements ItemActionListener {
     // The index tells the channel list which single window it is choosing for.
     localIntent.putExtra("selected_single_window_index", paramPlayItem.container.getWindowSerial());
     this.controller.fragment.startActivity(localIntent);
-    if (CustomApplication.getInstance().getServiceManager().isLandscape())
+    if (CustomApplication.getInstance().getDisplayInfo().isLandscape())
       this.controller.fragment.getActivity().overridePendingTransition(R.anim.push_left_in, 0);
     else
       this.controller.fragment.getActivity().overridePendingTransition(R.anim.push_right_in, 0);

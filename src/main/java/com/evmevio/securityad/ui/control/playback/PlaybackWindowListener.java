@@ -21,7 +21,7 @@ final class PlaybackWindowListener implements WindowLongClickListener {
   @Override
   public final void onLongClickEnd() {
     // The top bar is only restored in portrait.
-    if (!CustomApplication.getInstance().getServiceManager().isLandscape())
+    if (!CustomApplication.getInstance().getDisplayInfo().isLandscape())
       this.controller.fragment.getRootActivity().getTitleBar().setVisibility(View.VISIBLE);
     this.controller.fragment.getTopController().updateButtons(false);
     // Dropping on the armed delete target fully stops the active window instead of finishing a

@@ -26,7 +26,7 @@ final class SurfaceRectChangeListener
         if(Math.abs(k - i) == 0 && Math.abs(l - j) > 0 || Math.abs(l - j) == 0 && Math.abs(k - i) > 0)
         {
             ViewportHelper.setSurfaceSize(i, j);
-            if(CustomApplication.getInstance().getServiceManager().isActive())
+            if(CustomApplication.getInstance().getDisplayInfo().isActive())
                 fragment.handler.post(new SurfaceRefreshTask(this));
         }
     }

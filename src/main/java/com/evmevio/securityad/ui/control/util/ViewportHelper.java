@@ -11,21 +11,21 @@ public final class ViewportHelper {
 	}
 
 	public static void updateViewport(int width, int height) {
-		int indexMargin = CustomApplication.getInstance().getServiceManager().controlBarHeight;
-		int menuMargin = CustomApplication.getInstance().getServiceManager().toolbarHeight;
-		int headMargin = CustomApplication.getInstance().getServiceManager().titleBarHeight;
+		int indexMargin = CustomApplication.getInstance().getDisplayInfo().controlBarHeight;
+		int menuMargin = CustomApplication.getInstance().getDisplayInfo().toolbarHeight;
+		int headMargin = CustomApplication.getInstance().getDisplayInfo().titleBarHeight;
 		
-		CustomApplication.getInstance().getServiceManager().screenWidth = width;
-		CustomApplication.getInstance().getServiceManager().screenHeight = height;
+		CustomApplication.getInstance().getDisplayInfo().screenWidth = width;
+		CustomApplication.getInstance().getDisplayInfo().screenHeight = height;
 		
 		int heightPixels = 0;
 		// On phones the index, head and menu bars take space from the viewport, so 800 px with
 		// margins 40, 60 and 100 gives 600; tablets use the full height.
-		if (!CustomApplication.getInstance().getServiceManager().isTablet()) {
+		if (!CustomApplication.getInstance().getDisplayInfo().isTablet()) {
 			heightPixels = height - indexMargin - headMargin - menuMargin;
 		} else {
 			heightPixels = height;
 		}
-		CustomApplication.getInstance().getServiceManager().viewportHeight = heightPixels;
+		CustomApplication.getInstance().getDisplayInfo().viewportHeight = heightPixels;
 	}
 }

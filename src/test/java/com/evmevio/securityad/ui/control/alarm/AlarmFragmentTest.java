@@ -122,12 +122,12 @@ public class AlarmFragmentTest {
 
 	@Test
 	public void withoutPushOnThePhoneTheSettingsAreOff() throws Exception {
-		CustomApplication.getInstance().getDeviceManager().connected = false;
+		CustomApplication.getInstance().getConnectionChecker().connected = false;
 		openAlarms();
 		assertEquals(root.getString(R.string.kNonsupportGCM), ShadowToast.getTextOfLatestToast());
 		assertFalse(root.findViewById(R.id.show_alarm_setting_list_textview).isEnabled());
 
-		CustomApplication.getInstance().getDeviceManager().connected = true;
+		CustomApplication.getInstance().getConnectionChecker().connected = true;
 		openAlarms();
 		root.findViewById(R.id.show_alarm_setting_list_textview).performClick();
 		Intent next = shadowOf(root).getNextStartedActivity();

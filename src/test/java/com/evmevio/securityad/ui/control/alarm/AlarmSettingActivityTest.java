@@ -35,7 +35,7 @@ public class AlarmSettingActivityTest {
 		LocalServers.start();
 		AppRig.freshStores();
 		// the push registration the loading screen starts
-		new GcmRegisterThread(CustomApplication.getInstance().getDeviceManager()).run();
+		new GcmRegisterThread(CustomApplication.getInstance().getConnectionChecker()).run();
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class AlarmSettingActivityTest {
 		switchView.performClick();
 		assertEquals(R.drawable.switch_on_btn, shadowOf(switchView.getDrawable()).getCreatedFromResId());
 		AppRig.waitFor("push on", 10000, () -> device.pace == 1);
-		String user = AppPreferences.getInstance().getHardwareCode() + "@#$" + CustomApplication.getInstance().getCloudManager().getAppLabel();
+		String user = AppPreferences.getInstance().getHardwareCode() + "@#$" + CustomApplication.getInstance().getAppInfo().getAppLabel();
 		assertEquals("alarm.ddns-service.example", LocalServers.device().getAlarmHost());
 		assertTrue(LocalServers.ddns().getDevices(user).contains(device.getSerialNumber()));
 

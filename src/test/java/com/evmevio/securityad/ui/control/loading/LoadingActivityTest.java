@@ -42,7 +42,7 @@ public class LoadingActivityTest {
 
 	@Test
 	public void iconTapLoadsThenOpensTheMainScreen() throws Exception {
-		CustomApplication.getInstance().getCloudManager().versionChanged = false;
+		CustomApplication.getInstance().getAppInfo().versionChanged = false;
 		long begin = System.currentTimeMillis();
 		LoadingActivity activity = launch();
 		// Back cannot leave the loading screen.
@@ -74,12 +74,12 @@ public class LoadingActivityTest {
 
 	@Test
 	public void theAppPasswordIsAskedBeforeLoading() throws Exception {
-		CustomApplication.getInstance().getCloudManager().versionChanged = false;
+		CustomApplication.getInstance().getAppInfo().versionChanged = false;
 		AppPreferences.getInstance().setPassword("2580");
 		LoadingActivity activity = launch();
 		AlertDialog entry = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(entry.isShowing());
-		assertFalse(CustomApplication.getInstance().getCloudManager().loginStarted);
+		assertFalse(CustomApplication.getInstance().getAppInfo().loginStarted);
 
 		enter(entry, "");
 		AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
@@ -92,11 +92,11 @@ public class LoadingActivityTest {
 
 		enter(entry, "1111");
 		assertEquals(text(R.string.kErrorApplicationPasswordWrong), shadowOf(wrong).getMessage().toString());
-		assertFalse(CustomApplication.getInstance().getCloudManager().loginStarted);
+		assertFalse(CustomApplication.getInstance().getAppInfo().loginStarted);
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 
 		enter(entry, "2580");
-		assertTrue(CustomApplication.getInstance().getCloudManager().loginStarted);
+		assertTrue(CustomApplication.getInstance().getAppInfo().loginStarted);
 		assertEquals(RootActivity.class.getName(), waitForStart(activity, 6000).getComponent().getClassName());
 	}
 
@@ -104,7 +104,7 @@ public class LoadingActivityTest {
 	@Test
 	public void theSavedCloudLoginIsDoneDuringLoading() throws Exception {
 		SessionManager.disableAutoLogin();
-		CustomApplication.getInstance().getCloudManager().versionChanged = false;
+		CustomApplication.getInstance().getAppInfo().versionChanged = false;
 		AppPreferences.getInstance().saveSp7Account("tester", "test1234");
 		AppPreferences.getInstance().setSp7AccountAutoLogin(true);
 		long begin = System.currentTimeMillis();

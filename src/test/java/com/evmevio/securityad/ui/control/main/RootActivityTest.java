@@ -113,7 +113,7 @@ public class RootActivityTest {
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp-mdpi")
 	public void onALargeScreenTheMenuOpensAgainAfterTurningBackToPortrait() throws Exception {
-		assertTrue(CustomApplication.getInstance().getServiceManager().isLargeScreen());
+		assertTrue(CustomApplication.getInstance().getDisplayInfo().isLargeScreen());
 		assertShown(LiveViewFragment.class, BaseFragment.MODE_LIVE_VIEW, R.id.menu_item_liveview);
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();

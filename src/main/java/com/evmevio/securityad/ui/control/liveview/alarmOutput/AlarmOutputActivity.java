@@ -36,7 +36,7 @@ public class AlarmOutputActivity extends Activity {
     private void updateLayout() {
         ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
         ViewGroup.LayoutParams layoutParams1 = alarmOutputLayout.getLayoutParams();
-        if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+        if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
             // 1024 is the fullscreen window flag; it is set in landscape and cleared in portrait.
             getWindow().setFlags(1024, 1024);
             layoutParams.width = getResources().getDisplayMetrics().heightPixels;
@@ -66,7 +66,7 @@ public class AlarmOutputActivity extends Activity {
         // The exit animation must be chosen after finishing, and it matches the one used when the
         // activity was opened.
         closeWithResult();
-        if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+        if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
             overridePendingTransition(R.anim.popup_show, R.anim.popup_dismiss);

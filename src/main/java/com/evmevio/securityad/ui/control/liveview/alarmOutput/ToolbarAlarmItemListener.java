@@ -41,7 +41,7 @@ final class ToolbarAlarmItemListener implements ActionClickListener {
                         // identifies the result there, which is sent as 888.
                         intent.putExtra("device_db_id", device.getId());
                         outputController.host.getFragment().startActivityForResult(intent, 777);
-                        if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+                        if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
                             ((Activity) outputController.host.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         } else {
                             ((Activity) outputController.host.getContext()).overridePendingTransition(R.anim.popup_show, R.anim.popup_dismiss);

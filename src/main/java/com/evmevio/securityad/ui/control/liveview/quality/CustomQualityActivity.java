@@ -62,7 +62,7 @@ public class CustomQualityActivity extends Activity{
 				.getLayoutParams();
 		ViewGroup.LayoutParams portraitTopLayoutParams = qualityLayout.getLayoutParams();
 		
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			portraitRootLayoutParams.width = getResources().getDisplayMetrics().heightPixels;
 			portraitRootLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -321,7 +321,7 @@ public class CustomQualityActivity extends Activity{
 		// popup.
 		RootMenuController.maskLayout.setVisibility(View.GONE);
 		super.finish();
-		if (CustomApplication.getInstance().getServiceManager().isLandscape()) {
+		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 		else {

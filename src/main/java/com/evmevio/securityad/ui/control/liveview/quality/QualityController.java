@@ -78,7 +78,7 @@ public final class QualityController implements View.OnClickListener{
 	 * as it was.
 	 */
 	private void setLayoutShown(boolean show) {
-		boolean isLandscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+		boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
 		if (show) {
 			if (isLandscape) {
 				landscapeLayout.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public final class QualityController implements View.OnClickListener{
 	}
 	
 	private void setClearSelected(boolean selected) {
-		boolean isLandscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+		boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
 		if (isLandscape) {
 			landscapeClear.setSelected(selected);
 		} else {
@@ -104,7 +104,7 @@ public final class QualityController implements View.OnClickListener{
 	}
 	
 	private void setFluentSelected(boolean selected) {
-		boolean isLandscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+		boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
 		if (isLandscape) {
 			landscapeFluent.setSelected(selected);
 		} else {
@@ -113,7 +113,7 @@ public final class QualityController implements View.OnClickListener{
 	}
 	
 	private void setFluentEnabled(boolean enabled) {
-		boolean isLandscape = CustomApplication.getInstance().getServiceManager().isLandscape();
+		boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
 		if (isLandscape) {
 			landscapeFluent.setEnabled(enabled);
 		} else {
@@ -282,7 +282,7 @@ public final class QualityController implements View.OnClickListener{
 					intent.putExtra("channel_type", player.deviceInfo.group);
 					intent.setClass(liveView.getContext(), CustomQualityActivity.class);
 					liveView.getFragment().startActivityForResult(intent, 555);
-					if (CustomApplication.getInstance().getServiceManager().isLandscape())
+					if (CustomApplication.getInstance().getDisplayInfo().isLandscape())
 						((Activity)liveView.getContext()).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					else
 						((Activity)liveView.getContext()).overridePendingTransition(R.anim.popup_show,R.anim.popup_dismiss);
