@@ -555,11 +555,11 @@ public final class LiveViewControl extends WindowLayoutManager
         return true;
     }
 
-    public final void pauseAllPlaying()
+    public final void closeAllSound()
     {
         for (PlayItem item : (ArrayList<PlayItem>)windows)
         {
-            // Streams whose group is 3 are never paused here.
+            // Streams whose group is 3 have no sound.
             if (item.getStatus() == PlayState.PLAYING
                 && item.deviceInfo.group != 3)
             {

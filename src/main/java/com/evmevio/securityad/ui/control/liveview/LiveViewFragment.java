@@ -336,14 +336,14 @@ public class LiveViewFragment extends BaseFragment {
                     soundControl.secondaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                     soundControl.secondaryToolbar.setActionSelected(ToolbarAction.SOUND, true);
                 } else {
-                    soundControl.soundHandler.reset();
+                    soundControl.soundHandler.closeAllSound();
                     soundControl.primaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                     soundControl.primaryToolbar.setActionSelected(ToolbarAction.SOUND, false);
                     soundControl.secondaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                     soundControl.secondaryToolbar.setActionSelected(ToolbarAction.SOUND, false);
                 }
             } else {
-                soundControl.soundHandler.reset();
+                soundControl.soundHandler.closeAllSound();
                 soundControl.primaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                 soundControl.primaryToolbar.setActionSelected(ToolbarAction.SOUND, false);
                 soundControl.secondaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);

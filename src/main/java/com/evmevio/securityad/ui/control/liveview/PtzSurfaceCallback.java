@@ -13,8 +13,8 @@ final class PtzSurfaceCallback implements SoundHandler {
 	}
 
 	@Override
-	public final void reset() {
-		fragment.windowManager.pauseAllPlaying();
+	public final void closeAllSound() {
+		fragment.windowManager.closeAllSound();
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package com.evmevio.securityad.ui.control.liveview;
 public interface SoundHandler
 {
     /**
-     * 重置回调
+     * 关闭所有窗口的声音
      */
-    void reset();
+    void closeAllSound();
 
     /**
      * 关闭声音

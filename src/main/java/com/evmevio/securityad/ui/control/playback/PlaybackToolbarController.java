@@ -118,7 +118,7 @@ public final class PlaybackToolbarController {
 		if ((playItem.getStatus() == PlayState.PLAYING || playItem.getStatus() == PlayState.PAUSE)
 				&& playItem.deviceInfo.visible) {
 
-			SoundController.canEnableSound(playItem);
+			SoundController.enableSound(playItem);
 
 			soundController.toolbar.setActionSelected(ToolbarAction.SOUND, true);
 		} else {

@@ -29,10 +29,10 @@ public final class SoundController
     }
 
     /**
-     * Turns the window's sound on (isPaused opens the audio); windows of group 3 have none.
+     * Turns the window's sound on; windows of group 3 have none.
      * Returns whether the sound is on.
      */
-    static boolean canEnableSound(PlayItem playitem)
+    static boolean enableSound(PlayItem playitem)
     {
         return playitem.deviceInfo.group != 3
                 && PlayerManager.getSharedInstance().openSound(playitem.container.getSurfaceView());
@@ -48,7 +48,7 @@ public final class SoundController
             return;
         if(!playitem.deviceInfo.visible)
         {
-            if(canEnableSound(playitem))
+            if(enableSound(playitem))
             {
                 playitem.deviceInfo.visible = true;
                 toolbar.setActionSelected(ToolbarAction.SOUND, true);
