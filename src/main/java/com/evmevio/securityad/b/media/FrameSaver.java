@@ -55,11 +55,9 @@ public final class FrameSaver {
 		File dest = createFile(saveto);
 		if (dest != null) {
 			final byte[] data = framebuffer.data;
-			// The frame fields are read under different names: offset is the byte count, length
-			// the width, and size the height.
-			final int length = framebuffer.offset;
-			final int width = framebuffer.length;
-			final int height = framebuffer.size;
+			final int length = framebuffer.byteCount;
+			final int width = framebuffer.width;
+			final int height = framebuffer.height;
 			final BitmapFactory.Options opts = new BitmapFactory.Options();
 			// Integer division happens before the square root. For example, 704x576 gives 405504 /
 			// 6336 = 64, sqrt 8, minus 0.5 is 7.5, so the ratio is 7.
@@ -99,7 +97,7 @@ public final class FrameSaver {
 		File dest = createFile(saveto);
 		if (dest != null) {
 			final byte[] data = framebuffer.data;
-			final int length = framebuffer.offset;
+			final int length = framebuffer.byteCount;
 			try {
 				final FileOutputStream fos = new FileOutputStream(dest);
 				// Writes only the first offset bytes of data, not the whole array.

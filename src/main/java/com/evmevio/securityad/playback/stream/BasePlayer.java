@@ -518,9 +518,9 @@ public abstract class BasePlayer implements SurfaceHolder.Callback, PlayControl 
             image.data = rawData;
             // The field names do not match their content: offset holds the JPEG byte length,
             // length the width and size the height.
-            image.offset = size.value;
-            image.length = width.value;
-            image.size = height.value;
+            image.byteCount = size.value;
+            image.width = width.value;
+            image.height = height.value;
          }
       }
       else {

@@ -1,12 +1,12 @@
 package com.evmevio.securityad.playback.stream;
 
 /**
- * A byte buffer that holds frame data from offset for length bytes.
+ * A JPEG frame: byteCount bytes of data, and the picture's width and height.
  */
 public final class FrameBuffer {
     // ~ Static/Instance fields ==================================================================
     public byte[] data = null;
-    public int offset = 0;
-    public int length = 0;
-    public int size = 0;
+    public int byteCount = 0;
+    public int width = 0;
+    public int height = 0;
 }

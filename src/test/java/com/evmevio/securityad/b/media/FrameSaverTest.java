@@ -28,9 +28,9 @@ public class FrameSaverTest {
 	public void aFrameThatDoesNotDecodeSavesNoThumbnail() {
 		FrameBuffer frame = new FrameBuffer();
 		frame.data = "not a picture".getBytes();
-		frame.offset = frame.data.length;
-		frame.length = 704;
-		frame.size = 576;
+		frame.byteCount = frame.data.length;
+		frame.width = 704;
+		frame.height = 576;
 		File thumbnail = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumbnail.jpg");
 		assertFalse(FrameSaver.saveThumbnail(frame, thumbnail.getPath()));
 		assertFalse(thumbnail.exists());
