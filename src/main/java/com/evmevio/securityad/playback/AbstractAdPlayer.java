@@ -209,7 +209,7 @@ public abstract class AbstractAdPlayer {
     public void reset() {
         // Assumes adEntity is non-null; the subclasses call this before they stop the control.
         adEntity.release();
-        adEntity.pending = false;
+        adEntity.recordOn = false;
     }
 
     /**

@@ -15,9 +15,9 @@ implements ProgressListener {
 
     @Override
     public final void onProgress(long progress) {
-        // Without a listener, the entity's duration is not updated either.
+        // Without a listener, the entity's playbackTime is not updated either.
         if(owner.progressListener != null) {
-            owner.getAdEntity().duration = progress;
+            owner.getAdEntity().playbackTime = progress;
             owner.handler.post(new ProgressRunnable(this));
         }
     }

@@ -135,7 +135,7 @@ public final class PlaybackChannelCache {
             long startTime = ft.getStart().getTimeInMillis();
 
             //playing time
-            long currentTime = item.deviceInfo.duration - 1000 * 5;
+            long currentTime = item.deviceInfo.playbackTime - 1000 * 5;
 
 
             if (currentTime < startTime) {

@@ -27,13 +27,13 @@ public abstract class BaseEntity {
 
     public final Calendar endCalendar = Calendar.getInstance();
 
-    public boolean pending = false;
+    public boolean recordOn = false;
 
-    public boolean visible = true;
+    public boolean soundOn = true;
 
     private boolean busy = false;
 
-    public long duration = 0;
+    public long playbackTime = 0;
 
     public BaseEntity() {
     }

@@ -176,7 +176,7 @@ public final class LiveViewControl extends WindowLayoutManager
         }
         else
         {
-            deviceInfo.visible = true;
+            deviceInfo.soundOn = true;
             ViewUtils.showStatusResource(playItem, device.getTitle(),
                 deviceInfo.label, R.string.kStartingLiveView, false);
         }
@@ -200,12 +200,12 @@ public final class LiveViewControl extends WindowLayoutManager
      */
     public static void refreshRecordFrame(PlayItem item)
     {
-        item.container.setRecordFrameVisible(item.deviceInfo.pending);
+        item.container.setRecordFrameVisible(item.deviceInfo.recordOn);
     }
 
     /**
      * Ends the recording of a window: the player stops saving the stream, and the record frame
-     * follows the window's pending flag, which the caller has cleared.
+     * follows the window's recordOn flag, which the caller has cleared.
      */
     public static void stopRecord(PlayItem item)
     {
@@ -287,7 +287,7 @@ public final class LiveViewControl extends WindowLayoutManager
                     continue;
                 }
                 // A window that was recording rebinds its session before the new stream starts.
-                if (curInfo.pending)
+                if (curInfo.recordOn)
                 {
                     host.bindSession(playItem);
                 }

@@ -223,8 +223,8 @@ public class LiveViewFragment extends BaseFragment {
      */
     final void refreshSelectedWindow() {
         PlayItem focusWindow = this.windowManager.getActiveWindow();
-        // A window whose channel is pending gets its session rebound before playback restarts.
-        if (focusWindow.deviceInfo.pending) {
+        // A window whose channel is recording gets its session rebound before playback restarts.
+        if (focusWindow.deviceInfo.recordOn) {
             viewHolder.bindSession(focusWindow);
         }
         LiveViewControl.startPlay(focusWindow, null, true);
@@ -249,12 +249,12 @@ public class LiveViewFragment extends BaseFragment {
     }
 
     /**
-     * Clears the pending flag before stopping the record, and deselects the record action on both
+     * Clears the recordOn flag before stopping the record, and deselects the record action on both
      * toolbars so they match. A window that has never held a channel has nothing to stop.
      */
     public final void stopRecording(PlayItem window) {
         if (window.deviceInfo != null) {
-            window.deviceInfo.pending = false;
+            window.deviceInfo.recordOn = false;
             LiveViewControl.stopRecord(window);
         }
         viewHolder.getPortraitToolbar().setActionSelected(ToolbarAction.RECORD, false);
@@ -313,9 +313,9 @@ public class LiveViewFragment extends BaseFragment {
 
             if (window != null && window.getStatus() == PlayState.PLAYING) {
                 recordControl.primaryToolbar.setActionSelected(ToolbarAction.RECORD,
-                    window.deviceInfo.pending);
+                    window.deviceInfo.recordOn);
                 recordControl.secondaryToolbar.setActionSelected(ToolbarAction.RECORD,
-                    window.deviceInfo.pending);
+                    window.deviceInfo.recordOn);
             } else {
                 recordControl.primaryToolbar.setActionSelected(ToolbarAction.RECORD, false);
                 recordControl.secondaryToolbar.setActionSelected(ToolbarAction.RECORD, false);
@@ -325,11 +325,11 @@ public class LiveViewFragment extends BaseFragment {
             if (window.getStatus() == PlayState.PLAYING) {
                 BaseEntity channel = window.deviceInfo;
                 // A camera channel in group 3 gets its sound action disabled. Any other
-                // playing channel gets sound on or off from its visible (sound) flag.
+                // playing channel gets sound on or off from its soundOn flag.
                 if (channel instanceof CameraEntity && channel.group == 3) {
                     soundControl.primaryToolbar.setActionEnabled(ToolbarAction.SOUND, false);
                     soundControl.secondaryToolbar.setActionEnabled(ToolbarAction.SOUND, false);
-                } else if (soundControl.playItem.deviceInfo.visible) {
+                } else if (soundControl.playItem.deviceInfo.soundOn) {
                     soundControl.soundHandler.enableSound(soundControl.playItem);
                     soundControl.primaryToolbar.setActionEnabled(ToolbarAction.SOUND, true);
                     soundControl.primaryToolbar.setActionSelected(ToolbarAction.SOUND, true);

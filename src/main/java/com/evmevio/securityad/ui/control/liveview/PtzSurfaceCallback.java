@@ -24,7 +24,7 @@ final class PtzSurfaceCallback implements SoundHandler {
 		if (item.getStatus() == PlayState.PLAYING) {
 			if ((item.deviceInfo.group != 3
 					&& PlayerManager.getInstance().closeSound(item.container.getSurfaceView()))) {
-				item.deviceInfo.visible = false;
+				item.deviceInfo.soundOn = false;
 				result = true;
 			} else {
 				result = false;
@@ -42,7 +42,7 @@ final class PtzSurfaceCallback implements SoundHandler {
 		if (item.getStatus() == PlayState.PLAYING) {
 			if ((item.deviceInfo.group != 3
 					&& PlayerManager.getInstance().openSound(item.container.getSurfaceView()))) {
-				item.deviceInfo.visible = true;
+				item.deviceInfo.soundOn = true;
 				result = true;
 			} else {
 				result = false;

@@ -39,8 +39,8 @@ final class RecordClickListener implements ActionClickListener
             return;
         }
 
-        // deviceInfo.pending holds the recording flag that setRecording writes.
-        if (owner.playItem.deviceInfo.pending)
+        // deviceInfo.recordOn holds the recording flag that setRecording writes.
+        if (owner.playItem.deviceInfo.recordOn)
         {
             // Recording is only turned off when the player reports the surface as zoomed;
             // otherwise the click does nothing.

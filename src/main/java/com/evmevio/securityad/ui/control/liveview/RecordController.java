@@ -35,7 +35,7 @@ public final class RecordController
      */
     final void setRecording(boolean recording)
     {
-        playItem.deviceInfo.pending = recording;
+        playItem.deviceInfo.recordOn = recording;
         primaryToolbar.setActionSelected(ToolbarAction.RECORD, recording);
         secondaryToolbar.setActionSelected(ToolbarAction.RECORD, recording);
         

@@ -24,7 +24,7 @@ final class RecordListener implements ErrorListener {
   @Override
   public void onError(AbstractAdPlayer adPlayer) {
     if (BaseFragment.currentMode == BaseFragment.MODE_LIVE_VIEW
-        && adPlayer.getAdEntity().pending) {
+        && adPlayer.getAdEntity().recordOn) {
       // UI state is cleared only when stopRecording reports success.
       if (PlayerManager.getInstance().stopRecord(
           adPlayer.surfaceView)) {
@@ -35,7 +35,7 @@ final class RecordListener implements ErrorListener {
             break;
           }
         }
-        item.deviceInfo.pending = false;
+        item.deviceInfo.recordOn = false;
         item.container.setRecordFrameVisible(false);
         if (adPlayer.surfaceView == item.container.getSurfaceView()) {
           owner.host.getPortraitToolbar().setActionSelected(ToolbarAction.RECORD,

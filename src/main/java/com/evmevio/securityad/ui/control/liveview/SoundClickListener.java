@@ -27,8 +27,8 @@ final class SoundClickListener implements ActionClickListener
             return;
         }
 
-        // deviceInfo.visible is read as the current sound-on flag.
-        if (!owner.playItem.deviceInfo.visible)
+        // deviceInfo.soundOn is read as the current sound-on flag.
+        if (!owner.playItem.deviceInfo.soundOn)
         {
             // The buttons change only when the handler reports success, so a failed switch leaves
             // them as they were.

@@ -14,7 +14,7 @@ final class WindowSelectCallback implements WindowCallback {
     @Override
     public final void onStopWindow(PlayItem window) {
         if (window != null) {
-            if (window.deviceInfo != null && window.deviceInfo.pending) {
+            if (window.deviceInfo != null && window.deviceInfo.recordOn) {
                 this.fragment.stopRecording(window);
             }
 

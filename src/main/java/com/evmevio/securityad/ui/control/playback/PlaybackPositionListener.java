@@ -36,7 +36,7 @@ final class PlaybackPositionListener implements ProgressListener {
 		if (!owner.timeBar.getTouchDownFlag()
 				&& item.getStatus() == PlayState.PLAYING) {
 
-			long time = player.getAdEntity().duration;
+			long time = player.getAdEntity().playbackTime;
 
 			owner.setTime(time);
 		}

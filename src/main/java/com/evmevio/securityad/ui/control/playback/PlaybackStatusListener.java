@@ -68,7 +68,7 @@ final class PlaybackStatusListener implements PreviewListener {
       localPlayItem.setStatus(PlayState.PLAYING);
       localPlayItem.container.getRefreshImageView().setVisibility(View.GONE);
       ViewUtils.showStatusResource(localPlayItem, paramAbstractPlayer.getAdInfo().getTitle(), localBaseEntity.label, R.string.kPlayback, false);
-      localPlayItem.deviceInfo.visible = true;
+      localPlayItem.deviceInfo.soundOn = true;
     } else {
       localPlayItem.setStatus(PlayState.PLAY_FAIL);
       localPlayItem.container.getSurfaceView().setVisibility(View.INVISIBLE);
@@ -77,7 +77,7 @@ final class PlaybackStatusListener implements PreviewListener {
       // When the player reports the check flag, the saved position is reset to 0 and stored so a
       // retry starts from the range start.
       if (paramAbstractPlayer.isCheckEnabled()) {
-        localPlayItem.deviceInfo.duration = 0L;
+        localPlayItem.deviceInfo.playbackTime = 0L;
         PlaybackChannelCache.getInstance().updateStartTime(localPlayItem);
         localPlayItem.zoomLevel = ZoomLevel.ONE;
       }

@@ -103,10 +103,10 @@ public final class PlaybackToolbarController {
 	}
 
 	public final void updateToolbar(PlayItem playItem) {
-		// Record selection is on only for a playing or paused item whose deviceInfo has pending
+		// Record selection is on only for a playing or paused item whose deviceInfo has recordOn
 		// set; deviceInfo must not be null for these states.
 		if ((playItem.getStatus() == PlayState.PLAYING|| playItem.getStatus() == PlayState.PAUSE)
-				&& playItem.deviceInfo.pending) {
+				&& playItem.deviceInfo.recordOn) {
 			this.stateController.setRecordState(playItem, true);
 		} else {
 			this.stateController.setRecordState(playItem, false);
@@ -114,9 +114,9 @@ public final class PlaybackToolbarController {
 
 		SoundController soundController = this.soundController;
 
-		// Sound stays selected only for a playing or paused item whose deviceInfo is visible.
+		// Sound stays selected only for a playing or paused item whose deviceInfo has soundOn.
 		if ((playItem.getStatus() == PlayState.PLAYING || playItem.getStatus() == PlayState.PAUSE)
-				&& playItem.deviceInfo.visible) {
+				&& playItem.deviceInfo.soundOn) {
 
 			SoundController.enableSound(playItem);
 

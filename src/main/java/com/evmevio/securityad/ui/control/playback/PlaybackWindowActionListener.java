@@ -24,7 +24,7 @@ final class PlaybackWindowActionListener implements ItemActionListener {
     PlaybackMemoryChannel localPlaybackMemoryChannel = PlaybackChannelCache.getInstance().findChannel(paramPlayItem);
     // Resumes at the saved duration; startPlayback returns early if the cache has no channel for
     // this window.
-    this.controller.startPlayback(paramPlayItem, localPlaybackMemoryChannel, paramPlayItem.deviceInfo.duration);
+    this.controller.startPlayback(paramPlayItem, localPlaybackMemoryChannel, paramPlayItem.deviceInfo.playbackTime);
   }
 
   @Override

@@ -254,7 +254,7 @@ public final class PlaybackWindowController extends WindowLayoutManager {
     // unchanged.
     if ((localBaseRecord == null) || (localBaseEntity == null))
       return;
-    localBaseEntity.duration = paramLong;
+    localBaseEntity.playbackTime = paramLong;
     paramPlayItem.camera = localBaseRecord;
     paramPlayItem.deviceInfo = localBaseEntity;
     long l1 = paramPlaybackMemoryChannel.getStart();
@@ -320,7 +320,7 @@ public final class PlaybackWindowController extends WindowLayoutManager {
       // Relies on deviceInfo and camera having been set by a prior startPlayback; callers only
       // pass non-idle windows.
       paramPlayItem.deviceInfo.items.clear();
-      paramPlayItem.deviceInfo.duration = 0L;
+      paramPlayItem.deviceInfo.playbackTime = 0L;
       paramPlayItem.zoomLevel = ZoomLevel.ONE;
       PlaybackChannelCache.getInstance().removeChannel(paramPlayItem);
     } else {

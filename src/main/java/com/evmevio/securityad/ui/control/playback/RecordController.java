@@ -29,7 +29,7 @@ public final class RecordController
     {
         // deviceInfo may be null. The toolbar button and the frame are still updated in that case.
         if(playitem.deviceInfo != null)
-            playitem.deviceInfo.pending = flag;
+            playitem.deviceInfo.recordOn = flag;
         toolbar.setActionSelected(ToolbarAction.RECORD, flag);
         playitem.container.setRecordFrameVisible(flag);
     }

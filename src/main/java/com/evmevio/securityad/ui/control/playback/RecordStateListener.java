@@ -24,7 +24,7 @@ final class RecordStateListener
     @Override
     public final void onError(AbstractAdPlayer player)
     {
-        if(BaseFragment.currentMode != BaseFragment.MODE_PLAYBACK || !player.getAdEntity().pending)
+        if(BaseFragment.currentMode != BaseFragment.MODE_PLAYBACK || !player.getAdEntity().recordOn)
             return;
         PlayItem playitem = controller.fragment.getWindowGroupController().findWindow(player);
         if(playitem == null || !PlayerManager.getSharedInstance().stopRecord(player.surfaceView))
@@ -35,7 +35,7 @@ final class RecordStateListener
             controller.setRecordState(playitem, false);
         } else
         {
-            playitem.deviceInfo.pending = false;
+            playitem.deviceInfo.recordOn = false;
             playitem.container.setRecordFrameVisible(false);
         }
     }

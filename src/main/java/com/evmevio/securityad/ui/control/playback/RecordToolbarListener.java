@@ -42,9 +42,9 @@ final class RecordToolbarListener
             ToastHelper.showToast(controller.fragment.getActivity(), R.string.kExternalStoragyDisable);
             return;
         }
-        // deviceInfo.pending is the recording flag. The button changes only when the player
+        // deviceInfo.recordOn is the recording flag. The button changes only when the player
         // reports success.
-        if(playitem.deviceInfo.pending)
+        if(playitem.deviceInfo.recordOn)
         {
             if(PlayerManager.getSharedInstance().stopRecord(playitem.container.getSurfaceView()))
                 controller.setRecordState(playitem, false);

@@ -11,7 +11,7 @@ import com.evmevio.securityad.ui.control.liveview.PlayItem;
 import com.evmevio.securityad.ui.control.liveview.PlayState;
 
 /**
- * SOUND button of the playback toolbar. deviceInfo.visible is a window's sound-on flag; the
+ * SOUND button of the playback toolbar. deviceInfo.soundOn is a window's sound-on flag; the
  * toolbar controller turns the sound of the other windows off when the selection moves.
  */
 public final class SoundController
@@ -46,11 +46,11 @@ public final class SoundController
         PlayItem playitem = fragment.getPlayer();
         if(playitem == null || playitem.getStatus() != PlayState.PLAYING && playitem.getStatus() != PlayState.PAUSE)
             return;
-        if(!playitem.deviceInfo.visible)
+        if(!playitem.deviceInfo.soundOn)
         {
             if(enableSound(playitem))
             {
-                playitem.deviceInfo.visible = true;
+                playitem.deviceInfo.soundOn = true;
                 toolbar.setActionSelected(ToolbarAction.SOUND, true);
             } else
             {
@@ -60,7 +60,7 @@ public final class SoundController
         } else
         if(playitem.deviceInfo.group != 3 && PlayerManager.getSharedInstance().closeSound(playitem.container.getSurfaceView()))
         {
-            playitem.deviceInfo.visible = false;
+            playitem.deviceInfo.soundOn = false;
             toolbar.setActionSelected(ToolbarAction.SOUND, false);
         }
     }

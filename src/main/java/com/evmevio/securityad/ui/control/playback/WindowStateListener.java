@@ -29,7 +29,7 @@ final class WindowStateListener implements PlayItemListener {
       LinkedList localLinkedList = paramPlayItem.deviceInfo.copyItems();
       String str = "dev...onWindowSelected...updateFileInfoList=" + localLinkedList.size();
       this.controller.fragment.getTimebarController().setTimeBarSegments(localLinkedList);
-      long l = paramPlayItem.deviceInfo.duration;
+      long l = paramPlayItem.deviceInfo.playbackTime;
       // A duration of 0 means no saved position, so the time bar moves to the range start.
       if (0L == l)
         l = CalendarRange.getBounds()[0].getTimeInMillis();

@@ -252,7 +252,7 @@ public class LiveViewFragmentTest {
 		open(1);
 		tap(ToolbarAction.RECORD);
 		assertTrue(selected(ToolbarAction.RECORD));
-		assertTrue(window(0).deviceInfo.pending);
+		assertTrue(window(0).deviceInfo.recordOn);
 		assertEquals(1, files("record").length);
 		final File clip = files("record")[0];
 		assertTrue(clip.getName(), clip.getName().matches("lv-nvr_1_\\d{17}\\.mp4"));
@@ -267,7 +267,7 @@ public class LiveViewFragmentTest {
 		tap(ToolbarAction.RECORD);
 		assertTrue(selected(ToolbarAction.RECORD));
 		PlayerRig.storage(100);
-		PlayerRig.waitFor("recording stopped", 5000, () -> !window(0).deviceInfo.pending);
+		PlayerRig.waitFor("recording stopped", 5000, () -> !window(0).deviceInfo.recordOn);
 		assertFalse(selected(ToolbarAction.RECORD));
 
 		// without storage it refuses
