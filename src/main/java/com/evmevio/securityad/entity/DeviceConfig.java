@@ -14,32 +14,32 @@ public final class DeviceConfig extends BaseRecord {
 	// Camera config
 	public int mode = 0;
 	/**
-	 * Non-zero defaults such as port 8000, keyInterval 33 and timeout 80 apply until applyConfig
-	 * overwrites them.
+	 * Non-zero defaults such as port 8000, ipStartChannel 33 and ddnsPort 80 apply until
+	 * applyConfig overwrites them.
 	 */
 	public String host = "";
 	public int port = 8000;
-	public int quality = 0;
-	public int frameRate = 1;
-	public int bitrate = 0;
-	public int keyInterval = 33;
-	public int audio = 0;
+	public int analogChannelCount = 0;
+	public int analogStartChannel = 1;
+	public int ipChannelCount = 0;
+	public int ipStartChannel = 33;
+	public int zeroChannel = 0;
 	/**
 	 * 重试次数
 	 */
 	private int retries = 1;
-	public String user = "";
-	public String secret = "";
+	public String ddnsAddress = "";
+	public String ddnsMarker = "";
 
-	public int timeout = 80;
-	public int startChannel = -1; // 开始通道
-	public int endChannel = -1; // 结束通道
-	public int channelLevel;
+	public int ddnsPort = 80;
+	public int httpPort = -1;
+	public int loginId = -1;
+	public int alarmOutputCount;
 
 	private int mediaWidth;
 	private int mediaHeight;
-	public int count = 0;
-	public int pace = 0;
+	public int loginCount = 0;
+	public int alarmPush = 0;
 
 	public final ArrayList channels = new ArrayList();
 	/*
@@ -52,13 +52,13 @@ public final class DeviceConfig extends BaseRecord {
 	public final Object channelLock = new Object();
 
 	/**
-	 * recordLock is not used in this class; records are guarded by recordsLock.
+	 * Guards the login count and login id; alarmOutputs are guarded by alarmOutputsLock.
 	 */
-	public final Object recordLock = new Object();
+	public final Object loginLock = new Object();
 
 
-	public final ArrayList records = new ArrayList();
-	public final Object recordsLock = new Object();
+	public final ArrayList alarmOutputs = new ArrayList();
+	public final Object alarmOutputsLock = new Object();
 
 	public DeviceConfig() {
 	}
@@ -100,31 +100,31 @@ public final class DeviceConfig extends BaseRecord {
 	 * @param data The data entity.
 	 */
 	public final void applyConfig(ConnectionConfig data) {
-		// Crosswise mapping to ConnectionConfig, for example timeout comes from port and port
+		// Crosswise mapping to ConnectionConfig, for example ddnsPort comes from port and port
 		// comes from sessionId. toData must reverse each pair exactly, or a save and load round
 		// trip scrambles the fields.
 		host = data.referer;
 		mediaHeight = data.socketTimeout;
-		quality = data.mode;
-		frameRate = data.version;
-		user = data.scheme;
-		secret = data.realm;
-		timeout = data.port;
+		analogChannelCount = data.mode;
+		analogStartChannel = data.version;
+		ddnsAddress = data.scheme;
+		ddnsMarker = data.realm;
+		ddnsPort = data.port;
 		// Also overwrites the inherited index.
 		index = data.lastErrorCode;
 		mediaWidth = data.readTimeout;
-		startChannel = data.retryDelay;
+		httpPort = data.retryDelay;
 		duration = data.getHeartbeat();
-		bitrate = data.flags;
-		keyInterval = data.bufferSize;
-		pace = data.tries;
+		ipChannelCount = data.flags;
+		ipStartChannel = data.bufferSize;
+		alarmPush = data.tries;
 		setTitle(data.getHost());
 		setThumbnail(data.token);
 		port = data.sessionId;
 		mode = data.maxRetries;
 		description = data.getPath();
 		url = data.getUserAgent();
-		audio = data.logLevel;
+		zeroChannel = data.logLevel;
 		retries = data.threadCount;
 	}
 
@@ -196,7 +196,7 @@ public final class DeviceConfig extends BaseRecord {
 	 * Not synchronized, so concurrent calls can lose increments.
 	 */
 	public final void increment() {
-		count++;
+		loginCount++;
 	}
 
 	// Names the callers use for the base fields: duration = database id, title = device name,
@@ -257,8 +257,8 @@ public final class DeviceConfig extends BaseRecord {
 	public final ArrayList getRecords() {
 		// Returns the live list, not a copy, so the lock only covers the return itself. Callers
 		// must synchronize on recordsLock while they use the list.
-		synchronized (recordsLock) {
-			return records;
+		synchronized (alarmOutputsLock) {
+			return alarmOutputs;
 		}
 	}
 
@@ -277,25 +277,25 @@ public final class DeviceConfig extends BaseRecord {
 		ConnectionConfig data = new ConnectionConfig();
 		data.referer = host;
 		data.socketTimeout = mediaHeight;
-		data.mode = quality;
-		data.version = frameRate;
-		data.scheme = user;
-		data.realm = secret;
-		data.port = timeout;
+		data.mode = analogChannelCount;
+		data.version = analogStartChannel;
+		data.scheme = ddnsAddress;
+		data.realm = ddnsMarker;
+		data.port = ddnsPort;
 		data.lastErrorCode = index;
 		data.readTimeout = mediaWidth;
-		data.retryDelay = startChannel;
+		data.retryDelay = httpPort;
 		data.setHeartbeat(getDuration());
-		data.flags = bitrate;
-		data.bufferSize = keyInterval;
-		data.tries = pace;
+		data.flags = ipChannelCount;
+		data.bufferSize = ipStartChannel;
+		data.tries = alarmPush;
 		data.setHost(getTitle());
 		data.token = getThumbnail();
 		data.sessionId = port;
 		data.maxRetries = mode;
 		data.setPath(description);
 		data.setUserAgent(url);
-		data.logLevel = audio;
+		data.logLevel = zeroChannel;
 		data.threadCount = retries;
 
 		return data;

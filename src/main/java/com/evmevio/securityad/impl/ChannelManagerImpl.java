@@ -227,12 +227,12 @@ public final class ChannelManagerImpl implements ChannelManager {
                     return true;
                 }
             } else {
-                if (TextUtils.isEmpty(channel.secret)) {
+                if (TextUtils.isEmpty(channel.ddnsMarker)) {
                     ErrorReporter.getInstance().report(5112);
                     return true;
                 }
 
-                if (TextUtils.isEmpty(channel.user)) {
+                if (TextUtils.isEmpty(channel.ddnsAddress)) {
                     ErrorReporter.getInstance().report(5111);
                     return true;
                 }
@@ -280,7 +280,7 @@ public final class ChannelManagerImpl implements ChannelManager {
                     } else {
                         // Requires non-null user and secret on the existing entry for the same
                         // reason.
-                        same = b.user.equals(a.user) && b.secret.equals(a.secret) && a.timeout == b.timeout;
+                        same = b.ddnsAddress.equals(a.ddnsAddress) && b.ddnsMarker.equals(a.ddnsMarker) && a.ddnsPort == b.ddnsPort;
                     }
                 }
             }
@@ -522,7 +522,7 @@ public final class ChannelManagerImpl implements ChannelManager {
                 }
 
                 DeviceConfig item = (DeviceConfig) iterator.next();
-                itemPace = item.pace == 1;
+                itemPace = item.alarmPush == 1;
             } while (!itemPace);
 
             return true;

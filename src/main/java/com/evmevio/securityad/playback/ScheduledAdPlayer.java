@@ -64,7 +64,7 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
             return false;
         } else if (!ChannelManager.getInstance().acquireLogin((DeviceConfig) adInfo)) {
             return false;
-        } else if (((DeviceConfig) adInfo).count == 1) {
+        } else if (((DeviceConfig) adInfo).loginCount == 1) {
             ChannelManager.getInstance().refreshDeviceInfo((DeviceConfig) adInfo);
         }
         // Abort if playback was stopped in the meantime
@@ -79,13 +79,13 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
         // releasing the channel reserved above.
         if (checkEnabled == true
                 && HikRecordSearch.getInstance().searchRecordings(
-                ((DeviceConfig) adInfo).endChannel, website, startCalendar,
+                ((DeviceConfig) adInfo).loginId, website, startCalendar,
                 endCalendar) == false) {
             return false;
         }
         // Open the playback for the time range
         ErrorResult parser = new ErrorResult(
-                ((DeviceConfig) adInfo).endChannel);
+                ((DeviceConfig) adInfo).loginId);
         IndexedRange browser = new IndexedRange(website.group,
                 website.index, website.getType());
         adPlayer = PreviewFactory.createPreview(new ScheduledPlayback(

@@ -84,7 +84,7 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
             return false;
         } else if (!ChannelManager.getInstance().acquireLogin((DeviceConfig) adInfo)) {
             return false;
-        } else if (((DeviceConfig) adInfo).count == 1) {
+        } else if (((DeviceConfig) adInfo).loginCount == 1) {
             ChannelManager.getInstance().refreshDeviceInfo((DeviceConfig) adInfo);
         }
         // Abort if playback was stopped in the meantime
@@ -97,7 +97,7 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
         DeviceConfig ad = (DeviceConfig) adInfo;
         CameraEntity website = (CameraEntity) adEntity;
         ErrorResult parser = new ErrorResult(
-                ((DeviceConfig) adInfo).endChannel);
+                ((DeviceConfig) adInfo).loginId);
         IndexedRange browser = new IndexedRange(website.group,
                 website.index, website.getType());
         adPlayer = PreviewFactory

@@ -38,7 +38,7 @@ final class CompressInfoGetter implements IGetCompressInfo {
             return err;
         }
 
-        if (!reader.NET_DVR_GetDVRConfig(device.endChannel,
+        if (!reader.NET_DVR_GetDVRConfig(device.loginId,
                 HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, config.index, info)) {
             ChannelManager.getInstance().releaseLogin(device);
             return reader.NET_DVR_GetLastError();

@@ -37,7 +37,7 @@ final class CompressInfoSetter implements ISetCompressInfo {
             return err;
         }
 
-        if (!reader.NET_DVR_SetDVRConfig(device.endChannel,
+        if (!reader.NET_DVR_SetDVRConfig(device.loginId,
                 HCNetSDK.NET_DVR_SET_COMPRESSCFG_V30,
                 config.index,
                 info)) {

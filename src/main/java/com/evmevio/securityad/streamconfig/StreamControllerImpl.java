@@ -116,7 +116,7 @@ public final class StreamControllerImpl implements StreamController {
         byte[] aiOutBuffer = new byte[64 * 1024];
         lpSize = new INT_PTR();
 
-        if (!reader.NET_DVR_GetXMLAbility(camera.endChannel,
+        if (!reader.NET_DVR_GetXMLAbility(camera.loginId,
                 8, bufXml, bufXml.length, aiOutBuffer,
                 aiOutBuffer.length, lpSize)) {
             int err = reader.NET_DVR_GetLastError();
@@ -125,7 +125,7 @@ public final class StreamControllerImpl implements StreamController {
                 aiOutBuffer = new byte[128 * 1024];
                 lpSize = new INT_PTR();
 
-                if (!reader.NET_DVR_GetXMLAbility(camera.endChannel,
+                if (!reader.NET_DVR_GetXMLAbility(camera.loginId,
                         8, bufXml, bufXml.length,
                         aiOutBuffer, aiOutBuffer.length, lpSize)) {
                     ChannelManager.getInstance().releaseLogin(camera);

@@ -69,7 +69,7 @@ public class DatabaseUpgradeTest {
             DeviceConfig d = new DeviceConfig();
             d.loadConfig((ConnectionConfig) row);
             s.append(s.length() > 0 ? ", " : "").append(d.mode).append(' ').append(d.host).append(':').append(d.port).append(' ')
-                    .append(d.user).append(':').append(d.timeout).append('(').append(d.secret).append(") ")
+                    .append(d.ddnsAddress).append(':').append(d.ddnsPort).append('(').append(d.ddnsMarker).append(") ")
                     .append(d.getSerialNumber()).append(' ').append(d.getUserName()).append('/').append(d.getPassword());
         }
         return s.toString();

@@ -67,7 +67,7 @@ public class StreamControllerImplTest {
         s.setFrameRate(0, 25);
         s.setBitrate(0, bitrate(3, "2048K"));
         assertTrue(streams.saveStreamSettings(channel));
-        assertEquals(0, device.count);
+        assertEquals(0, device.loginCount);
     }
 
     @Test

@@ -11,7 +11,7 @@ final class AlarmHostNotifier
     static boolean setAlarmHost(DeviceConfig device, boolean enable)
     {
         ChannelManager.getInstance().updateHttpPort(device);
-        String url = String.format("http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1", new Object[] { device.host, Integer.valueOf(device.startChannel) });
+        String url = String.format("http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1", new Object[] { device.host, Integer.valueOf(device.httpPort) });
         String authorization = String.format("Basic %s", new Object[] { new Base64Encoder().encode(String.format("%s:%s", new Object[] { device.getUserName(), device.getPassword() }).getBytes()) });
         String[][] headers = new String[2][2];
         headers[0][0] = "Content-type";

@@ -209,11 +209,12 @@ public final class CloudAlarmParser {
 		if (null == cfg) {
 			inList = false;
 		} else {
-			if(cfg.pace != 1){
+			if(cfg.alarmPush != 1){
 				inList = false;
 			}else{
 				// The channel is looked up with the record's channel number, among the analog
-				// channels and then the IP channels. A device with pace other than 1 drops the alarm.
+				// channels and then the IP channels. A device with alarmPush other than 1 drops the
+				// alarm.
 				BaseEntity channel = cfg.findChannel(1, record.getType());
 				if (null == channel) {
 					channel = cfg.findChannel(0, record.getType());

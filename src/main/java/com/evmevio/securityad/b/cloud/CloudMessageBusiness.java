@@ -117,9 +117,9 @@ public final class CloudMessageBusiness implements DeviceOperations {
 	   		ErrorReporter.getInstance().reportError(errorCode);
 	   	}else{
 			success = true;
-			// pace 1 marks the device as alarm-enabled. refreshDevices and CloudAlarmParser both
-			// depend on this value.
-			deviceConfig.pace = 1;
+			// alarmPush 1 marks the device as alarm-enabled. refreshDevices and CloudAlarmParser
+			// both depend on this value.
+			deviceConfig.alarmPush = 1;
 			ChannelManagerImpl.getInstance().addChannelNotify(deviceConfig, false);
 		}
 		return success;
@@ -181,9 +181,9 @@ public final class CloudMessageBusiness implements DeviceOperations {
 	   		this.deviceState.setAlarmHost(deviceConfig, true);
 	   		ErrorReporter.getInstance().reportError(errorCode);
 	   	}else{
-			// pace is cleared before unregistering, so hasUploadingChannel already excludes this
-			// device.
-			deviceConfig.pace = 0;
+			// alarmPush is cleared before unregistering, so hasUploadingChannel already excludes
+			// this device.
+			deviceConfig.alarmPush = 0;
 			ChannelManagerImpl.getInstance().addChannelNotify(deviceConfig, false);
 			
 	   		if (!ChannelManagerImpl.getInstance().hasUploadingChannel() && (!this.deviceRegistry.unregister(registerID)))
@@ -193,7 +193,7 @@ public final class CloudMessageBusiness implements DeviceOperations {
 		   		
 		   		this.deviceState.setAlarmHost(deviceConfig, true);
 		   		this.cloudStatus.modifyDevice(deviceConfig, 1);
-		   		deviceConfig.pace = 1;
+		   		deviceConfig.alarmPush = 1;
 		   		ChannelManagerImpl.getInstance().addChannelNotify(deviceConfig, false);
 		   		ErrorReporter.getInstance().reportError(errorCode);
 		   	}else{
@@ -235,15 +235,16 @@ public final class CloudMessageBusiness implements DeviceOperations {
 	 */
 	@Override
 	public final void refreshDevices(){
-        // Set only when at least one device has pace 1; registration happens only in that case.
+        // Set only when at least one device has alarmPush 1; registration happens only in that
+        // case.
         boolean allCreatedOK = false;
 		// 获得所有设备
-    	ArrayList<DeviceConfig> licenses = ChannelManagerImpl.getInstance().getChannels();
+    	ArrayList<DeviceConfig> devices = ChannelManagerImpl.getInstance().getChannels();
     	
-    	for(DeviceConfig license : licenses){    		
-        	if(license.pace == 1){
-            	this.deviceState.setAlarmHost(license, true);
-    	    	this.cloudStatus.modifyDevice(license, 1);
+    	for(DeviceConfig device : devices){    		
+        	if(device.alarmPush == 1){
+            	this.deviceState.setAlarmHost(device, true);
+    	    	this.cloudStatus.modifyDevice(device, 1);
     	    	allCreatedOK = true;
             }
         }

@@ -54,8 +54,8 @@ public final class ChannelManager implements DeviceStore {
      */
     private boolean login(DeviceConfig configuration) {
         // 设备如果已经登录成功无需重复登录
-        if (configuration.endChannel >= 0) {
-            // endChannel holds the SDK user id, and 0 or more means a session is already open. The
+        if (configuration.loginId >= 0) {
+            // loginId holds the SDK user id, and 0 or more means a session is already open. The
             // session is reused and only the login count rises. Every true return must later be
             // balanced by add().
             configuration.increment();
@@ -92,9 +92,10 @@ public final class ChannelManager implements DeviceStore {
         configuration.setLoggedIn(true);
 
         // 登录成功后，保存用户ID
-        configuration.endChannel = uid;
-        // channelLevel keeps the alarm output count that OutputAlarmBusiness later iterates over.
-        configuration.channelLevel = deviceInformation.byAlarmOutPortNum;
+        configuration.loginId = uid;
+        // alarmOutputCount keeps the alarm output count that OutputAlarmBusiness later iterates
+        // over.
+        configuration.alarmOutputCount = deviceInformation.byAlarmOutPortNum;
 
         byte serialNo[] = CStringUtils.truncateAtNul(deviceInformation.sSerialNumber);
         String sn = new String(serialNo);
@@ -105,10 +106,10 @@ public final class ChannelManager implements DeviceStore {
         // run before setSerialNumber overwrites the old value.
         boolean sameSerial = TextUtils.isEmpty(oldSerial) ? true : sn.equals(oldSerial);
         if (!sameSerial) {
-            // A changed serial restarts the cloud binding, resets pace to 0 and drops the stored
-            // record. The record is then inserted anew just below.
+            // A changed serial restarts the cloud binding, resets alarmPush to 0 and drops the
+            // stored record. The record is then inserted anew just below.
             CloudMessageBusiness.getInstance().closeDeviceCloudMessage(configuration);
-            configuration.pace = 0;
+            configuration.alarmPush = 0;
             ChannelManagerImpl.getInstance().removeById(configuration.getId());
         }
         if (!containsDevice(configuration)) {
@@ -156,9 +157,9 @@ public final class ChannelManager implements DeviceStore {
         }
 
         // 设置模拟通道的起始通道号
-        configuration.frameRate = deviceInformation.byStartChan;
+        configuration.analogStartChannel = deviceInformation.byStartChan;
         // 设置前端设备的数量
-        configuration.quality = deviceInformation.byChanNum;
+        configuration.analogChannelCount = deviceInformation.byChanNum;
 
         // 获取IP接入配置参数
         // 仅IP接入，采用64通道时需要处理
@@ -245,8 +246,8 @@ public final class ChannelManager implements DeviceStore {
                 // bitrate (total IP channels) and keyInterval (first digital channel) are written
                 // only when the device has IP channels. The zero channel position below reads
                 // bitrate.
-                configuration.bitrate = totalIpAccess;
-                configuration.keyInterval = deviceInformation.byStartDChan;
+                configuration.ipChannelCount = totalIpAccess;
+                configuration.ipStartChannel = deviceInformation.byStartDChan;
             }
         }
 
@@ -255,15 +256,15 @@ public final class ChannelManager implements DeviceStore {
             // The zero channel stays enabled when its config cannot be read.
             boolean autoPlay = true;
             NET_DVR_ZEROCHANCFG zeroConfig = new NET_DVR_ZEROCHANCFG();
-            if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.endChannel, 1102, 1, zeroConfig)) {
+            if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.loginId, 1102, 1, zeroConfig)) {
                 autoPlay = (zeroConfig.byEnable != 0);
             }
             int ipCameraCount1 = presentChannelFromDevice.size();
             CameraEntity camera;
-            if ((deviceInformation.byChanNum + configuration.bitrate) < ipCameraCount1) {
+            if ((deviceInformation.byChanNum + configuration.ipChannelCount) < ipCameraCount1) {
                 // The zero channel sits right after all analog and digital entries. It always gets
                 // channel number 1 and index 0.
-                camera = presentChannelFromDevice.get(deviceInformation.byChanNum + configuration.bitrate);
+                camera = presentChannelFromDevice.get(deviceInformation.byChanNum + configuration.ipChannelCount);
                 camera.group = 3; // 零通道标志
                 camera.index = 1;
                 camera.autoPlay = autoPlay;
@@ -281,7 +282,7 @@ public final class ChannelManager implements DeviceStore {
                 ChannelManagerImpl.getInstance().insertItem(camera);
             }
             // audio is set to 1 only when a zero channel exists. It is not cleared here otherwise.
-            configuration.audio = 1;
+            configuration.zeroChannel = 1;
         }
         ArrayList<CameraEntity> presentChannelFromDeviceCopy = presentChannelFromDevice;
         // The old channel and favorite lists are emptied under channelLock before the rebuilt list
@@ -301,9 +302,9 @@ public final class ChannelManager implements DeviceStore {
     private static boolean resolveAddress(DeviceConfig configuration) {
         // For resolution, user, timeout and secret supply the address, port and identifier passed
         // to the SDK.
-        String sAddr = configuration.user;
-        int port = configuration.timeout;
-        String sGuid = configuration.secret;
+        String sAddr = configuration.ddnsAddress;
+        int port = configuration.ddnsPort;
+        String sGuid = configuration.ddnsMarker;
 
         NET_DVR_RESOLVE_DEVICEINFO rev = new NET_DVR_RESOLVE_DEVICEINFO();
         // port is narrowed to short, so values above 32767 wrap negative: 40000 becomes -25536.
@@ -377,7 +378,7 @@ public final class ChannelManager implements DeviceStore {
                 boolean nameChanged = false;
                 // recording is set true only when the picture config for that channel number can
                 // be read.
-                if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.endChannel, 1002 /*NET_DVR_GET_PICCFG_V30*/, camera.index, imageParameterConfigure)) {
+                if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.loginId, 1002 /*NET_DVR_GET_PICCFG_V30*/, camera.index, imageParameterConfigure)) {
                     camera.recording = true;
                     String testName = CStringUtils.decodeNativeString(imageParameterConfigure.sChanName);
                     if (TextUtils.isEmpty(testName)) {
@@ -409,7 +410,7 @@ public final class ChannelManager implements DeviceStore {
         String cameraPrefix = context.getResources().getString(R.string.kCamera);
         String cameraDefault = String.format(cameraPrefix + "%02d", 1);
         CameraEntity defCamera = new CameraEntity(device.getId(), cameraDefault, 1, 1, true);
-        device.frameRate = 1;
+        device.analogStartChannel = 1;
         device.addChannel(defCamera);
         ChannelManagerImpl.getInstance().insertItem(defCamera);
     }
@@ -431,10 +432,10 @@ public final class ChannelManager implements DeviceStore {
             }
             ErrorReporter.getInstance().report(5600);
         } else {
-            // Login runs under recordLock, the same lock that releaseLogin, logoutImmediately and
+            // Login runs under loginLock, the same lock that releaseLogin, logoutImmediately and
             // the delayed logout use, so the count and session id change together. A true result
             // leaves a login count held, and the caller must call releaseLogin().
-            synchronized (device.recordLock) {
+            synchronized (device.loginLock) {
                 // 设备状态信息记录更新
                 result = login(device);
                 if (!result && device.copyChannels().size() <= 0) {
@@ -448,19 +449,19 @@ public final class ChannelManager implements DeviceStore {
 
     @Override
     public final void releaseLogin(DeviceConfig device) {
-        synchronized (device.recordLock) {
+        synchronized (device.loginLock) {
             // This releases one login. At zero a separate thread performs the deferred logout, so
             // a login inside that window reuses the session.
-            int count = device.count;
+            int count = device.loginCount;
             if (count > 0) {
-                if (device.count <= 0) {
+                if (device.loginCount <= 0) {
                     new Throwable("mLoginCount 计算不正确");
                 } else {
-                    device.count--;
+                    device.loginCount--;
                 }
 
                 // 延时三秒钟注销操作，便于可能的下一个操作而不需要重新登陆
-                if (device.count == 0) {
+                if (device.loginCount == 0) {
                     new Thread(new LogoutDelayTask(this, device)).start();
                 }
             }
@@ -469,14 +470,14 @@ public final class ChannelManager implements DeviceStore {
 
     @Override
     public final void logoutImmediately(DeviceConfig device) {
-        synchronized (device.recordLock) {
-            // This logs out at once, whatever the count. Setting count to 0 and endChannel to -1
+        synchronized (device.loginLock) {
+            // This logs out at once, whatever the count. Setting count to 0 and loginId to -1
             // makes the next login open a new session.
-            if (device.endChannel >= 0) {
-                String logInfo = "logoutImmediately() 正执行登出操作" + device.getName() + " 登陆计数：" + device.count;
-                HCNetSDK.getInstance().NET_DVR_Logout_V30(device.endChannel);
-                device.count = 0;
-                device.endChannel = -1;
+            if (device.loginId >= 0) {
+                String logInfo = "logoutImmediately() 正执行登出操作" + device.getName() + " 登陆计数：" + device.loginCount;
+                HCNetSDK.getInstance().NET_DVR_Logout_V30(device.loginId);
+                device.loginCount = 0;
+                device.loginId = -1;
             }
         }
     }
@@ -495,10 +496,10 @@ public final class ChannelManager implements DeviceStore {
         if (login(device)) {
             NET_DVR_NETCFG_V30 networkParam = new NET_DVR_NETCFG_V30();
             int port = 80;
-            // startChannel is set to 80 first. If the network config cannot be read, it stays 80
+            // httpPort is set to 80 first. If the network config cannot be read, it stays 80
             // and nothing is saved.
-            device.startChannel = port;
-            if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.endChannel, 1000 /* NET_DVR_GET_NETCFG_V30 */, 0, networkParam)) {
+            device.httpPort = port;
+            if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.loginId, 1000 /* NET_DVR_GET_NETCFG_V30 */, 0, networkParam)) {
                 port = networkParam.wHttpPortNo;
                 // A reported HTTP port of 0 falls back to 80.
                 if (networkParam.wHttpPortNo == 0) {
@@ -518,16 +519,16 @@ public final class ChannelManager implements DeviceStore {
 
                 } else {
                     NET_DVR_UPNP_NAT_STATE netUpnp = new NET_DVR_UPNP_NAT_STATE();
-                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(device.endChannel, netUpnp)) {
+                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(device.loginId, netUpnp)) {
                         if (netUpnp.strUpnpPort[0].dwStatus == 3) {
                             port = (netUpnp.strUpnpPort[0].wExternalPort != 0) ? netUpnp.strUpnpPort[0].wExternalPort : 80;
                         }
                     }
                 }
-                String log = "LocalDeviceBusiness 之前的HTTP PORT : " + device.startChannel + " 新的HTTP PORT： " + port;
-                // The config is saved only when the port differs from startChannel.
-                if (device.startChannel != port) {
-                    device.startChannel = port;
+                String log = "LocalDeviceBusiness 之前的HTTP PORT : " + device.httpPort + " 新的HTTP PORT： " + port;
+                // The config is saved only when the port differs from httpPort.
+                if (device.httpPort != port) {
+                    device.httpPort = port;
                     // 更新缓存记录
                     DatabaseManager.getInstance().updateConfig(device.toData());
                 }
@@ -543,11 +544,11 @@ public final class ChannelManager implements DeviceStore {
     @Override
     public final boolean deleteDevice(DeviceConfig device) {
         boolean result = false;
-        // Removal needs a non-null device and, when its push is on (pace 1), a successful cloud
-        // stop. Each failed check reports its own code and returns false.
+        // Removal needs a non-null device and, when its push is on (alarmPush 1), a successful
+        // cloud stop. Each failed check reports its own code and returns false.
         if (device == null) {
             ErrorReporter.getInstance().report(5606);
-        } else if (device.pace == 1 && !CloudMessageBusiness.getInstance().stopDevice(device)) {
+        } else if (device.alarmPush == 1 && !CloudMessageBusiness.getInstance().stopDevice(device)) {
             ErrorReporter.getInstance().report(5406);
         } else {
             // The result is whatever removeById reports.

@@ -26,13 +26,13 @@ final class LogoutDelayTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        synchronized (this.device.recordLock) {
+        synchronized (this.device.loginLock) {
             // Logs out only if no login happened during the wait. An interrupt ends the wait early
             // but still reaches this check.
-            if (device.count == 0 && device.endChannel >= 0) {
-                String logInfo = "logoutAfterDelay() 正执行登出操作" + device.getName() + " 登陆计数：" + device.count;
-                HCNetSDK.getInstance().NET_DVR_Logout_V30(device.endChannel);
-                device.endChannel = -1;
+            if (device.loginCount == 0 && device.loginId >= 0) {
+                String logInfo = "logoutAfterDelay() 正执行登出操作" + device.getName() + " 登陆计数：" + device.loginCount;
+                HCNetSDK.getInstance().NET_DVR_Logout_V30(device.loginId);
+                device.loginId = -1;
             }
         }
     }

@@ -37,17 +37,17 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
             // acquireLogin() succeeded, so a login count is held. Every path below releases it with
             // releaseLogin().
             NET_DVR_ALARMOUTSTATUS_V30 memberResult = new NET_DVR_ALARMOUTSTATUS_V30(); // 报警输出状态
-            if (!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.endChannel, memberResult)) {
+            if (!HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.loginId, memberResult)) {
                 int iL32LastErr = HCNetSDK.getInstance().NET_DVR_GetLastError();
                 ErrorReporter.getInstance().report(iL32LastErr);
                 ChannelManager.getInstance().releaseLogin(device);
                 return false;
             }
 
-            String log = "OutputAlarm count " + device.channelLevel;
-            // channelLevel is the alarm output count stored at login.
-            if (device.channelLevel > 0) {
-                int count = device.channelLevel;
+            String log = "OutputAlarm count " + device.alarmOutputCount;
+            // alarmOutputCount is the alarm output count stored at login.
+            if (device.alarmOutputCount > 0) {
+                int count = device.alarmOutputCount;
                 ArrayList<OperationResult> outputs = new ArrayList<>();
                 for (int c = 0; c < count; ++c) {
                     String cameraName = CustomApplication.getInstance().getResources().getString(R.string.kAlarmOutput);
@@ -64,7 +64,7 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
                     NET_DVR_ALARMOUTCFG_V30 cfg = new NET_DVR_ALARMOUTCFG_V30();
                     // output.code is the zero-based output index used to read that output's
                     // config.
-                    if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.endChannel, 1026 /*NET_DVR_GET_ALARMOUTCFG_V30*/, output.code, cfg)) {
+                    if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.loginId, 1026 /*NET_DVR_GET_ALARMOUTCFG_V30*/, output.code, cfg)) {
 
                         String sAlarmOutName = "OutputAlarmBusiness 数组长度： " + cfg.sAlarmOutName.length + " outputname: " + CStringUtils.decodeNativeString(cfg.sAlarmOutName);
                         for (int b = 0; b < cfg.sAlarmOutName.length; ++b) {
@@ -75,9 +75,9 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
                 }
 
                 // The records are replaced as a whole under recordsLock.
-                synchronized (device.recordsLock) {
-                    device.records.clear();
-                    device.records.addAll(outputs);
+                synchronized (device.alarmOutputsLock) {
+                    device.alarmOutputs.clear();
+                    device.alarmOutputs.addAll(outputs);
                 }
 
                 ChannelManager.getInstance().releaseLogin(device);
@@ -98,7 +98,7 @@ public final class OutputAlarmBusiness implements DeviceAuthorizer {
         } else if (!ChannelManager.getInstance().acquireLogin(device)) {
         } else {
             // output.success is the requested state: 1 turns the output on, 0 turns it off.
-            boolean setResult = HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.endChannel, output.code, output.success ? 1 : 0);
+            boolean setResult = HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.loginId, output.code, output.success ? 1 : 0);
             if (!setResult) {
                 // On failure output.success is flipped away from the request. Asking to turn on
                 // leaves it false, and asking to turn off leaves it true. The method still returns

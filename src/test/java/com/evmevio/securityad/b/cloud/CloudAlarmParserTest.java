@@ -25,7 +25,7 @@ public class CloudAlarmParserTest {
     @Test
     public void analogAndIpChannelAlarmsGetTheirChannelNames() {
         DeviceConfig device = CloudMessageBusinessTest.standInDevice();
-        device.pace = 1;
+        device.alarmPush = 1;
         try {
             MediaRecord analog = parse("VMD", ",2024-05-01T10:00:00+08:00,1,x");
             assertEquals(context.getString(R.string.kMotionDetectionAlarm), analog.getFileName());
@@ -42,7 +42,7 @@ public class CloudAlarmParserTest {
 
             assertNull(parse("Doorbell", ",2024-05-01T10:00:00Z,1,x"));
         } finally {
-            device.pace = 0;
+            device.alarmPush = 0;
         }
         // Alarms of a device whose pushes are off are dropped.
         assertNull(parse("VMD", ",2024-05-01T10:00:00+08:00,1,x"));

@@ -48,7 +48,7 @@ public class CloudMessageBusinessTest {
         assertEquals(updates + 2, LocalServers.device().getUpdateCount());
         assertEquals("", LocalServers.device().getAlarmHost());
         assertEquals(5405, ErrorReporter.getInstance().getLastError());
-        assertEquals(0, device.pace);
+        assertEquals(0, device.alarmPush);
     }
 
     @Test
@@ -68,12 +68,13 @@ public class CloudMessageBusinessTest {
             push.setAccessible(true);
             push.set(null, new PushServer(pushPort));
         }
-        // The unregistration failed: alarm and push mode 1 are back, and so is pace 1, in memory and stored.
+        // The unregistration failed: alarm and push mode 1 are back, and so is alarmPush 1, in
+        // memory and stored.
         assertEquals(5403, ErrorReporter.getInstance().getLastError());
-        assertEquals(1, device.pace);
+        assertEquals(1, device.alarmPush);
         Constructor<ChannelManagerImpl> restarted = ChannelManagerImpl.class.getDeclaredConstructor();
         restarted.setAccessible(true);
-        assertEquals(1, restarted.newInstance().getChannelById(device.getId()).pace);
+        assertEquals(1, restarted.newInstance().getChannelById(device.getId()).alarmPush);
 
         assertTrue(CloudMessageBusiness.getInstance().closeDeviceCloudMessage(device)); // push off again for the other tests
     }

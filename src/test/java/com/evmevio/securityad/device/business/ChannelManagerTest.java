@@ -48,22 +48,22 @@ public class ChannelManagerTest {
         assertEquals("1/1/true 1/2/true 0/33/true 0/34/false 3/1/true", describe(d.copyChannels()));
         devices.refreshDeviceInfo(d);
         devices.releaseLogin(d);
-        waitFor(5000, () -> d.count == 0 && "Lobby".equals(d.findChannel(0, 33).label));
+        waitFor(5000, () -> d.loginCount == 0 && "Lobby".equals(d.findChannel(0, 33).label));
         assertEquals("Front Door", d.findChannel(1, 1).label);
         assertEquals("Garage", d.findChannel(1, 2).label);
         assertTrue(devices.updateHttpPort(d));
-        assertEquals(18080, d.startChannel);
+        assertEquals(18080, d.httpPort);
 
         DeviceConfig stored = restarted().getChannelById(d.getId());
         assertEquals("Recorder", stored.getName());
-        assertEquals(18080, stored.startChannel);
+        assertEquals(18080, stored.httpPort);
         assertEquals(describe(d.copyChannels()), describe(stored.copyChannels()));
         assertEquals("Lobby", stored.findChannel(0, 33).label);
         assertEquals(4, stored.getFavoriteCount());
 
         // the last release logs out three seconds later
-        assertTrue(d.endChannel >= 0);
-        waitFor(5000, () -> d.endChannel < 0);
+        assertTrue(d.loginId >= 0);
+        waitFor(5000, () -> d.loginId < 0);
     }
 
     @Test
@@ -75,14 +75,14 @@ public class ChannelManagerTest {
         assertEquals(1, ErrorReporter.getInstance().getLastError());
         assertEquals("Wrong user name or password.", ErrorReporter.getInstance().getErrorMessage(1));
         assertFalse(d.isOnline());
-        assertEquals(-1, d.endChannel);
+        assertEquals(-1, d.loginId);
         assertEquals(1, d.getChannelCount()); // a default channel until it logs in
 
         d.setPassword("12345");
         d.port = 8001;
         assertFalse(devices.acquireLogin(d));
         assertEquals(7, ErrorReporter.getInstance().getLastError());
-        assertEquals(0, d.count);
+        assertEquals(0, d.loginCount);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ChannelManagerTest {
         assertTrue(AdStore.getInstance().add(favourite));
         assertTrue(MemoryChannelCache.getInstance().addAll(new ArrayList(Arrays.asList(new MemoryChannel(0, d.getId(), null, 1, 1, 0)))));
 
-        // push is off (pace 0): deleted at once
+        // push is off (alarmPush 0): deleted at once
         assertTrue(devices.deleteDevice(d));
         assertNull(ChannelManagerImpl.getInstance().getChannelById(d.getId()));
         assertNull(restarted().getChannelById(d.getId()));
@@ -105,10 +105,10 @@ public class ChannelManagerTest {
         }
         assertTrue(MemoryChannelCache.getInstance().getAll().isEmpty());
 
-        // push on (pace 1) but the push service refuses to let go of it: the device stays
+        // push on (alarmPush 1) but the push service refuses to let go of it: the device stays
         local.server.LocalServers.start();
         DeviceConfig pushed = PlayerRig.standIn("Pushed");
-        pushed.pace = 1;
+        pushed.alarmPush = 1;
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(pushed));
         assertFalse(devices.deleteDevice(pushed));
         assertEquals(5406, ErrorReporter.getInstance().getLastError());

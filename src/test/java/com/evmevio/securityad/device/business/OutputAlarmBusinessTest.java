@@ -36,12 +36,12 @@ public class OutputAlarmBusinessTest {
     public void outputsAreListedAndSwitched() {
         assertTrue(outputs.loadAlarmOutputs(device));
         assertEquals("Siren off, Gate off", describe());
-        assertEquals(0, device.count);
+        assertEquals(0, device.loginCount);
 
         OperationResult gate = (OperationResult) device.getRecords().get(1);
         gate.success = true;
         assertTrue(outputs.setAlarmOutput(device, gate));
-        assertEquals(0, device.count);
+        assertEquals(0, device.loginCount);
         assertTrue(outputs.loadAlarmOutputs(device));
         assertEquals("Siren off, Gate on", describe());
 
@@ -49,17 +49,17 @@ public class OutputAlarmBusinessTest {
         gate.success = false;
         assertTrue(outputs.setAlarmOutput(device, gate));
         device.setPassword("wrong");
-        device.endChannel = -1;
+        device.loginId = -1;
         assertFalse(outputs.loadAlarmOutputs(device));
-        assertEquals(0, device.count);
+        assertEquals(0, device.loginCount);
     }
 
     @Test
     public void aRecorderWithoutOutputsReleasesItsLoginToo() {
         assertTrue(ChannelManager.getInstance().acquireLogin(device));
-        device.channelLevel = 0; // it reported no alarm outputs at login
+        device.alarmOutputCount = 0; // it reported no alarm outputs at login
         assertTrue(outputs.loadAlarmOutputs(device));
-        assertEquals(1, device.count); // only the login held above is left
+        assertEquals(1, device.loginCount); // only the login held above is left
         ChannelManager.getInstance().releaseLogin(device);
     }
 

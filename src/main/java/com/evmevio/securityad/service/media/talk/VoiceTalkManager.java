@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Voice talk (intercom) with one device at a time, through the device SDK's talk calls in
  * forwarding mode: the phone's microphone is read here and sent to the device, and the sound the
  * device sends back is played. Both ways carry 16-bit mono PCM at 8 kHz. The device is named by its
- * SDK login id (DeviceConfig.endChannel), which the caller has logged in. When the SDK reports that
+ * SDK login id (DeviceConfig.loginId), which the caller has logged in. When the SDK reports that
  * the talk broke off, the listeners are told; the talk stays marked as running until stopTalk, so
  * the caller can release the device as usual.
  */

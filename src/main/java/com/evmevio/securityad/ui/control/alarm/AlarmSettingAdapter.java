@@ -73,8 +73,8 @@ public final class AlarmSettingAdapter extends BaseAdapter {
             }
         }
 
-        // pace 0 shows the switch off, any other value on.
-        if (tmp.pace == 0) {
+        // alarmPush 0 shows the switch off, any other value on.
+        if (tmp.alarmPush == 0) {
             viewHolder.switchView.setImageResource(R.drawable.switch_off_btn);
         } else {
             viewHolder.switchView.setImageResource(R.drawable.switch_on_btn);

@@ -26,7 +26,7 @@ final class DeviceSwitchClickListener
     @Override
     public final void onClick(View v) {
         // 此处先调用设置当前图标，接着调用设置推送状态任务
-        if (device.pace == 0) {
+        if (device.alarmPush == 0) {
             switchView.setImageResource(R.drawable.switch_on_btn);
         } else {
             switchView.setImageResource(R.drawable.switch_off_btn);

@@ -29,12 +29,12 @@ final class DeviceSwitchTask
     }
 
     /**
-     * With pace 0 it calls openDeviceCloudMessage, otherwise closeDeviceCloudMessage; on failure the
-     * last error code is saved for the message.
+     * With alarmPush 0 it calls openDeviceCloudMessage, otherwise closeDeviceCloudMessage; on
+     * failure the last error code is saved for the message.
      */
     protected final Object doInBackground(Object params[]) {
         // 此处点击事件：若当前设备状态为开启，则关闭、反之亦然
-        if (device.pace == 0) {
+        if (device.alarmPush == 0) {
             if (!CloudMessageBusiness.getInstance().openDeviceCloudMessage(device)) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
                 return false;
@@ -50,7 +50,8 @@ final class DeviceSwitchTask
     }
 
     /**
-     * On failure the icon goes back to match the unchanged pace and the error message is shown.
+     * On failure the icon goes back to match the unchanged alarmPush and the error message is
+     * shown.
      */
     protected final void onPostExecute(Object obj) {
         boolean res = (Boolean) obj;
@@ -60,7 +61,7 @@ final class DeviceSwitchTask
             // 停止设置提示Toast,若设置失败，重置图标状态
             ErrorReporter reporter = ErrorReporter.getInstance();
             String str = reporter.getErrorMessage(errorCode);
-            if (device.pace == 0) {
+            if (device.alarmPush == 0) {
                 switchView.setImageResource(R.drawable.switch_off_btn);
             } else {
                 switchView.setImageResource(R.drawable.switch_on_btn);

@@ -18,9 +18,9 @@ final class ChannelLoaderThread extends Thread {
 
 	@Override
 	public final void run() {
-		// While endChannel is non-negative it waits up to about 10 seconds (99 sleeps of 100 ms)
+		// While loginId is non-negative it waits up to about 10 seconds (99 sleeps of 100 ms)
 		// for it to go negative, then proceeds anyway.
-		if (this.entity.endChannel >= 0) {
+		if (this.entity.loginId >= 0) {
 			int waited = 0;
 			while (++waited < 100) {
 				try {
@@ -28,7 +28,7 @@ final class ChannelLoaderThread extends Thread {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (this.entity.endChannel < 0) {
+				if (this.entity.loginId < 0) {
 					break;
 				}
 			}

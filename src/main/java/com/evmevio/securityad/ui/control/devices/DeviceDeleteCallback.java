@@ -5,8 +5,8 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.ui.control.util.IdCallback;
 
 /**
- * Runs after the user confirms a delete. Devices with pace 1 are removed in the background; all
- * others are removed locally at once.
+ * Runs after the user confirms a delete. Devices with alarmPush 1 are removed in the background;
+ * all others are removed locally at once.
  */
 final class DeviceDeleteCallback implements IdCallback {
     final LocalDeviceListFragment fragment;
@@ -17,9 +17,9 @@ final class DeviceDeleteCallback implements IdCallback {
 
     @Override
     public void onIdSelected(long id) {
-        // The id must still exist; a null device here would throw on the pace check.
+        // The id must still exist; a null device here would throw on the alarmPush check.
         DeviceConfig device = ChannelManagerImpl.getInstance().getChannelById(id);
-        if (device.pace == 1) {
+        if (device.alarmPush == 1) {
             new DeleteDeviceTask(this, device).execute(null, null, null);
         }else {
             ChannelManagerImpl.getInstance().removeById(id);

@@ -95,11 +95,11 @@ public final class LocalDeviceAdapter extends BaseAdapter {
         switch (device.mode) {
         case 0:
         case 2:
-            builder.append(device.user);
+            builder.append(device.ddnsAddress);
             builder.append(":");
-            builder.append(device.timeout);
+            builder.append(device.ddnsPort);
             builder.append("(");
-            builder.append(device.secret);
+            builder.append(device.ddnsMarker);
             builder.append(")");
             break;
         case 1:

@@ -149,8 +149,8 @@ public class LocalDeviceInfoActivity extends BaseActivity
 	            // device.mode also indexes regTypeNames below, so it has to be 0, 1 or 2.
 	            int mode = device.mode;
 	            String ipDomain = device.host;
-	            String ddns = device.user;
-	            String marker = device.secret;
+	            String ddns = device.ddnsAddress;
+	            String marker = device.ddnsMarker;
 	            int port = device.port;
 	            String user = device.getUserName();
 	            String password = device.getPassword();
@@ -214,10 +214,10 @@ public class LocalDeviceInfoActivity extends BaseActivity
         		node.setName(name);
         		node.mode = mode;
         		node.host = ipDomain;
-        		node.user = ddns;
-        		node.secret = marker;
+        		node.ddnsAddress = ddns;
+        		node.ddnsMarker = marker;
         		node.port = newPort;
-        		node.timeout = serverPort;
+        		node.ddnsPort = serverPort;
         		node.setUserName(user);
         		node.setPassword(password);
         		node.setEnabled(false);
@@ -251,10 +251,10 @@ public class LocalDeviceInfoActivity extends BaseActivity
                 editedDevice.setName(node.getName());
                 editedDevice.mode = node.mode;
                 editedDevice.host = node.host;
-                editedDevice.user = node.user;
-                editedDevice.secret = node.secret;
+                editedDevice.ddnsAddress = node.ddnsAddress;
+                editedDevice.ddnsMarker = node.ddnsMarker;
                 editedDevice.port = node.port;
-                editedDevice.timeout = node.timeout;
+                editedDevice.ddnsPort = node.ddnsPort;
                 editedDevice.setUserName(node.getUserName());
                 editedDevice.setPassword(node.getPassword());
                 // currentDevice is updated in place so the list screen, which shares this object,

@@ -76,14 +76,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                         }
                         else if (((ScanResultItem)scanResults.get(i)).getType() == 3) {
                             device.mode = 0;
-                            device.user = ((ScanResultItem)scanResults.get(i)).getIp();
-                            device.timeout = ((ScanResultItem)scanResults.get(i)).getPort();
-                            device.secret = ((ScanResultItem)scanResults.get(i)).getAddress();
+                            device.ddnsAddress = ((ScanResultItem)scanResults.get(i)).getIp();
+                            device.ddnsPort = ((ScanResultItem)scanResults.get(i)).getPort();
+                            device.ddnsMarker = ((ScanResultItem)scanResults.get(i)).getAddress();
                         }else {
                             device.mode = 2;
-                            device.user = ((ScanResultItem)scanResults.get(i)).getIp();
-                            device.timeout = ((ScanResultItem)scanResults.get(i)).getPort();
-                            device.secret = ((ScanResultItem)scanResults.get(i)).getAddress();
+                            device.ddnsAddress = ((ScanResultItem)scanResults.get(i)).getIp();
+                            device.ddnsPort = ((ScanResultItem)scanResults.get(i)).getPort();
+                            device.ddnsMarker = ((ScanResultItem)scanResults.get(i)).getAddress();
                         }
                         device.setUsername(((ScanResultItem)scanResults.get(i)).getUsername());
                         device.setPassword(((ScanResultItem)scanResults.get(i)).getPassword());

@@ -53,7 +53,7 @@ final class VoiceTalkClickListener implements ActionClickListener
                 if (ChannelManager.getInstance().acquireLogin(owner.channel))
                 {
                     // 打开VoiceTalk
-                    int channelId = owner.channel.endChannel;
+                    int channelId = owner.channel.loginId;
                     success = VoiceTalkManager.getInstance().startTalk(channelId);
                     // On failure the slot is released again, so a failed start leaves no slot
                     // held.

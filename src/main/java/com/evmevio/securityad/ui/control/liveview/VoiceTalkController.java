@@ -42,8 +42,8 @@ public final class VoiceTalkController
             // 关闭通道
             for (DeviceConfig entry : (ArrayList<DeviceConfig>) ChannelManagerImpl.getInstance().getChannels())
             {
-                // Only the first channel whose endChannel matches the talk channel is released.
-                if (entry.endChannel == VoiceTalkManager.getInstance().getTalkChannel())
+                // Only the first channel whose loginId matches the talk channel is released.
+                if (entry.loginId == VoiceTalkManager.getInstance().getTalkChannel())
                 {
                     ChannelManager.getInstance().releaseLogin(entry);
                     break;

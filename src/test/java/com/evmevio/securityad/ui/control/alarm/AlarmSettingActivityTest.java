@@ -48,7 +48,7 @@ public class AlarmSettingActivityTest {
 
 		switchView.performClick();
 		assertEquals(R.drawable.switch_on_btn, shadowOf(switchView.getDrawable()).getCreatedFromResId());
-		AppRig.waitFor("push on", 10000, () -> device.pace == 1);
+		AppRig.waitFor("push on", 10000, () -> device.alarmPush == 1);
 		String user = AppPreferences.getInstance().getHardwareCode() + "@#$" + CustomApplication.getInstance().getAppInfo().getAppLabel();
 		assertEquals("alarm.ddns-service.example", LocalServers.device().getAlarmHost());
 		assertTrue(LocalServers.ddns().getDevices(user).contains(device.getSerialNumber()));
@@ -56,7 +56,7 @@ public class AlarmSettingActivityTest {
 		switchView.performClick();
 		// the switch's task ends when its wait dialog goes (after the push server is told)
 		Dialog wait = ShadowDialog.getLatestDialog();
-		AppRig.waitFor("push off", 10000, () -> device.pace == 0 && !wait.isShowing());
+		AppRig.waitFor("push off", 10000, () -> device.alarmPush == 0 && !wait.isShowing());
 		AppRig.idle(100);
 		assertEquals("", LocalServers.device().getAlarmHost());
 		assertFalse(LocalServers.ddns().getDevices(user).contains(device.getSerialNumber()));
@@ -71,7 +71,7 @@ public class AlarmSettingActivityTest {
 		switchView.performClick();
 		AppRig.waitFor("the refusal", 15000, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_7), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, device.pace);
+		assertEquals(0, device.alarmPush);
 		assertEquals(R.drawable.switch_off_btn, shadowOf(switchView.getDrawable()).getCreatedFromResId());
 	}
 

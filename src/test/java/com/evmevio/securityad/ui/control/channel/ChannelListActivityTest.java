@@ -106,7 +106,7 @@ public class ChannelListActivityTest {
         ChannelGroup group = (ChannelGroup) list.allChannels.get(2);
         assertEquals("Recorder", group.name);
         assertEquals(4, group.getChannelCount()); // analog 1-2, IP 33, zero; IP 34 is off
-        waitFor(() -> recorder.count == 0 && recorder.endChannel < 0); // the refresh's login is given back
+        waitFor(() -> recorder.loginCount == 0 && recorder.loginId < 0); // the refresh's login is given back
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LocalDeviceInfoActivityTest {
         assertEquals("Demo 01 SN20240101AA0001", d.getName() + " " + d.getSerialNumber());
         assertTrue(d.isOnline());
         assertEquals("4", text(a, R.id.deviceedit_channel_count_editview));
-        waitFor(() -> d.count == 0 && "Lobby".equals(d.findChannel(0, 33).label)); // names read in the background
+        waitFor(() -> d.loginCount == 0 && "Lobby".equals(d.findChannel(0, 33).label)); // names read in the background
     }
 
     @Test
@@ -76,7 +76,7 @@ public class LocalDeviceInfoActivityTest {
         DeviceConfig d = only();
         assertTrue(d.isOnline());
         assertEquals("2 127.0.0.1:8000", d.mode + " " + d.host + ":" + d.port);
-        waitFor(() -> d.count == 0 && "Lobby".equals(d.findChannel(0, 33).label));
+        waitFor(() -> d.loginCount == 0 && "Lobby".equals(d.findChannel(0, 33).label));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class LocalDeviceInfoActivityTest {
         assertEquals(1, ChannelManagerImpl.getInstance().size());
         assertEquals("Cold store", only().getName());
         assertTrue(d.isOnline());
-        waitFor(() -> d.count == 0 && "Lobby".equals(d.findChannel(0, 33).label));
+        waitFor(() -> d.loginCount == 0 && "Lobby".equals(d.findChannel(0, 33).label));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class LocalDeviceInfoActivityTest {
         fillLogin(added, "admin", "12345");
         save(added);
         DeviceConfig d = only();
-        waitFor(() -> d.count == 0);
+        waitFor(() -> d.loginCount == 0);
         LocalDeviceInfoActivity a = open(d, 1); // tapped in the device list
         assertEquals("4", text(a, R.id.deviceedit_channel_count_editview));
         a.startLiveButton.performClick();
@@ -190,8 +190,8 @@ public class LocalDeviceInfoActivityTest {
         d.setName(name);
         d.mode = mode;
         d.host = "127.0.0.1";
-        d.user = "www.hiddns.com";
-        d.secret = "home-old";
+        d.ddnsAddress = "www.hiddns.com";
+        d.ddnsMarker = "home-old";
         d.setUserName("admin");
         d.setPassword("12345");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));

@@ -105,7 +105,7 @@ public class LocalDeviceListFragmentTest {
         // with alarm push on, push is turned off at the push service first
         local.server.LocalServers.start();
         office.setSerialNumber("SN20240101AA0001");
-        office.pace = 1;
+        office.alarmPush = 1;
         deleteRow(0);
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertNull(ChannelManagerImpl.getInstance().getChannelById(office.getId()));
@@ -137,9 +137,9 @@ public class LocalDeviceListFragmentTest {
         d.setName(name);
         d.mode = mode;
         d.host = address;
-        d.user = address;
-        d.secret = marker;
-        d.timeout = 7071;
+        d.ddnsAddress = address;
+        d.ddnsMarker = marker;
+        d.ddnsPort = 7071;
         d.setUserName("admin");
         d.setPassword("12345");
         assertTrue(ChannelManagerImpl.getInstance().insertChannel(d));

@@ -66,7 +66,7 @@ public class ScanResultActivityTest {
         waitFor(results::isFinishing);
         assertEquals("Added", ShadowToast.getTextOfLatestToast());
         DeviceConfig d = (DeviceConfig) ChannelManagerImpl.getInstance().getChannels().get(0);
-        assertEquals("standin-nvr 1 true 5 0", d.getName() + " " + d.mode + " " + d.isOnline() + " " + d.getChannelCount() + " " + d.count);
+        assertEquals("standin-nvr 1 true 5 0", d.getName() + " " + d.mode + " " + d.isOnline() + " " + d.getChannelCount() + " " + d.loginCount);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class ScanResultActivityTest {
             DeviceConfig d = (DeviceConfig) o;
             assertTrue(d.getName(), d.isOnline());
             if (d.mode == 0) { // the DDNS one: server address and port, the device's name there
-                assertEquals("127.0.0.1:7071 standin-nvr", d.user + ":" + d.timeout + " " + d.secret);
+                assertEquals("127.0.0.1:7071 standin-nvr", d.ddnsAddress + ":" + d.ddnsPort + " " + d.ddnsMarker);
             }
         }
 

@@ -370,7 +370,7 @@ public class LiveViewFragmentTest {
 		tap(ToolbarAction.VOICE_TALK);
 		assertTrue(selected(ToolbarAction.VOICE_TALK));
 		assertTrue(VoiceTalkManager.getInstance().isTalking());
-		assertEquals(device.endChannel, VoiceTalkManager.getInstance().getTalkChannel());
+		assertEquals(device.loginId, VoiceTalkManager.getInstance().getTalkChannel());
 		tap(ToolbarAction.VOICE_TALK);
 		assertFalse(selected(ToolbarAction.VOICE_TALK));
 		assertFalse(VoiceTalkManager.getInstance().isTalking());
@@ -419,7 +419,7 @@ public class LiveViewFragmentTest {
 	/** The output's state as the device reports it. */
 	private boolean deviceOutputOn(int output) {
 		NET_DVR_ALARMOUTSTATUS_V30 status = new NET_DVR_ALARMOUTSTATUS_V30();
-		assertTrue(HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.endChannel, status));
+		assertTrue(HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.loginId, status));
 		return status.Output[output] == 1;
 	}
 
@@ -427,7 +427,7 @@ public class LiveViewFragmentTest {
 	public void customQualityIsWrittenToTheDeviceAndTheNewStreamTypeKept() throws Exception {
 		NET_DVR_COMPRESSIONCFG_V30 before = new NET_DVR_COMPRESSIONCFG_V30();
 		open(1);
-		assertTrue(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.endChannel, HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, 1, before));
+		assertTrue(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.loginId, HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, 1, before));
 		try {
 			tap(ToolbarAction.QUALITY);
 			activity.findViewById(R.id.quality_custom).performClick();
@@ -443,14 +443,14 @@ public class LiveViewFragmentTest {
 			shadowOf(activity).receiveResult(request.intent, 666, shadowOf(custom).getResultIntent());
 
 			NET_DVR_COMPRESSIONCFG_V30 after = new NET_DVR_COMPRESSIONCFG_V30();
-			HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.endChannel, HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, 1, after);
+			HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.loginId, HCNetSDK.NET_DVR_GET_COMPRESSCFG_V30, 1, after);
 			assertEquals(0x80000000 | 1024 * 1024, after.mainStream.bitrate);
 			assertEquals(0, window(0).deviceInfo.getType());
 			assertEquals(0, storedType(1));
 			PlayerRig.waitFor("main stream", 15000, () -> window(0).getStatus() == PlayState.PLAYING
 					&& PlayerRig.port(surface(0).getHolder()) >= 0 && width(surface(0)) == 1280);
 		} finally {
-			HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.endChannel, HCNetSDK.NET_DVR_SET_COMPRESSCFG_V30, 1, before);
+			HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.loginId, HCNetSDK.NET_DVR_SET_COMPRESSCFG_V30, 1, before);
 		}
 	}
 

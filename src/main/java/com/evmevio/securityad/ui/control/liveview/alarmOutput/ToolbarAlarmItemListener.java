@@ -34,7 +34,7 @@ final class ToolbarAlarmItemListener implements ActionClickListener {
                 if (com.evmevio.securityad.device.business.OutputAlarmBusiness.getInstance().loadAlarmOutputs(device)) {
                     // A channel level of zero or less means no alarm outputs, so a status message
                     // is shown instead of opening the screen.
-                    if (device.channelLevel > 0) {
+                    if (device.alarmOutputCount > 0) {
                         Intent intent = new Intent();
                         intent.setClass(outputController.host.getContext(), AlarmOutputActivity.class);
                         // The id is read back in AlarmOutputActivity.onCreate; request code 777
