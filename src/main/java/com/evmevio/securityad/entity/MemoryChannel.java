@@ -10,24 +10,24 @@ import com.evmevio.securityad.cache.model.PriorityTask;
  * value can be told apart from a real zero.
  */
 public class MemoryChannel implements Parcelable, Comparable {
-	private int id = -1;
+	private int sourceType = -1;
 	private long timestamp = -1;
-	private long length = -1;
-	private int width = -1;
-	private int height = -1;
+	private long deviceId = -1;
+	private int channelGroup = -1;
+	private int channelNo = -1;
 	private String name = null;
 	private int order = -1;
 
 	public MemoryChannel() {
 	}
 
-	public MemoryChannel(int id, long length, String name, int width,
-			int height, int order) {
-		this.id = id;
-		this.length = length;
+	public MemoryChannel(int sourceType, long deviceId, String name, int channelGroup,
+			int channelNo, int order) {
+		this.sourceType = sourceType;
+		this.deviceId = deviceId;
 		this.name = name;
-		this.width = width;
-		this.height = height;
+		this.channelGroup = channelGroup;
+		this.channelNo = channelNo;
 		this.order = order;
 	}
 
@@ -37,11 +37,11 @@ public class MemoryChannel implements Parcelable, Comparable {
 	 * misread.
 	 */
 	private MemoryChannel(Parcel source) {
-		id = source.readInt();
+		sourceType = source.readInt();
 		timestamp = source.readLong();
-		length = source.readLong();
-		width = source.readInt();
-		height = source.readInt();
+		deviceId = source.readLong();
+		channelGroup = source.readInt();
+		channelNo = source.readInt();
 		name = source.readString();
 		order = source.readInt();
 	}
@@ -67,21 +67,21 @@ public class MemoryChannel implements Parcelable, Comparable {
 	}
 
 	/**
-	 * Field mapping is crosswise, not by name: height goes to errorCode, width to stage, length to
-	 * finishTime. toData must use the same mapping, or a round trip swaps values.
+	 * Field mapping is crosswise, not by name: channelNo goes to errorCode, channelGroup to stage,
+	 * deviceId to finishTime. toData must use the same mapping, or a round trip swaps values.
 	 */
 	public final void copyFrom(PriorityTask data) {
-		height = data.errorCode;
-		width = data.stage;
-		length = data.finishTime;
+		channelNo = data.errorCode;
+		channelGroup = data.stage;
+		deviceId = data.finishTime;
 		name = data.payload;
-		id = data.taskId;
+		sourceType = data.taskId;
 		timestamp = data.enqueueTime;
 		order = data.priority;
 	}
 
-	public final int getId() {
-		return id;
+	public final int getSourceType() {
+		return sourceType;
 	}
 
 	public final String getName() {
@@ -94,8 +94,8 @@ public class MemoryChannel implements Parcelable, Comparable {
 		return (order > mc.order) ? 1 : ((order == mc.order) ? 0 : -1);
 	}
 
-	public final long getLength() {
-		return length;
+	public final long getDeviceId() {
+		return deviceId;
 	}
 
 	@Override
@@ -103,12 +103,12 @@ public class MemoryChannel implements Parcelable, Comparable {
 		return 0;
 	}
 
-	public final int getHeight() {
-		return height;
+	public final int getChannelNo() {
+		return channelNo;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getChannelGroup() {
+		return channelGroup;
 	}
 
 	public final int getOrder() {
@@ -121,11 +121,11 @@ public class MemoryChannel implements Parcelable, Comparable {
 	public final PriorityTask toData() {
 		PriorityTask data = new PriorityTask();
 
-		data.errorCode = height;
-		data.stage = width;
-		data.finishTime = length;
+		data.errorCode = channelNo;
+		data.stage = channelGroup;
+		data.finishTime = deviceId;
 		data.payload = name;
-		data.taskId = id;
+		data.taskId = sourceType;
 		data.enqueueTime = timestamp;
 		data.priority = order;
 
@@ -135,11 +135,11 @@ public class MemoryChannel implements Parcelable, Comparable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Write order must match the Parcel constructor.
-		dest.writeInt(id);
+		dest.writeInt(sourceType);
 		dest.writeLong(timestamp);
-		dest.writeLong(length);
-		dest.writeInt(width);
-		dest.writeInt(height);
+		dest.writeLong(deviceId);
+		dest.writeInt(channelGroup);
+		dest.writeInt(channelNo);
 		dest.writeString(name);
 		dest.writeInt(order);
 	}

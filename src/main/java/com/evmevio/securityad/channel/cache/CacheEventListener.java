@@ -28,8 +28,8 @@ final class CacheEventListener implements ItemAddListener {
             MemoryChannel mc = null;
             for (int i = 0; i < cache.channels.size(); i++) {
                 final MemoryChannel ch = (MemoryChannel) cache.channels.get(i);
-                // Only the first type 0 channel with the same length, width and height is removed.
-                if (ch.getId() == 0 && ch.getLength() == item.timestamp && ch.getWidth() == item.group && ch.getHeight() == item.index) {
+                // Only the first type 0 channel with the same device, group and number is removed.
+                if (ch.getSourceType() == 0 && ch.getDeviceId() == item.timestamp && ch.getChannelGroup() == item.group && ch.getChannelNo() == item.index) {
                     mc = ch;
                     break;
                 }

@@ -86,9 +86,9 @@ public final class MemoryChannelCache implements MemoryChannelStore {
             final ArrayList removed = new ArrayList();
             for (Object o : channels) {
                 MemoryChannel channel = (MemoryChannel) o;
-                // Only type 0 channels are removed here, and they are matched on length, not
-                // timestamp.
-                if (0 == channel.getId() && channel.getLength() == id) {
+                // Only type 0 channels are removed here, and they are matched on the device id, not
+                // the timestamp.
+                if (0 == channel.getSourceType() && channel.getDeviceId() == id) {
                     removed.add(channel);
                 }
             }
@@ -151,7 +151,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
 
                 // Only type 1 channels are matched by name. The check just before it must succeed
                 // before the cache is touched.
-                if (1 == channel.getId() && name.equals(channel.getName())) {
+                if (1 == channel.getSourceType() && name.equals(channel.getName())) {
                     removed.add(channel);
                 }
             }
@@ -208,7 +208,7 @@ public final class MemoryChannelCache implements MemoryChannelStore {
             for (Object o : channels) {
 
                 MemoryChannel channel = (MemoryChannel) o;
-                if (1 == channel.getId()) {
+                if (1 == channel.getSourceType()) {
                     removed.add(channel);
                 }
             }
@@ -287,20 +287,20 @@ public final class MemoryChannelCache implements MemoryChannelStore {
                 final MemoryChannel target = (MemoryChannel) obj;
 
                 // Only channels of the same type.
-                if (target.getId() == channel.getId()) {
+                if (target.getSourceType() == channel.getSourceType()) {
 
-                    // Type 0: match length, width and height.
-                    if (target.getId() == 0) {
-                        if (target.getLength() == channel.getLength()
-                                && target.getWidth() == channel.getWidth()
-                                && target.getHeight() == channel.getHeight()) {
+                    // Type 0: match device id, channel group and channel number.
+                    if (target.getSourceType() == 0) {
+                        if (target.getDeviceId() == channel.getDeviceId()
+                                && target.getChannelGroup() == channel.getChannelGroup()
+                                && target.getChannelNo() == channel.getChannelNo()) {
                             return target;
                         }
                     }
-                    // Type 1: match name and height.
-                    else if (1 == target.getId()) {
+                    // Type 1: match name and channel number.
+                    else if (1 == target.getSourceType()) {
                         if (target.getName().equals(channel.getName())
-                                && target.getHeight() == channel.getHeight()) {
+                                && target.getChannelNo() == channel.getChannelNo()) {
                             return target;
                         }
                     }

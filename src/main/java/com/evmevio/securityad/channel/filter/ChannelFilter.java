@@ -51,7 +51,7 @@ public final class ChannelFilter {
 		for (MemoryChannel channel : (ArrayList<MemoryChannel>) memoryChannels) {
 			boolean isEligible = false;
 			// Channels with an id other than 0 or 1 are never eligible and are dropped.
-			switch (channel.getId()) {
+			switch (channel.getSourceType()) {
 				case 0 :
 					isEligible = isChannelAllowed(channel, resourceBlocks);
 					break;
@@ -84,7 +84,7 @@ public final class ChannelFilter {
 
 			// Blocks are matched by length alone; the first block whose length matches decides the
 			// result.
-			if (block.getDuration() != channel.getLength()) {
+			if (block.getDuration() != channel.getDeviceId()) {
 				continue;
 			}
 
@@ -94,8 +94,8 @@ public final class ChannelFilter {
 
 				// A favorite matches when its width equals the channel width and its index equals
 				// the channel height.
-				if (favorite.group == channel.getWidth() 
-					&& favorite.index == channel.getHeight())
+				if (favorite.group == channel.getChannelGroup() 
+					&& favorite.index == channel.getChannelNo())
 				{
 					return true;
 				}
@@ -133,7 +133,7 @@ public final class ChannelFilter {
 				ServiceEntity item = (ServiceEntity) itemIter.next();
 
 				// Only the item index is compared, against the channel height.
-				if (item.index == channel.getHeight()) {
+				if (item.index == channel.getChannelNo()) {
 					return true;
 				}
 			}

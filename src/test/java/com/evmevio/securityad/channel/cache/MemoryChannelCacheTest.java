@@ -78,8 +78,8 @@ public class MemoryChannelCacheTest {
         StringBuilder s = new StringBuilder();
         for (Object o : list) {
             MemoryChannel m = (MemoryChannel) o;
-            s.append(s.length() > 0 ? " " : "").append(m.getId()).append('/').append(m.getLength()).append('/').append(m.getName())
-                    .append('/').append(m.getWidth()).append('/').append(m.getHeight()).append('@').append(m.getOrder());
+            s.append(s.length() > 0 ? " " : "").append(m.getSourceType()).append('/').append(m.getDeviceId()).append('/').append(m.getName())
+                    .append('/').append(m.getChannelGroup()).append('/').append(m.getChannelNo()).append('@').append(m.getOrder());
         }
         return s.toString();
     }

@@ -533,17 +533,17 @@ public class ChannelListActivity extends BaseChannelActivity implements View.OnC
 		while (iterator.hasNext()) {
 			memoryChannel = (MemoryChannel) iterator.next();
 			if (channelItem.type == 0) {
-				if (channelItem.type == memoryChannel.getId()
-						&& channelItem.channelId == memoryChannel.getLength()
-						&& channelItem.channelNumber == memoryChannel.getWidth()
-						&& channelItem.sourceType == memoryChannel.getHeight()) {
+				if (channelItem.type == memoryChannel.getSourceType()
+						&& channelItem.channelId == memoryChannel.getDeviceId()
+						&& channelItem.channelNumber == memoryChannel.getChannelGroup()
+						&& channelItem.sourceType == memoryChannel.getChannelNo()) {
 					checked = true;
 					break;
 				}
 			} else if (channelItem.type == 1
-					&& channelItem.type == memoryChannel.getId()
+					&& channelItem.type == memoryChannel.getSourceType()
 					&& channelItem.channelName.equals(memoryChannel.getName())
-					&& channelItem.sourceType == memoryChannel.getHeight()) {
+					&& channelItem.sourceType == memoryChannel.getChannelNo()) {
 				checked = true;
 				break;
 			}

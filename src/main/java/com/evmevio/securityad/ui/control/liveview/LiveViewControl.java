@@ -127,21 +127,21 @@ public final class LiveViewControl extends WindowLayoutManager
         BaseEntity deviceInfo = null;
         if (channel != null)
         {
-            if (channel.getId() == 0)
+            if (channel.getSourceType() == 0)
             {
                 DeviceConfig config = (DeviceConfig)ChannelManagerImpl.getInstance()
-                    .getChannelById(channel.getLength());
+                    .getChannelById(channel.getDeviceId());
                 device = config;
-                deviceInfo = ((CameraEntity)config.findChannel(channel.getWidth(),
-                    channel.getHeight()));
+                deviceInfo = ((CameraEntity)config.findChannel(channel.getChannelGroup(),
+                    channel.getChannelNo()));
             }
             else if (LoginState.EZVIZ_LOGIN == AccountManager.getInstance()
-                .getLoginState() && channel.getId() == 1)
+                .getLoginState() && channel.getSourceType() == 1)
             {
                 DeviceRecord record = DeviceCacheManager.getInstance()
                     .findByName(channel.getName());
                 device = record;
-                deviceInfo = record.findItem(channel.getHeight());
+                deviceInfo = record.findItem(channel.getChannelNo());
             }
             // The lookups are stored even when they resolve to null, so a later replay with a null
             // channel sees the same result.
@@ -260,21 +260,21 @@ public final class LiveViewControl extends WindowLayoutManager
                 }
                 BaseRecord device = null;
                 BaseEntity deviceInfo = null;
-                if (mc.getId() == 0)
+                if (mc.getSourceType() == 0)
                 {
                     DeviceConfig config = (DeviceConfig)ChannelManagerImpl.getInstance()
-                        .getChannelById(mc.getLength());
+                        .getChannelById(mc.getDeviceId());
                     device = config;
-                    deviceInfo = ((CameraEntity)config.findChannel(mc.getWidth(),
-                        mc.getHeight()));
+                    deviceInfo = ((CameraEntity)config.findChannel(mc.getChannelGroup(),
+                        mc.getChannelNo()));
                 }
                 else if (LoginState.EZVIZ_LOGIN == AccountManager.getInstance()
-                    .getLoginState() && mc.getId() == 1)
+                    .getLoginState() && mc.getSourceType() == 1)
                 {
                     DeviceRecord record = DeviceCacheManager.getInstance()
                         .findByName(mc.getName());
                     device = record;
-                    deviceInfo = record.findItem(mc.getHeight());
+                    deviceInfo = record.findItem(mc.getChannelNo());
                 }
                 PlayItem playItem = (PlayItem)windows.get(i);
                 BaseRecord curDev = playItem.camera;
@@ -431,20 +431,20 @@ public final class LiveViewControl extends WindowLayoutManager
         for (int i = 0; i < windows.size(); i++)
         {
             PlayItem playItem = (PlayItem)windows.get(i);
-            if (channel.getId() == 0)
+            if (channel.getSourceType() == 0)
             {
                 DeviceConfig config = (DeviceConfig)ChannelManagerImpl.getInstance()
-                    .getChannelById(channel.getLength());
+                    .getChannelById(channel.getDeviceId());
                 device = config;
-                deviceInfo = ((CameraEntity)config.findChannel(channel.getWidth(),
-                    channel.getHeight()));
+                deviceInfo = ((CameraEntity)config.findChannel(channel.getChannelGroup(),
+                    channel.getChannelNo()));
             }
-            else if (channel.getId() == 1)
+            else if (channel.getSourceType() == 1)
             {
                 DeviceRecord record = DeviceCacheManager.getInstance()
                     .findByName(channel.getName());
                 device = record;
-                deviceInfo = record.findItem(channel.getHeight());
+                deviceInfo = record.findItem(channel.getChannelNo());
             }
             if (device == null || deviceInfo == null)
             {

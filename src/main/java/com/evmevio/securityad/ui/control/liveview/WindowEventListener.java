@@ -38,10 +38,10 @@ final class WindowEventListener implements WindowLongClickListener {
           item.container.getSurfaceView());
       MemoryChannel currentChannel = null;
       for (MemoryChannel channel : (ArrayList<MemoryChannel>) MemoryChannelCache.getInstance().getAll()) {
-        if ((channel.getId() == 0 && channel.getLength() == entitys.timestamp
-            && channel.getHeight() == entitys.index && channel.getWidth() == entitys.group)
-            || (channel.getId() == 1 && channel.getName().equals(entitys.name)
-                && channel.getHeight() == entitys.index)) {
+        if ((channel.getSourceType() == 0 && channel.getDeviceId() == entitys.timestamp
+            && channel.getChannelNo() == entitys.index && channel.getChannelGroup() == entitys.group)
+            || (channel.getSourceType() == 1 && channel.getName().equals(entitys.name)
+                && channel.getChannelNo() == entitys.index)) {
           currentChannel = channel;
           break;
         }

@@ -105,7 +105,7 @@ public class AlarmFragmentTest {
 		AppRig.idle(500);
 		assertFalse(dialog.isShowing());
 		assertSame(LiveViewFragment.class, shown());
-		assertEquals(device.getId(), ((MemoryChannel) MemoryChannelCache.getInstance().getAll().get(0)).getLength());
+		assertEquals(device.getId(), ((MemoryChannel) MemoryChannelCache.getInstance().getAll().get(0)).getDeviceId());
 
 		openAlarms();
 		link().findViewById(R.id.alarm_linkage_playback_textview).performClick();

@@ -235,7 +235,7 @@ public class ChannelListActivityTest {
         StringBuilder s = new StringBuilder();
         for (Object o : MemoryChannelCache.getInstance().getAll()) {
             MemoryChannel m = (MemoryChannel) o;
-            s.append(s.length() > 0 ? " " : "").append(m.getId()).append('/').append(m.getHeight()).append('@').append(m.getOrder());
+            s.append(s.length() > 0 ? " " : "").append(m.getSourceType()).append('/').append(m.getChannelNo()).append('@').append(m.getOrder());
         }
         return s.toString();
     }

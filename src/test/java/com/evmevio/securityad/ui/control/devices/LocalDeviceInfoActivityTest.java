@@ -136,10 +136,10 @@ public class LocalDeviceInfoActivityTest {
         StringBuilder windows = new StringBuilder();
         for (Object w : MemoryChannelCache.getInstance().getAll()) {
             MemoryChannel c = (MemoryChannel) w;
-            windows.append(c.getWidth()).append('/').append(c.getHeight()).append('@').append(c.getOrder()).append(' ');
+            windows.append(c.getChannelGroup()).append('/').append(c.getChannelNo()).append('@').append(c.getOrder()).append(' ');
         }
         assertEquals("1/1@0 1/2@1 0/33@2 3/1@3 ", windows.toString()); // group/number@window: analog, IP, zero
-        assertEquals(d.getId(), ((MemoryChannel) MemoryChannelCache.getInstance().getAll().get(3)).getLength());
+        assertEquals(d.getId(), ((MemoryChannel) MemoryChannelCache.getInstance().getAll().get(3)).getDeviceId());
         MemoryChannelCache.getInstance().addAll(new ArrayList());
     }
 

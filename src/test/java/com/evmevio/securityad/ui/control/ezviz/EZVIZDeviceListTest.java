@@ -80,7 +80,7 @@ public class EZVIZDeviceListTest {
         ArrayList channels = MemoryChannelCache.getInstance().getAll();
         assertEquals(4, channels.size());
         for (Object o : channels) {
-            assertEquals(1, ((MemoryChannel) o).getId());
+            assertEquals(1, ((MemoryChannel) o).getSourceType());
             assertEquals("123456789", ((MemoryChannel) o).getName());
         }
         Intent play = shadowOf(details).getNextStartedActivity();
