@@ -276,9 +276,9 @@ public abstract class AbstractAdPlayer {
     }
 
     /**
-     * Returns 0 while no control exists, so callers cannot tell no control from a zero time.
+     * Returns 0 while no control exists, so callers cannot tell no control from no bytes.
      */
-    public final long getDuration() {
+    public final long takeReceivedBytes() {
         if(adPlayer != null) {
             return adPlayer.takeReceivedBytes();
         } else {

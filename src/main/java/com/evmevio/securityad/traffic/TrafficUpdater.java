@@ -31,7 +31,7 @@ final class TrafficUpdater
             if(!iterator.hasNext())
                 break;
             Clock clock = (Clock)iterator.next();
-            long l = clock.getTime();
+            long l = clock.takeReceivedBytes();
             StringBuilder stringbuilder = new StringBuilder("PlayTrafficManager traffic: ");
             stringbuilder.append(l);
             stringbuilder.append(" listsize: ");

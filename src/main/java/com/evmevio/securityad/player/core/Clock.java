@@ -1,9 +1,9 @@
 package com.evmevio.securityad.player.core;
 
 /**
- * Time source registered with TrafficManager while a player runs.
+ * Byte counter registered with TrafficManager while a player runs.
  */
 public interface Clock
 {
-    long getTime();
+    long takeReceivedBytes();
 }

@@ -1,7 +1,7 @@
 package com.evmevio.securityad.player.core;
 
 /**
- * Reports time as the backend's getDuration() value.
+ * Reports the bytes that the backend received since the last call.
  */
 final class PlayerClock implements Clock
 {
@@ -13,7 +13,7 @@ final class PlayerClock implements Clock
     }
 
     @Override
-    public final long getTime() {
-        return this.player.backend.getDuration();
+    public final long takeReceivedBytes() {
+        return this.player.backend.takeReceivedBytes();
     }
 }
