@@ -50,7 +50,7 @@ public final class CasRtspPlayback extends AbstractPlayer {
         // Set before anything can fail so stop2 and the pause paths choose the RTSP teardown for
         // this handle.
         streamType = StreamType.RTSP;
-        ScheduledPreview scheduledPreview = isRecordedStream();
+        ScheduledPreview scheduledPreview = getPlaybackSource();
         StreamConfig2 head = scheduledPreview.getStreamConfig();
         Range spec = scheduledPreview.getRange();
         OverlayLayer overlay = scheduledPreview.overlay;
@@ -297,15 +297,15 @@ public final class CasRtspPlayback extends AbstractPlayer {
                 } else {
                     boolean waitForData = false;
 
-                    ScheduledPreview recordedCameraPublisher = isRecordedStream();
-                    StreamConfig2 head = recordedCameraPublisher.getStreamConfig();
+                    ScheduledPreview playbackSource = getPlaybackSource();
+                    StreamConfig2 head = playbackSource.getStreamConfig();
                     // Modes 0 and 1 try CAS first; mode 2 uses RTSP only; any other mode fails
                     // without touching a client.
                     switch (head.mode) {
                         case 0:
                         case 1:
                             streamType = StreamType.CAS;
-                            ScheduledPreview scheduledPreview = isRecordedStream();
+                            ScheduledPreview scheduledPreview = getPlaybackSource();
                             StreamConfig2 config2 = scheduledPreview.getStreamConfig();
                             Range spec = scheduledPreview.getRange();
                             Calendar startTime = scheduledPreview.getStartTime();
@@ -398,7 +398,7 @@ public final class CasRtspPlayback extends AbstractPlayer {
         }
     }
 
-    protected final ScheduledPreview isRecordedStream() {
+    protected final ScheduledPreview getPlaybackSource() {
         return (ScheduledPreview) super.getSource();
     }
 }

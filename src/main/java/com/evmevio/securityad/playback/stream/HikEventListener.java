@@ -13,7 +13,7 @@ final class HikEventListener implements ExceptionListener {
     HikEventListener(HikPlaybackTask task) {
         owner = task;
         // The source is captured once, so a later change of the task's source is not seen here.
-        info = task.isRecordedStream();
+        info = task.getPlaybackSource();
     }
 
     @Override

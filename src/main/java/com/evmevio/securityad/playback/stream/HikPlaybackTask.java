@@ -155,17 +155,17 @@ public final class HikPlaybackTask extends AbstractPlayer {
                 if (!super.start2()) {
                     return false;
                 } else {
-                    ScheduledPlayback recordedCameraPublisher = isRecordedStream();
+                    ScheduledPlayback playbackSource = getPlaybackSource();
                     ErrorResult errorResult =
-                            recordedCameraPublisher.getErrorResult();
-                    Range range = recordedCameraPublisher.getIndexedRange();
+                            playbackSource.getErrorResult();
+                    Range range = playbackSource.getIndexedRange();
                     // Copies the schedule times into fresh Calendars so the conversion cannot
                     // modify the source objects.
                     Calendar startTimeValue = Calendar.getInstance();
-                    startTimeValue.setTimeInMillis(recordedCameraPublisher.startTime.getTimeInMillis());
+                    startTimeValue.setTimeInMillis(playbackSource.startTime.getTimeInMillis());
                     NET_DVR_TIME start = toNetTime(startTimeValue);
                     Calendar endTimeValue = Calendar.getInstance();
-                    endTimeValue.setTimeInMillis(recordedCameraPublisher.endTime.getTimeInMillis());
+                    endTimeValue.setTimeInMillis(playbackSource.endTime.getTimeInMillis());
                     NET_DVR_TIME stop = toNetTime(endTimeValue);
                     // The error result's errorCode is passed as the login handle and range.start
                     // as the channel.
@@ -209,7 +209,7 @@ public final class HikPlaybackTask extends AbstractPlayer {
         }
     }
 
-    protected final ScheduledPlayback isRecordedStream() {
+    protected final ScheduledPlayback getPlaybackSource() {
         return (ScheduledPlayback) super.getSource();
     }
 }

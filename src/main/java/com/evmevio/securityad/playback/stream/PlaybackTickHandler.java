@@ -31,7 +31,7 @@ final class PlaybackTickHandler implements CameraSdk {
                   this.owner.count = 0;
                }
                // Within one second of the source end time, this counts as reaching the end.
-               if( this.owner.startTime >= this.owner.isRecordedStream().getEndTime().getTimeInMillis() - 1000L ) {
+               if( this.owner.startTime >= this.owner.getPlaybackSource().getEndTime().getTimeInMillis() - 1000L ) {
                   this.owner.onPlaybackEnd();
                }
 

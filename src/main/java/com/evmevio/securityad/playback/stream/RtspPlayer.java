@@ -53,7 +53,7 @@ public final class RtspPlayer extends StreamPlayer {
         // tick.
         synchronized (player.lock) {
             player.retryCount++;
-            if (player.retryCount >= TickScheduler.retryLimit && player.isRecordedStream()) {
+            if (player.retryCount >= TickScheduler.retryLimit && player.restartStream()) {
                 player.retryCount = 0;
             }
         }
@@ -108,10 +108,10 @@ public final class RtspPlayer extends StreamPlayer {
     }
 
     /**
-     * Despite its name, this restarts the stream: it tears down whichever transport is active,
+     * Restarts the stream: it tears down whichever transport is active,
      * then tries CAS and then RTSP. When stopped it does nothing and returns false.
      */
-    final boolean isRecordedStream() {
+    final boolean restartStream() {
         synchronized (stateLock) {
             if (state == PlayState.STOP) {
                 return false;
