@@ -74,22 +74,22 @@ public final class ScheduledAdPlayer extends AbstractAdPlayer {
         }
         // Check recording availability
         DeviceConfig ad = (DeviceConfig) adInfo;
-        CameraEntity website = (CameraEntity) adEntity;
+        CameraEntity camera = (CameraEntity) adEntity;
         // With the check enabled and no recording in the range, this returns false without
         // releasing the channel reserved above.
         if (checkEnabled == true
                 && HikRecordSearch.getInstance().searchRecordings(
-                ((DeviceConfig) adInfo).loginId, website, startCalendar,
+                ((DeviceConfig) adInfo).loginId, camera, startCalendar,
                 endCalendar) == false) {
             return false;
         }
         // Open the playback for the time range
-        ErrorResult parser = new ErrorResult(
+        ErrorResult login = new ErrorResult(
                 ((DeviceConfig) adInfo).loginId);
-        IndexedRange browser = new IndexedRange(website.group,
-                website.index, website.getType());
+        IndexedRange channel = new IndexedRange(camera.group,
+                camera.index, camera.getType());
         adPlayer = PreviewFactory.createPreview(new ScheduledPlayback(
-                surfaceView.getHolder(), parser, browser, startCalendar,
+                surfaceView.getHolder(), login, channel, startCalendar,
                 endCalendar));
         if (adPlayer.start2()) {
             // The callbacks are attached only after start2 succeeds; a failed start leaves them

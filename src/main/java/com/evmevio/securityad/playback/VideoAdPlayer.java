@@ -95,22 +95,22 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
         }
         // Open the live preview
         DeviceConfig ad = (DeviceConfig) adInfo;
-        CameraEntity website = (CameraEntity) adEntity;
-        ErrorResult parser = new ErrorResult(
+        CameraEntity camera = (CameraEntity) adEntity;
+        ErrorResult login = new ErrorResult(
                 ((DeviceConfig) adInfo).loginId);
-        IndexedRange browser = new IndexedRange(website.group,
-                website.index, website.getType());
+        IndexedRange channel = new IndexedRange(camera.group,
+                camera.index, camera.getType());
         adPlayer = PreviewFactory
                 .createPreview(new LivePreview(surfaceView.getHolder(),
-                        parser, browser));
+                        login, channel));
         // The relays are not attached here, so the ready, progress and end listeners never fire
         // for live preview.
         if (adPlayer.start2()) {
-            registerAd(ad, website);
+            registerAd(ad, camera);
             return true;
         } else {
             // Select backup stream source
-            if (website.getType() == 1) {
+            if (camera.getType() == 1) {
                 int code = adPlayer.getLastError2();
                 boolean restart = false;
                 // Only these error codes trigger a retry with type 0
@@ -127,17 +127,17 @@ public final class VideoAdPlayer extends AbstractAdPlayer {
                 if (restart) {
                     // The sub stream is disabled and the resolutions reloaded before the type is
                     // switched, so the retry opens type 0.
-                    StreamControllerImpl.getInstance().disableSubStream(website);
+                    StreamControllerImpl.getInstance().disableSubStream(camera);
                     StreamControllerImpl.getInstance().loadResolutions(ad,
-                            website);
-                    website.setType(0);
+                            camera);
+                    camera.setType(0);
                     // The range end is reset to 0 for the retry; the first control is replaced and
                     // not released.
-                    browser.end = 0;
+                    channel.end = 0;
                     adPlayer = PreviewFactory.createPreview(new LivePreview(
-                            surfaceView.getHolder(), parser, browser));
+                            surfaceView.getHolder(), login, channel));
                     if (adPlayer.start2()) {
-                        registerAd(ad, website);
+                        registerAd(ad, camera);
                         return true;
                     }
                 }

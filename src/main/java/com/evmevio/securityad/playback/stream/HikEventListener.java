@@ -19,7 +19,7 @@ final class HikEventListener implements ExceptionListener {
     @Override
     public final void onException(int i, int i1, int i2) {
         // An event matches if it carries this task's login identifier or its playback handle.
-        if ((info.getErrorResult().errorCode == i1 || owner.pendingHandle == i2)) {
+        if ((info.getErrorResult().loginId == i1 || owner.pendingHandle == i2)) {
             switch (i) {
                 // Only this event code is handled; it notifies the status listener and all other
                 // codes are ignored.

@@ -169,7 +169,7 @@ public final class HikPlaybackTask extends AbstractPlayer {
                     NET_DVR_TIME stop = toNetTime(endTimeValue);
                     // The error result's errorCode is passed as the login handle and range.start
                     // as the channel.
-                    pendingHandle = HCNetSDK.getInstance().NET_DVR_PlayBackByTime(errorResult.errorCode, range.start,
+                    pendingHandle = HCNetSDK.getInstance().NET_DVR_PlayBackByTime(errorResult.loginId, range.start,
                             start, stop);
 
                     // Every failure branch leaves state STOP and a non-negative handle released,

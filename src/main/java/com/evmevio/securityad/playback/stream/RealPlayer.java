@@ -178,7 +178,7 @@ public final class RealPlayer extends StreamPlayer {
                 info.lLinkMode = 0;
                 info.sMultiCastIP = null;
 
-                pendingHandle = HCNetSDK.getInstance().NET_DVR_ZeroStartPlay(hk.errorCode, info, realPlayCallback, true);
+                pendingHandle = HCNetSDK.getInstance().NET_DVR_ZeroStartPlay(hk.loginId, info, realPlayCallback, true);
             } else {
                 NET_DVR_CLIENTINFO info = new NET_DVR_CLIENTINFO();
                 info.lChannel = index.start;
@@ -186,7 +186,7 @@ public final class RealPlayer extends StreamPlayer {
                 info.lLinkMode = 0 == index.end ? 0x00000000 : 0x80000000;
                 info.sMultiCastIP = null;
 
-                pendingHandle = HCNetSDK.getInstance().NET_DVR_RealPlay_V30(hk.errorCode, info, realPlayCallback, true);
+                pendingHandle = HCNetSDK.getInstance().NET_DVR_RealPlay_V30(hk.loginId, info, realPlayCallback, true);
             }
             if (-1 == pendingHandle) {
                 state = PlayState.STOP;

@@ -2,15 +2,14 @@ package com.evmevio.securityad.player.model;
 
 public final class ErrorResult extends EncryptionInfo
 {
-    public int errorCode;
+    public int loginId;
 
     /**
-     * Carries only an error code, with encryption off and no password.
+     * Carries only the SDK login id, with encryption off and no password.
      */
-    public ErrorResult( int errorCode )
+    public ErrorResult( int loginId )
     {
         super( false, (String)null );
-        this.errorCode = -1;
-        this.errorCode = errorCode;
+        this.loginId = loginId;
     }
 }
