@@ -43,7 +43,7 @@ public final class DeviceConfig extends BaseRecord {
 
 	public final ArrayList channels = new ArrayList();
 	/*
-		Channels flagged for auto play
+		Channels enabled on the device
 	 */
 	public final ArrayList favorites = new ArrayList();
 	/**
@@ -135,13 +135,13 @@ public final class DeviceConfig extends BaseRecord {
 	 *            The channel items.
 	 */
 	public final void addChannels(ArrayList items) {
-		// Null or empty input changes nothing. An item with autoPlay set goes into both lists, and
+		// Null or empty input changes nothing. An item with enabled set goes into both lists, and
 		// no duplicate check is made.
 		if (null != items && !items.isEmpty()) {
 			synchronized (channelLock) {
 				for (Iterator iter = items.iterator(); iter.hasNext(); ) {
 					CameraEntity item = (CameraEntity) iter.next();
-					if (item.autoPlay) {
+					if (item.enabled) {
 						favorites.add(item);
 					}
 				}
@@ -163,7 +163,7 @@ public final class DeviceConfig extends BaseRecord {
 		} else {
 			synchronized (channelLock) {
 				CameraEntity entity = (CameraEntity) item;
-				if (entity.autoPlay) {
+				if (entity.enabled) {
 					favorites.add(entity);
 				}
 				channels.add((CameraEntity) item);

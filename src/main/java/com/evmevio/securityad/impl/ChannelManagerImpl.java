@@ -195,8 +195,8 @@ public final class ChannelManagerImpl implements ChannelManager {
                         item.index = it.retries;
                         item.label = it.key;
                         item.setType(it.level);
-                        item.autoPlay = it.enabled;
-                        item.recording = it.paused;
+                        item.enabled = it.enabled;
+                        item.nameRead = it.paused;
                         channel.addChannel(item);
                     }
                 }

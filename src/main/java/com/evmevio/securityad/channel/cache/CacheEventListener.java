@@ -17,7 +17,7 @@ final class CacheEventListener implements ItemAddListener {
     @Override
     public void onItemAdded(CameraEntity item) {
         // Item added: remove the first matching type 0 channel from the memory cache.
-        if (null == item || item.autoPlay) {
+        if (null == item || item.enabled) {
             return;
         }
 

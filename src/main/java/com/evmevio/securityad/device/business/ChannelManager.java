@@ -126,7 +126,7 @@ public final class ChannelManager implements DeviceStore {
         ArrayList<CameraEntity> presentChannelFromDevice = configuration.copyChannels();
         // 前端设备均置为未授权状态
         for (CameraEntity camera : presentChannelFromDevice) {
-            camera.autoPlay = false;
+            camera.enabled = false;
         }
         // Existing entries are reused by position: analog at 0..byChanNum-1, digital from
         // byChanNum + group*64, and the zero channel after both.
@@ -140,7 +140,7 @@ public final class ChannelManager implements DeviceStore {
                 camera.group = 1;
                 // With byStartChan 1, indexes 0..3 become channel numbers 1..4.
                 camera.index = deviceInformation.byStartChan + c;
-                camera.autoPlay = true;
+                camera.enabled = true;
                 ChannelManagerImpl.getInstance().updateItemState(camera);
             } else {
                 // 扩展的模拟通道
@@ -201,7 +201,7 @@ public final class ChannelManager implements DeviceStore {
                     // The enable state of each analog channel comes from byAnalogChanEnable for
                     // that slot.
                     CameraEntity camera = presentChannelFromDevice.get(c);
-                    camera.autoPlay = (ipAccess.byAnalogChanEnable[c] != 0);
+                    camera.enabled = (ipAccess.byAnalogChanEnable[c] != 0);
                     ChannelManagerImpl.getInstance().updateItemState(camera);
                 }
             }
@@ -227,17 +227,17 @@ public final class ChannelManager implements DeviceStore {
                         // Digital numbering: byStartDChan 33, group 1 and slot 2 give 33 + 64 + 2
                         // = 99.
                         camera.index = deviceInformation.byStartDChan + c + curChannelGroup * 64;
-                        camera.autoPlay = (ipAccess.struIPChanInfo[c].byEnable != 0);
+                        camera.enabled = (ipAccess.struIPChanInfo[c].byEnable != 0);
                         ChannelManagerImpl.getInstance().updateItemState(camera);
                     } else {
                         // 扩展的数字通道
                         String cameraName = context.getResources().getString(R.string.kCamera);
                         // The suffix counts from 1 across groups, so group 1, slot 2 gives 67.
                         String cameraNo = String.format("IP" + cameraName + " %02d", curChannelGroup * 64 + c + 1);
-                        boolean autoPlay = (ipAccess.struIPChanInfo[c].byEnable != 0);
+                        boolean enabled = (ipAccess.struIPChanInfo[c].byEnable != 0);
                         camera = new CameraEntity(configuration.getId(), cameraNo,
                                 0, // 数字通道标志
-                                deviceInformation.byStartDChan + curChannelGroup * 64 + c, autoPlay);
+                                deviceInformation.byStartDChan + curChannelGroup * 64 + c, enabled);
                         // 将默认的边流通道加入到管理器
                         presentChannelFromDevice.add(camera);
                         ChannelManagerImpl.getInstance().insertItem(camera);
@@ -254,10 +254,10 @@ public final class ChannelManager implements DeviceStore {
         // 零通道（编码）
         if (deviceInformation.byZeroChanNum > 0) {
             // The zero channel stays enabled when its config cannot be read.
-            boolean autoPlay = true;
+            boolean enabled = true;
             NET_DVR_ZEROCHANCFG zeroConfig = new NET_DVR_ZEROCHANCFG();
             if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.loginId, 1102, 1, zeroConfig)) {
-                autoPlay = (zeroConfig.byEnable != 0);
+                enabled = (zeroConfig.byEnable != 0);
             }
             int ipCameraCount1 = presentChannelFromDevice.size();
             CameraEntity camera;
@@ -267,7 +267,7 @@ public final class ChannelManager implements DeviceStore {
                 camera = presentChannelFromDevice.get(deviceInformation.byChanNum + configuration.ipChannelCount);
                 camera.group = 3; // 零通道标志
                 camera.index = 1;
-                camera.autoPlay = autoPlay;
+                camera.enabled = enabled;
                 camera.label = (context.getResources().getString(R.string.kZeroChannel));
                 camera.setType((int) 0);
                 ChannelManagerImpl.getInstance().updateItemState(camera);
@@ -275,7 +275,7 @@ public final class ChannelManager implements DeviceStore {
                 String cameraName = context.getResources().getString(R.string.kZeroChannel);
                 camera = new CameraEntity(configuration.getId(), cameraName,
                         3, // 零通道标志
-                        1, autoPlay);
+                        1, enabled);
                 camera.setType((int) 0);
                 // 将默认的边流通道加入到管理器
                 presentChannelFromDevice.add(camera);
@@ -368,7 +368,7 @@ public final class ChannelManager implements DeviceStore {
                     continue;
                 }
 
-                if (!camera.autoPlay) // 사용하지 않는 채널
+                if (!camera.enabled) // 사용하지 않는 채널
                 {
                     continue;
                 }
@@ -376,10 +376,10 @@ public final class ChannelManager implements DeviceStore {
                 // 操作前端和预览通道
                 NET_DVR_PICCFG_V30 imageParameterConfigure = new NET_DVR_PICCFG_V30();
                 boolean nameChanged = false;
-                // recording is set true only when the picture config for that channel number can
+                // nameRead is set true only when the picture config for that channel number can
                 // be read.
                 if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(configuration.loginId, 1002 /*NET_DVR_GET_PICCFG_V30*/, camera.index, imageParameterConfigure)) {
-                    camera.recording = true;
+                    camera.nameRead = true;
                     String testName = CStringUtils.decodeNativeString(imageParameterConfigure.sChanName);
                     if (TextUtils.isEmpty(testName)) {
                         nameChanged = TextUtils.isEmpty(camera.label) ? false : true;

@@ -5,9 +5,9 @@ import com.mobile.streamconfig.StreamConfig;
 
 public final class CameraEntity extends BaseEntity {
 
-    public boolean recording = false;
+    public boolean nameRead = false;
 
-    public boolean autoPlay = true;
+    public boolean enabled = true;
 
     public StreamConfig streamConfig = null;
 
@@ -23,13 +23,13 @@ public final class CameraEntity extends BaseEntity {
 
         super( timestamp, label, group, index );
 
-        this.autoPlay = enable;
+        this.enabled = enable;
 
     }
 
     /**
-     * Maps fields onto SyncState as they stand: index goes to retries, group to attempts, autoPlay
-     * to enabled and recording to paused.
+     * Maps fields onto SyncState as they stand: index goes to retries, group to attempts, enabled
+     * to enabled and nameRead to paused.
      */
     public final SyncState toDto() {
         SyncState state = new SyncState();
@@ -38,8 +38,8 @@ public final class CameraEntity extends BaseEntity {
         state.level = this.getType();
         state.lastSync = this.timestamp;
         state.key = this.label;
-        state.enabled = this.autoPlay;
-        state.paused = this.recording;
+        state.enabled = this.enabled;
+        state.paused = this.nameRead;
         return state;
     }
 

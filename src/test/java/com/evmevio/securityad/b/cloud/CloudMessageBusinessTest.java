@@ -101,7 +101,7 @@ public class CloudMessageBusinessTest {
     private static boolean namesRead(DeviceConfig device) {
         for (Object o : device.copyChannels()) {
             CameraEntity channel = (CameraEntity) o;
-            if (channel.group != 3 && channel.autoPlay && !channel.recording) {
+            if (channel.group != 3 && channel.enabled && !channel.nameRead) {
                 return false;
             }
         }

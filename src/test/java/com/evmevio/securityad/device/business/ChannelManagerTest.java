@@ -139,7 +139,7 @@ public class ChannelManagerTest {
         StringBuilder s = new StringBuilder();
         for (Object o : channels) {
             CameraEntity c = (CameraEntity) o;
-            s.append(s.length() > 0 ? " " : "").append(c.group).append('/').append(c.index).append('/').append(c.autoPlay);
+            s.append(s.length() > 0 ? " " : "").append(c.group).append('/').append(c.index).append('/').append(c.enabled);
         }
         return s.toString();
     }
