@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 
 /** The local device store (table deviceinfo, channelinfo) across a restart of the program. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +39,8 @@ public class ChannelManagerImplTest {
         d.setPassword("pw-2");
         assertTrue(ChannelManagerImpl.getInstance().addChannelNotify(d, false));
 
-        DeviceConfig stored = restarted().getChannelById(d.getId());
+        DeviceConfig stored = PlayerRig.restartedDevices().getChannelById(d.getId());
         assertEquals("Back office 192.0.2.41 pw-2", stored.getName() + " " + stored.host + " " + stored.getPassword());
         assertEquals("Hall", stored.findChannel(1, 1).label);
-    }
-
-    /** The device store as the next start of the program reads it from the database. */
-    private static ChannelManagerImpl restarted() throws Exception {
-        Constructor<ChannelManagerImpl> c = ChannelManagerImpl.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
     }
 }

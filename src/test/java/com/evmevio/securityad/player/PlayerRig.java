@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,13 @@ public final class PlayerRig {
 		for (Object d : ChannelManagerImpl.getInstance().getChannels()) {
 			ChannelManagerImpl.getInstance().removeById(((DeviceConfig) d).getId());
 		}
+	}
+
+	/** The device store as the next start of the program reads it from the database. */
+	public static ChannelManagerImpl restartedDevices() throws Exception {
+		Constructor<ChannelManagerImpl> c = ChannelManagerImpl.class.getDeclaredConstructor();
+		c.setAccessible(true);
+		return c.newInstance();
 	}
 
 	/** The stand-in recorder as the user enters it: by address, with its login. */

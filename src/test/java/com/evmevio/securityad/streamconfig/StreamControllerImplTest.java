@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 
 /** Stream quality of a channel of the stand-in recorder: read, written back, main/sub stream choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +93,7 @@ public class StreamControllerImplTest {
     }
 
     private CameraEntity restartedChannel() throws Exception {
-        Constructor<ChannelManagerImpl> c = ChannelManagerImpl.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance().getChannelById(device.getId()).findChannel(1, 1);
+        return PlayerRig.restartedDevices().getChannelById(device.getId()).findChannel(1, 1);
     }
 
     private static String describe(StreamSettings s) {

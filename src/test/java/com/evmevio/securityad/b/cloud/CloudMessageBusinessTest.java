@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /** Alarm pushes per device, against the stand-in push, DDNS and device servers: the failing steps. */
@@ -72,9 +71,7 @@ public class CloudMessageBusinessTest {
         // memory and stored.
         assertEquals(5403, ErrorReporter.getInstance().getLastError());
         assertEquals(1, device.alarmPush);
-        Constructor<ChannelManagerImpl> restarted = ChannelManagerImpl.class.getDeclaredConstructor();
-        restarted.setAccessible(true);
-        assertEquals(1, restarted.newInstance().getChannelById(device.getId()).alarmPush);
+        assertEquals(1, PlayerRig.restartedDevices().getChannelById(device.getId()).alarmPush);
 
         assertTrue(CloudMessageBusiness.getInstance().closeDeviceCloudMessage(device)); // push off again for the other tests
     }

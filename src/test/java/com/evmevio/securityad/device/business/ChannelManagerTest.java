@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -54,7 +53,7 @@ public class ChannelManagerTest {
         assertTrue(devices.updateHttpPort(d));
         assertEquals(18080, d.httpPort);
 
-        DeviceConfig stored = restarted().getChannelById(d.getId());
+        DeviceConfig stored = PlayerRig.restartedDevices().getChannelById(d.getId());
         assertEquals("Recorder", stored.getName());
         assertEquals(18080, stored.httpPort);
         assertEquals(describe(d.copyChannels()), describe(stored.copyChannels()));
@@ -99,7 +98,7 @@ public class ChannelManagerTest {
         // push is off (alarmPush 0): deleted at once
         assertTrue(devices.deleteDevice(d));
         assertNull(ChannelManagerImpl.getInstance().getChannelById(d.getId()));
-        assertNull(restarted().getChannelById(d.getId()));
+        assertNull(PlayerRig.restartedDevices().getChannelById(d.getId()));
         for (Object g : AdStore.getInstance().getRecords()) {
             assertFalse(((EventGroup) g).name.equals(favourite.name));
         }
@@ -126,13 +125,6 @@ public class ChannelManagerTest {
         } finally {
             Locale.setDefault(before);
         }
-    }
-
-    /** The device store as the next start of the program reads it from the database. */
-    private static ChannelManagerImpl restarted() throws Exception {
-        Constructor<ChannelManagerImpl> c = ChannelManagerImpl.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        return c.newInstance();
     }
 
     private static String describe(ArrayList channels) {
