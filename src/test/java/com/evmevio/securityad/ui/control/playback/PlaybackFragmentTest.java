@@ -106,11 +106,16 @@ public class PlaybackFragmentTest {
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
 	}
 
-	/** Opens the screen, chooses channel 1 and 2024-05-01 startMinute..11:01 in the list and starts. */
-	private void play(int startMinute) throws Exception {
+	/** Opens the screen and its channel list, as the title bar's right button does. */
+	private PlaybackChannelListActivity openChannelList() {
 		openScreen();
 		root.get().findViewById(R.id.playback_right_button).performClick();
-		PlaybackChannelListActivity list = channelList(shadowOf(root.get()).getNextStartedActivity());
+		return channelList(shadowOf(root.get()).getNextStartedActivity());
+	}
+
+	/** Opens the screen, chooses channel 1 and 2024-05-01 startMinute..11:01 in the list and starts. */
+	private void play(int startMinute) throws Exception {
+		PlaybackChannelListActivity list = openChannelList();
 		list.startTimeLayout.performClick();
 		pickTime(list, 2024, 5, 1, 10, startMinute);
 		list.endTimeLayout.performClick();
@@ -173,9 +178,7 @@ public class PlaybackFragmentTest {
 
 	@Test
 	public void aRangeShorterThanAMinuteIsWidened() throws Exception {
-		openScreen();
-		root.get().findViewById(R.id.playback_right_button).performClick();
-		PlaybackChannelListActivity list = channelList(shadowOf(root.get()).getNextStartedActivity());
+		PlaybackChannelListActivity list = openChannelList();
 		list.startTimeLayout.performClick();
 		pickTime(list, 2024, 5, 1, 10, 0);
 		list.endTimeLayout.performClick();
@@ -190,9 +193,7 @@ public class PlaybackFragmentTest {
 	/** Rolling the hour wheel back from 00 on the 1st of May lands on April 30, not "April 31". */
 	@Test
 	public void rollingTheHourBackPastMidnightOnTheFirstOfMayGivesTheThirtiethOfApril() throws Exception {
-		openScreen();
-		root.get().findViewById(R.id.playback_right_button).performClick();
-		PlaybackChannelListActivity list = channelList(shadowOf(root.get()).getNextStartedActivity());
+		PlaybackChannelListActivity list = openChannelList();
 		list.startTimeLayout.performClick();
 		pickTime(list, 2024, 5, 1, 0, 0);
 		// one item back, as a short drag: the wheel rolls from 00 round to 23
