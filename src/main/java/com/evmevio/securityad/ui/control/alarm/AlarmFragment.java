@@ -80,10 +80,13 @@ public class AlarmFragment extends BaseFragment {
         alarmListView.setOnItemLongClickListener(new AlarmItemLongClickListener(this));
 
         // 报警数据监听,报警数据发生变化时，刷新报警列表
-        dataListener = new AlarmDataChangeListener(this);
         // From here on, every store change calls onReady, which refreshes the adapter and the
-        // empty state.
-        CloudMessageManager.getInstance().addChangeListener(dataListener);
+        // empty state. The listener reads the fragment's current views, so one is added for all
+        // the views this fragment makes.
+        if (dataListener == null) {
+            dataListener = new AlarmDataChangeListener(this);
+            CloudMessageManager.getInstance().addChangeListener(dataListener);
+        }
 
         return rootView;
     }

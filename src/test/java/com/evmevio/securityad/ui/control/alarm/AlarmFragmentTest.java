@@ -20,6 +20,7 @@ import com.evmevio.securityad.entity.DeviceConfig;
 import com.evmevio.securityad.entity.MemoryChannel;
 import com.evmevio.securityad.entity.PlaybackMemoryChannel;
 import com.evmevio.securityad.player.PlayerRig;
+import com.evmevio.securityad.push.manager.CloudMessageManager;
 import com.evmevio.securityad.ui.control.liveview.LiveViewFragment;
 import com.evmevio.securityad.ui.control.main.RootActivity;
 import com.evmevio.securityad.ui.control.playback.PlaybackFragment;
@@ -132,6 +133,24 @@ public class AlarmFragmentTest {
 		root.findViewById(R.id.show_alarm_setting_list_textview).performClick();
 		Intent next = shadowOf(root).getNextStartedActivity();
 		assertEquals(AlarmSettingActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** Coming back to the alarms makes the list's views again, but no second store listener. */
+	@Test
+	public void returningToTheAlarmsAddsNoSecondStoreListener() throws Exception {
+		openAlarms();
+		int listeners = storeListeners();
+		root.findViewById(R.id.menu_item_liveview).performClick();
+		AppRig.idle(300);
+		openAlarms();
+		assertSame(AlarmFragment.class, shown());
+		assertEquals(listeners, storeListeners());
+	}
+
+	private static int storeListeners() throws Exception {
+		java.lang.reflect.Field field = CloudMessageManager.class.getDeclaredField("changeListeners");
+		field.setAccessible(true);
+		return ((java.util.List<?>) field.get(CloudMessageManager.getInstance())).size();
 	}
 
 	private void openAlarms() {
