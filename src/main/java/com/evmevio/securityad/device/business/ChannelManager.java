@@ -496,6 +496,7 @@ public final class ChannelManager implements DeviceStore {
         if (login(device)) {
             NET_DVR_NETCFG_V30 networkParam = new NET_DVR_NETCFG_V30();
             int port = 80;
+            int previousPort = device.httpPort;
             // httpPort is set to 80 first. If the network config cannot be read, it stays 80
             // and nothing is saved.
             device.httpPort = port;
@@ -525,10 +526,10 @@ public final class ChannelManager implements DeviceStore {
                         }
                     }
                 }
-                String log = "LocalDeviceBusiness 之前的HTTP PORT : " + device.httpPort + " 新的HTTP PORT： " + port;
-                // The config is saved only when the port differs from httpPort.
-                if (device.httpPort != port) {
-                    device.httpPort = port;
+                String log = "LocalDeviceBusiness 之前的HTTP PORT : " + previousPort + " 新的HTTP PORT： " + port;
+                device.httpPort = port;
+                // The config is saved only when the port differs from the one held before.
+                if (previousPort != port) {
                     // 更新缓存记录
                     DatabaseManager.getInstance().updateConfig(device.toData());
                 }
