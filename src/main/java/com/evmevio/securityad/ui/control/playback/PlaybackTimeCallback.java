@@ -39,8 +39,6 @@ final class PlaybackTimeCallback implements TimeListener {
 		// Nothing is requested for an idle window.
 		if (item.getStatus() != PlayState.IDLE) {
 
-			item.setStatus(PlayState.REQUEST_PLAYING);
-
 			BaseEntity deviceInfo = item.deviceInfo;
 
 			if (deviceInfo != null) {
@@ -48,10 +46,12 @@ final class PlaybackTimeCallback implements TimeListener {
 				LinkedList ranges = deviceInfo.copyItems();
 
 				// Without recorded ranges there is no valid position to seek to, so playback is
-				// not restarted, though the status was already set to REQUEST_PLAYING.
+				// not restarted and the window keeps its status.
 				if (ranges == null || ranges.size() == 0) {
 					return;
 				}
+
+				item.setStatus(PlayState.REQUEST_PLAYING);
 
 				owner.fragment.getToolbarController().stateController.setRecordState(item, false);
 

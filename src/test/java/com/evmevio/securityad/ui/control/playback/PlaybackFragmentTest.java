@@ -152,6 +152,16 @@ public class PlaybackFragmentTest {
 		return fragment.getToolbarController().toolbar.isActionSelected(action);
 	}
 
+	/** A drag to the left along the time bar, which moves the time later. */
+	private void dragTimeBar() {
+		View bar = fragment.getTimebarController().timeBar;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 0, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 0, 10, 0));
+	}
+
 	private static long at(int hour, int minute, int second) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
@@ -218,6 +228,10 @@ public class PlaybackFragmentTest {
 		assertEquals(device.findChannel(2), second.deviceInfo);
 		assertEquals(PlayState.PLAYING, window(0).getStatus());
 		assertEquals(2, PlaybackChannelCache.getInstance().getChannels().size());
+		// with nothing recorded to seek to, moving the time bar starts nothing and leaves it failed
+		assertSame(second, fragment.getPlayer());
+		dragTimeBar();
+		assertEquals(PlayState.PLAY_FAIL, second.getStatus());
 	}
 
 	@Test
@@ -242,12 +256,7 @@ public class PlaybackFragmentTest {
 	@Test
 	public void draggingTheTimeBarPastTheRecordsSeeksToItsLastSecondsAndTheEndIsShown() throws Exception {
 		play(30);
-		View bar = fragment.getTimebarController().timeBar;
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 10, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 0, 10, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 0, 10, 0));
+		dragTimeBar();
 		waitStatus(0, PlayState.PLAYING);
 		final TimeBarController controller = fragment.getTimebarController();
 		PlayerRig.waitFor("seek", 5000, () -> controller.currentTime.getTime() >= at(10, 59, 55)
