@@ -37,7 +37,7 @@ final class SaveFavoriteListener implements DialogInterface.OnClickListener {
 			this.activity.dialog.show();
 		} else {
 			EventGroup favoriteGroup = new EventGroup(editText.getText().toString());
-			// A false result from remove is treated as a duplicate name and blocks the save.
+			// A false result from canAdd is treated as a duplicate name and blocks the save.
 			boolean succeed = AdStore.getInstance().canAdd(favoriteGroup);
 			if (!succeed) {
 				// 重复的收藏名称
