@@ -110,8 +110,8 @@ public class PlayerManagerTest {
 	@Test
 	public void aDeviceWithoutSubStreamIsPlayedOnItsMainStream() throws Exception {
 		DeviceConfig device = PlayerRig.addDevice("main-only");
-		Object settings = field(com.hikvision.netsdk.HCNetSDK.getInstance(), "device");
-		Object sub = field(settings, "subResolutions");
+		Object settings = PlayerRig.field(com.hikvision.netsdk.HCNetSDK.getInstance(), "device");
+		Object sub = PlayerRig.field(settings, "subResolutions");
 		set(settings, "subResolutions", new int[0]);
 		try {
 			CameraEntity camera = device.findChannel(1);
@@ -126,12 +126,6 @@ public class PlayerManagerTest {
 		} finally {
 			set(settings, "subResolutions", sub);
 		}
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	private static void set(Object o, String name, Object value) throws Exception {

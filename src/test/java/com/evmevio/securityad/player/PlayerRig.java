@@ -150,7 +150,8 @@ public final class PlayerRig {
 		return port >= 0 && (Integer) field(Player.getInstance(), "soundPort") == port;
 	}
 
-	private static Object field(Object o, String name) throws Exception {
+	/** A private field of the object, read as the program holds it. */
+	public static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);

@@ -148,9 +148,7 @@ public class AlarmFragmentTest {
 	}
 
 	private static int storeListeners() throws Exception {
-		java.lang.reflect.Field field = CloudMessageManager.class.getDeclaredField("changeListeners");
-		field.setAccessible(true);
-		return ((java.util.List<?>) field.get(CloudMessageManager.getInstance())).size();
+		return ((java.util.List<?>) PlayerRig.field(CloudMessageManager.getInstance(), "changeListeners")).size();
 	}
 
 	private void openAlarms() {
